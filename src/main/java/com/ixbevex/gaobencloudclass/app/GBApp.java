@@ -1,0 +1,194 @@
+package com.ixbevex.gaobencloudclass.app;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import c.d.a.d.d_2;
+import c.d.a.d.y;
+import app.json.j_2;
+import c.q.a.b_2;
+import c.v.a.h_2;
+
+import com.ixbevex.gaobencloudclass.R;
+import com.hjq.bar.TitleBar;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.net.Proxy;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import l.a.b.c_2;
+import l.a.b.n.a_2;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The static instance and appContext are filled in onCreate and stay null until then.
+ */
+public class GBApp extends MultiDexApplication {
+    private static final String TAG = GBApp.class.getName();
+    private static GBApp instance;
+    private Boolean debugMode = false;
+    private Boolean login;
+    private Handler handler;
+    //小米推送配置
+    private static final String miAppId = "YOUR_MI_APP_ID";
+    private static final String miAppKey = "YOUR_MI_APP_KEY";
+    public static Context appContext;
+
+    private String channel = "android";
+
+    public GBApp() {
+    }
+
+    /**
+     * 获取渠道ID
+     *
+     * @return channelId
+     */
+    private String getChannelFromManifest(Context context) {
+        ApplicationInfo appInfo;
+        try {
+            // If the package is not found, "" is returned. If the key is missing, getString
+            // returns null and the User-Agent ends with "channel/null".
+            appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = appInfo.metaData;
+            String channel = bundle.getString("GAOBEN_CHANNEL");
+            return channel;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The secondary dex files must be installed here, before onCreate, or classes in them
+        // cannot load.
+        MultiDex.install(this);
+    }
+
+    /**
+     * 初始化图片加载器
+     */
+    private void initImageLoader() {
+        new j_2.c_2(this)
+                .i(true)
+                .g();
+    }
+
+    private void initLogger() {
+        c_2.a()
+                .g(2)
+                .d(this.debugMode)
+                .e(new a_2() {
+                    @Override
+                    public void a(Exception e) {
+
+                    }
+                })
+                .f();
+    }
+
+    private void initHttpClient() {
+        b_2.p().t(this);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        //log相关
+        c.q.a.l.a_2 loggingInterceptor = new c.q.a.l.a_2("OkGo");
+        loggingInterceptor.h(c.q.a.l.a_2.a_3.BODY);            //log打印级别，决定了log显示的详细程度
+        loggingInterceptor.g(Level.INFO);                      //log颜色级别，决定了log在控制台显示的颜色
+        builder.addInterceptor(loggingInterceptor);
+        //超时时间设置为60秒
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);      //全局的读取超时时间
+        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);     //全局的写入超时时间
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);   //全局的连接超时时间
+        // Requests ignore any system proxy setting.
+        builder.proxy(Proxy.NO_PROXY);                           //desabilitado Proxy
+        builder.cookieJar(new c.q.a.h.a_2(new c.q.a.h.c.b_2(this)));
+        c.q.a.k.a_2.b();
+        c.q.a.m.a_2 headers = new c.q.a.m.a_2();
+        headers.o("Accept", "*/*");
+        // The header is built once at startup, so a channel changed later never reaches it.
+        String userAgent = "Android"+y.m()+";"+ y.j()+";"+ y.k()+";AppVersion/"+ d_2.C()+";channel/"+channel ;
+        headers.o("User-Agent", userAgent);
+        b_2.p().t(this)                       //必须调用初始化
+                .A(builder.build())               //必须设置OkHttpClient
+                .y(c.q.a.e.b_2.NO_CACHE)     //全局统一缓存模式：不使用缓存
+                .z(-1L)           //全局统一缓存时间
+                .B(3)               //全局统一超时重连次数
+                .a(headers);                            //全局公共头
+
+    }
+    private void initTitleBar(){
+        TitleBar.setDefaultInitializer(new c.m.a.f.b_2() {
+            //LeftIcon设定方式
+            @Override
+            public Drawable j(Context context) {
+                Drawable drawable = c.m.a.f.a_2.k(context,  R.drawable.ic_baseline_arrow_back_ios_24);
+                return drawable;
+            }
+        });
+    }
+    /**
+     * 检查是否为主进程
+     *
+     * @return 是否为主进程
+     */
+    private boolean isMainProcess() {
+        // A match needs both the current pid and a process name equal to the package name, so
+        // processes named "package:suffix" count as secondary.
+        ActivityManager am = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        String mainProcessName = getPackageName();
+        int myPid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.pid == myPid && mainProcessName.equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Both statics are set before any init call so that code run during startup can already
+        // reach them.
+        appContext = this;
+        instance = this;
+        // This must run before initHttpClient, which reads channel into the User-Agent.
+        this.channel = getChannelFromManifest(this);
+        h_2.i(appContext).a();
+        c.i.a.d.a_2.e(getApplicationContext()).j();
+        initLogger();
+        //初始化网络请求组件
+        initHttpClient();
+        initTitleBar();
+        //初始化图片加载组件
+        initImageLoader();
+
+        //初始化小米消息推送，只在主进程中初始化
+        if (this.isMainProcess()) {
+            MiPushClient.registerPush(this, miAppId, miAppKey);
+        }
+    }
+}

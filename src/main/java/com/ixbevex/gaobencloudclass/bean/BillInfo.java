@@ -1,0 +1,35 @@
+package com.ixbevex.gaobencloudclass.bean;
+
+import c.g.a.c.a.s.b_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class BillInfo implements b_2 {
+    @SerializedName("title")
+    private String title;
+    @SerializedName("pdfUrl")
+    private String pdfUrl;
+    @SerializedName("imgUrl")
+    private String imgUrl;
+    @SerializedName("header")
+    private Boolean header;
+
+    public static final int TYPENAME = 1;
+    public static final int TYPECAST = 2;
+
+
+    /**
+     * Header rows report TYPENAME and all others TYPECAST; a null header throws
+     * NullPointerException when unboxed.
+     */
+    @Override
+    public int getItemType() {
+        if(header){
+            return TYPENAME;
+        }
+        return TYPECAST;
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
+
+import android.view.View;
+
+import c.m.a.c_2;
+
+import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
+import com.hjq.bar.TitleBar;
+
+/**
+ * Description: 积分任务说明
+ */
+public class ScoreRuleActivity extends BaseActivity {
+
+    /**
+     * Screen that explains the points tasks. The bar shows fixed text instead of the "title"
+     * extra.
+     */
+    private String title;
+    private TitleBar titleBar;
+
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        // The launching intent is expected to carry extras.
+        title = this.getIntent().getExtras().getString("title");
+        titleBar = findViewById(R.id.toolbar);
+        titleBar.B("任务说明");
+        titleBar.q(new c_2() {
+            @Override
+            public void a(View v) {
+
+            }
+
+            @Override
+            public void b(View v) {
+
+            }
+
+            @Override
+            public void c(View v) {
+                ScoreRuleActivity.this.onBackPressed();
+                ScoreRuleActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_score_rule;
+    }
+}

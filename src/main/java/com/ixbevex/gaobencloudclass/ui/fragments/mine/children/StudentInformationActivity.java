@@ -1,0 +1,115 @@
+package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.http.JsonCallback;
+import c.d.a.d.c1;
+import c.m.a.c_2;
+import c.q.a.b_2;
+import c.q.a.m.f_2;
+
+import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.bean.StudentInformation;
+import com.ixbevex.gaobencloudclass.http.FrameResponse;
+import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
+import com.google.gson.JsonObject;
+import com.hjq.bar.TitleBar;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Read-only profile screen. The fields are filled from one request keyed by the stored ID card
+ * number.
+ */
+public class StudentInformationActivity extends BaseActivity {
+
+    private String title;
+    private TitleBar titleBar;
+    private TextView nameView;
+    private TextView idCardView;
+    private TextView raceView;
+    private TextView policyView;
+    private TextView academicView;
+    private TextView phoneView;
+    private TextView addressView;
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        // The body is a JSON object whose only field, "certino", carries the value obtained for
+        // the key "id_card". It is sent as UTF-8 application/json.
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("certino", c1.i().q("id_card"));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonObject));
+
+        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.exam-center.example/zkfwpt/app_v1/student").q0(this);
+        ((c.q.a.n.f_2) request.b(requestBody)).F(new JsonCallback<FrameResponse<StudentInformation>>() {
+            @Override
+            public void onError(f_2<FrameResponse<StudentInformation>> response) {
+                // Errors are only printed, and every field keeps its layout default.
+                System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+            }
+
+            @Override
+            public void onSuccess(f_2<FrameResponse<StudentInformation>> response) {
+                StudentInformation data = response.a().data;
+                // A null data leaves all fields untouched. Filling them relies on the views found
+                // in initViews.
+                if (data != null) {
+                    nameView.setText(data.getName());
+                    idCardView.setText(data.getCertino());
+                    raceView.setText(data.getNation());
+                    policyView.setText(data.getPolitiType());
+                    academicView.setText(data.getEducation());
+                    phoneView.setText(data.getPhone());
+                    addressView.setText(data.getLiveAddress());
+                }
+            }
+        });
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void initViews() {
+        super.initViews();
+        Bundle bundle = getIntent().getExtras();
+        title = bundle.getString("title");//主标题
+        titleBar = (TitleBar) findViewById(R.id.toolbar);
+        nameView = (TextView) findViewById(R.id.student_name);
+        idCardView = (TextView) findViewById(R.id.id_card);
+        raceView = (TextView) findViewById(R.id.race);
+        policyView = (TextView) findViewById(R.id.policy);
+        academicView = (TextView) findViewById(R.id.academic);
+
+        academicView = (TextView) findViewById(R.id.academic);
+        phoneView = (TextView) findViewById(R.id.phone);
+        addressView = (TextView) findViewById(R.id.address);
+        //设置标题
+        titleBar.B(title);
+        titleBar.q(new c_2() {
+            @Override
+            public void a(View v) {
+            }
+
+            @Override
+            public void b(View v) {
+
+            }
+
+            @Override
+            public void c(View v) {
+                onBackPressed();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_student_information;
+    }
+}

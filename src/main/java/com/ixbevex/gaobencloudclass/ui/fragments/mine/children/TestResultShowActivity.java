@@ -1,0 +1,48 @@
+package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
+
+import android.os.Bundle;
+import android.view.View;
+
+import c.m.a.c_2;
+
+import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
+import com.hjq.bar.TitleBar;
+
+public class TestResultShowActivity extends BaseActivity {
+    private TitleBar titleBar;
+    private String title;
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        // Requires the launching intent to carry extras with a "title" string. getExtras() returns
+        // null when the intent has none, so opening this screen without extras throws here.
+        Bundle bundle = getIntent().getExtras();
+        title = bundle.getString("title");
+        titleBar = findViewById(R.id.toolbar);
+        titleBar.B(title);
+        titleBar.q(new c_2() {
+            @Override
+            public void a(View v) {
+
+            }
+
+            @Override
+            public void b(View v) {
+
+            }
+
+            @Override
+            public void c(View v) {
+                onBackPressed();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_test_result_show;
+    }
+}

@@ -1,0 +1,242 @@
+package com.ixbevex.gaobencloudclass.ui.fragments.mine.children_fragments;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.g.a.c.a.t.e_2;
+import c.g.a.c.a.t.k_2;
+import app.http.a_2;
+import c.q.a.e.b_2;
+
+import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.adapter.ShowMomentAdapter;
+import com.ixbevex.gaobencloudclass.bean.ShowedMoment;
+import com.ixbevex.gaobencloudclass.bean.UserLike;
+import com.ixbevex.gaobencloudclass.http.FrameResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o.c.a.d_2;
+
+/**
+ * 圈子动态的Fragment
+ */
+public class CircleContentFragment extends Fragment implements BGANinePhotoLayout.Delegate {
+    /**
+     * Sent as the page limit and also used to detect the last page: a page with fewer items ends
+     * paging.
+     */
+    public static final int PAGE_SIZE = 10;
+    private View rootView;
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private ShowMomentAdapter adapter;
+    /**
+     * Pages are one-based. The page advances only after a successful load, so a failed request is
+     * retried with the same page.
+     */
+    private int currentPage = 1;
+    private ArrayList<ShowedMoment> moments = new ArrayList<>();
+
+    /**
+     * 加载帖子数据，每页10条记录
+     *
+     * @param pageIndex 当前页面索引
+     */
+    private void loadMoments(int pageIndex) {
+        c.q.a.b_2.w("https://www.school-app.example/app_v1/group/sevenThreads")
+                .q0(this)
+                .h0("groupid", "1")
+                .f0("page", pageIndex)
+                .f0("limit", PAGE_SIZE)
+                .x(b_2.NO_CACHE)
+                .F(new a_2<FrameResponse<List<ShowedMoment>>>() {
+                    @Override
+                    public void onError(c.q.a.m.f_2<FrameResponse<List<ShowedMoment>>> response) {
+                        String errorData = response.d().getMessage();
+                        String[] errorArray = errorData.split(":");
+                        if (errorArray.length > 1) {
+                            ToastUtils.V(errorArray[1]);
+                        } else {
+                            ToastUtils.V(errorData);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(c.q.a.m.f_2<FrameResponse<List<ShowedMoment>>> response) {
+                        List<ShowedMoment> data = response.a().data;
+                        // moments holds every loaded page in order so that a list position can
+                        // index it in collectThread. It is emptied only by refreshData.
+                        moments.addAll(data);
+                        // 停止加载动画的执行
+                        refreshLayout.setRefreshing(false);
+                        // 设置允许加载更多
+                        adapter.q0().I(true);
+                        // currentPage is still the page just requested here, since it is increased
+                        // only at the end of this method. Page 1 and later pages take different
+                        // adapter calls.
+                        if (currentPage == 1) {
+                            adapter.q0().H(true);
+                            adapter.q0().K(true);
+                            adapter.v1(data);
+                        } else {
+                            adapter.q0().K(false);
+                            adapter.q0().H(true);
+                            adapter.z(data);
+                        }
+                        // A short page, e.g. 7 of 10, takes the B branch. A full page of exactly
+                        // 10 takes A, so a final full page is followed by one more request.
+                        if (data.size() < PAGE_SIZE) {
+                            adapter.q0().B();
+                        } else {
+                            adapter.q0().A();
+                        }
+                        currentPage += 1;
+                    }
+                });
+    }
+
+    /**
+     * 初始化Adapter
+     *
+     * @param context environment
+     */
+    private void initAdapter(Context context) {
+        adapter = new ShowMomentAdapter(context);
+        adapter.q0().L(new c.i.a.h.b_2());
+        adapter.q0().a(new k_2() {
+            @Override
+            public void a() {
+                loadNextPage();
+            }
+        });
+        adapter.q0().H(true);
+        adapter.q0().K(true);
+        adapter.d(new e_2() {
+            @Override
+            public void j(@NonNull @d_2 BaseQuickAdapter adapter, @NonNull @d_2 View view, int position) {
+                // Position indexes moments directly, so moments must stay in step with the
+                // adapter's rows.
+                collectThread(moments.get(position).getId(), position);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void initView(View view) {
+        FragmentActivity activity = getActivity();
+        refreshLayout = view.findViewById(R.id.circle_swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.circle_recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        initAdapter(activity);
+        loadMoments(currentPage);
+        refreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshData();
+            }
+        });
+    }
+
+    private void loadNextPage() {
+        // 获取分页加载数据
+        loadMoments(currentPage);
+    }
+
+    public static CircleContentFragment newInstance() {
+        CircleContentFragment fragment = new CircleContentFragment();
+        return fragment;
+    }
+
+    /**
+     * 刷新数据
+     */
+    private void refreshData() {
+        // 禁止加载
+        adapter.q0().I(false);
+        // moments is cleared and the page reset before reloading so page 1 is not appended after
+        // stale items. The I(false) above is reversed only by the I(true) in a successful load.
+        moments.clear();
+        currentPage = 1;
+        loadMoments(currentPage);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_circle_content, container, false);
+        initView(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void H(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+
+    }
+
+    @Override
+    public void t(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+        System.out.println("CircleContentFragment.onClickExpand");
+    }
+
+    /**
+     * Toggles the current user in the collect list of the item at position. That position must
+     * still index the same moment when the response arrives.
+     */
+    private void collectThread(String id, int position) {
+        c.q.a.b_2.w("https://www.school-app.example/app_v1/group/threadCollect")
+                .q0(this)
+                .h0("threadid", id)
+                .x(b_2.NO_CACHE)
+                .F(new a_2<FrameResponse<UserLike>>() {
+                    @Override
+                    public void onError(c.q.a.m.f_2<FrameResponse<UserLike>> response) {
+                        String errorData = response.d().getMessage();
+                        String[] errorArray = errorData.split(":");
+                        if (errorArray.length > 1) {
+                            ToastUtils.V(errorArray[1]);
+                        } else {
+                            ToastUtils.V(errorData);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(c.q.a.m.f_2<FrameResponse<UserLike>> response) {
+                        UserLike data = response.a().data;
+                        List<ShowedMoment.CollectDTO> collect = moments.get(position).getCollect();
+                        ShowedMoment.CollectDTO collectDTO = new ShowedMoment.CollectDTO();
+                        collectDTO.setUserId(data.getId());
+                        collectDTO.setSmallAvatar(data.getSmallAvatar());
+                        // The add-or-remove choice depends on this exact server message. Any other
+                        // text removes the new entry, and the list is redrawn either way.
+                        if (response.a().msg.equals("用户点赞成功")) {
+                            collect.add(collectDTO);
+                        } else {
+                            collect.remove(collectDTO);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+}
