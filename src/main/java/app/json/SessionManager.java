@@ -5,7 +5,7 @@ import app.course.dao.UserBookDao;
 import app.course.dao.UserCourseTypeDao;
 import app.db.DbHelper;
 
-import c.d.a.d.c1;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.ixbevex.gaobencloudclass.app.GBApp;
 
@@ -15,10 +15,10 @@ public class SessionManager {
      */
     public static void clearSession(){
         DbHelper db = DbHelper.getInstance(GBApp.appContext);
-        c1.i().H("access_token");
-        c1.i().H("user_password");
-        c1.i().H("user_account");
-        c1.i().H("id_card");
+        SPUtils.getInstance().remove("access_token");
+        SPUtils.getInstance().remove("user_password");
+        SPUtils.getInstance().remove("user_account");
+        SPUtils.getInstance().remove("id_card");
         UserBookDao exdao = db.getExerciseDao();
         UserCourseTypeDao adao = db.getAnswerDao();
         PaperQuestionDao pdao = db.getPaperDao();
@@ -31,6 +31,6 @@ public class SessionManager {
      * Reads the same "access_token" key that clearSession removes.
      */
     public static String getAccessToken() {
-        return c1.i().r("access_token" , "");
+        return SPUtils.getInstance().getString("access_token" , "");
     }
 }

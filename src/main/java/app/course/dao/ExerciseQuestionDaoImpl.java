@@ -54,7 +54,7 @@ public final class ExerciseQuestionDaoImpl implements ExerciseQuestionDao {
       public void bind(SupportSQLiteStatement stmt, ExerciseQuestionEntity value) {
         // Bind positions 1 to 15 follow the column list in createQuery. Reordering either side
         // puts values into the wrong columns.
-        stmt.bindLong(1, value.getLocalId());
+        stmt.bindLong(1, value.getId());
         if (value.getQuestionId() == null) {
           stmt.bindNull(2);
         } else {
@@ -151,7 +151,7 @@ public final class ExerciseQuestionDaoImpl implements ExerciseQuestionDao {
         // The local id is bound twice: once to set id (position 1) and once in the WHERE clause
         // (position 16). The row is therefore found by its current id and keeps it. An entity
         // whose id has no stored row updates nothing.
-        stmt.bindLong(1, value.getLocalId());
+        stmt.bindLong(1, value.getId());
         if (value.getQuestionId() == null) {
           stmt.bindNull(2);
         } else {
@@ -232,7 +232,7 @@ public final class ExerciseQuestionDaoImpl implements ExerciseQuestionDao {
         }
         // This must carry the same value as position 1. A different id here would overwrite
         // another row with this entity's fields.
-        stmt.bindLong(16, value.getLocalId());
+        stmt.bindLong(16, value.getId());
       }
     };
     this.__preparedStmtOfUpdateUserAnswer = new SharedSQLiteStatement(__db) {
@@ -423,7 +423,7 @@ public final class ExerciseQuestionDaoImpl implements ExerciseQuestionDao {
       final ExerciseQuestionEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new ExerciseQuestionEntity();
-        _result.setLocalId(_cursor.getInt(_cursorIndexOfLocalId));
+        _result.setId(_cursor.getInt(_cursorIndexOfLocalId));
         _result.setQuestionId(_cursor.getString(_cursorIndexOfQuestionId));
         _result.setQuestionNo(_cursor.getString(_cursorIndexOfQuestionNo));
         _result.setQuestionTypeNo(_cursor.getString(_cursorIndexOfQuestionTypeNo));
@@ -502,7 +502,7 @@ public final class ExerciseQuestionDaoImpl implements ExerciseQuestionDao {
       while(_cursor.moveToNext()) {
         final ExerciseQuestionEntity _item;
         _item = new ExerciseQuestionEntity();
-        _item.setLocalId(_cursor.getInt(_cursorIndexOfLocalId));
+        _item.setId(_cursor.getInt(_cursorIndexOfLocalId));
         _item.setQuestionId(_cursor.getString(_cursorIndexOfQuestionId));
         _item.setQuestionNo(_cursor.getString(_cursorIndexOfQuestionNo));
         _item.setQuestionTypeNo(_cursor.getString(_cursorIndexOfQuestionTypeNo));
@@ -598,7 +598,7 @@ public final class ExerciseQuestionDaoImpl implements ExerciseQuestionDao {
       while(_cursor.moveToNext()) {
         final ExerciseQuestionEntity _item;
         _item = new ExerciseQuestionEntity();
-        _item.setLocalId(_cursor.getInt(_cursorIndexOfLocalId));
+        _item.setId(_cursor.getInt(_cursorIndexOfLocalId));
         _item.setQuestionId(_cursor.getString(_cursorIndexOfQuestionId));
         _item.setQuestionNo(_cursor.getString(_cursorIndexOfQuestionNo));
         _item.setQuestionTypeNo(_cursor.getString(_cursorIndexOfQuestionTypeNo));

@@ -61,7 +61,7 @@ public final class FileMaterialDaoImpl implements FileMaterialDao {
       public void bind(SupportSQLiteStatement stmt, FileMaterialEntity value) {
         // Positions must follow the column list in createQuery. Moving a column there without
         // moving its bind shifts every later value.
-        stmt.bindLong(1, value.getLocalId());
+        stmt.bindLong(1, value.getId());
         if (value.getMaterialId() == null) {
           stmt.bindNull(2);
         } else {
@@ -120,7 +120,7 @@ public final class FileMaterialDaoImpl implements FileMaterialDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, FileMaterialEntity value) {
-        stmt.bindLong(1, value.getLocalId());
+        stmt.bindLong(1, value.getId());
         if (value.getMaterialId() == null) {
           stmt.bindNull(2);
         } else {
@@ -165,7 +165,7 @@ public final class FileMaterialDaoImpl implements FileMaterialDao {
         stmt.bindLong(11, value.getCurrentPager());
         // The 12th placeholder is the WHERE id. An entity whose local id matches no row updates
         // nothing and adds 0 to the count.
-        stmt.bindLong(12, value.getLocalId());
+        stmt.bindLong(12, value.getId());
       }
     };
     this.__preparedStmtOfSetDownloadedStatus = new SharedSQLiteStatement(__db) {
@@ -328,7 +328,7 @@ public final class FileMaterialDaoImpl implements FileMaterialDao {
         _item = new FileMaterialEntity();
         final int _tmpLocalId;
         _tmpLocalId = _cursor.getInt(_cursorIndexOfLocalId);
-        _item.setLocalId(_tmpLocalId);
+        _item.setId(_tmpLocalId);
         final String _tmpMaterialId;
         // Text columns come back as null when stored as NULL.
         _tmpMaterialId = _cursor.getString(_cursorIndexOfMaterialId);
@@ -440,7 +440,7 @@ public final class FileMaterialDaoImpl implements FileMaterialDao {
         _item = new FileMaterialEntity();
         final int _tmpLocalId;
         _tmpLocalId = _cursor.getInt(_cursorIndexOfLocalId);
-        _item.setLocalId(_tmpLocalId);
+        _item.setId(_tmpLocalId);
         final String _tmpMaterialId;
         _tmpMaterialId = _cursor.getString(_cursorIndexOfMaterialId);
         _item.setMaterialId(_tmpMaterialId);
@@ -560,7 +560,7 @@ public final class FileMaterialDaoImpl implements FileMaterialDao {
         _result = new FileMaterialEntity();
         final int _tmpLocalId;
         _tmpLocalId = _cursor.getInt(_cursorIndexOfLocalId);
-        _result.setLocalId(_tmpLocalId);
+        _result.setId(_tmpLocalId);
         final String _tmpMaterialId;
         _tmpMaterialId = _cursor.getString(_cursorIndexOfMaterialId);
         _result.setMaterialId(_tmpMaterialId);

@@ -33,20 +33,20 @@ public interface UserBookDao {
     @Query("select * from UserBookEntity where courseSetId = :courseSetId")
     UserBookEntity getByCourseSetId(String courseSetId);
     @Query("update UserBookEntity set fileUrl = :url where materialId = :materialId")
-    int updateFileUrl(String url,String materialId);
+    int updateFileUrl(String materialId, String url);
     /**
      * This matches on the fileId column, not materialId, even though the parameter is named
      * materialId.
      */
     @Query("update UserBookEntity set name = :name where fileId = :materialId")
-    int updateBookName(String name, String materialId);
+    int updateBookName(String materialId, String name);
     @Query("select * from UserBookEntity where materialId = :materialId")
     UserBookEntity getByMaterialId(String materialId);
     /**
      * Also marks the book as downloaded in the same statement.
      */
     @Query("update UserBookEntity set storageUrl = :storageUrl,isDownLoaded = 1 where materialId = :materialId")
-    int updateStorageUrl(String storageUrl,String materialId);
+    int updateStorageUrl(String materialId, String storageUrl);
     @Query("select * from UserBookEntity where lessonId = :lessonId")
     List<UserBookEntity> getByLessonId(String lessonId);
     @Query("delete from UserBookEntity where materialId = :materialId")

@@ -3,6 +3,7 @@ package app.exercise.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
@@ -56,7 +57,8 @@ public class PaperAnswerAnalysisEntity implements Parcelable {
     @SerializedName("analysis")
     private String analysis;
     @SerializedName("question_favorite")
-    private int question_favorite;
+    @ColumnInfo(name = "question_favorite")
+    private int questionFavorite;
     @SerializedName("mediaId")
     private String mediaId;
     @SerializedName("mediaUri")
@@ -87,7 +89,7 @@ public class PaperAnswerAnalysisEntity implements Parcelable {
         material = in.readString();
         metas = in.createStringArrayList();
         score = in.readString();
-        question_favorite = in.readInt();
+        questionFavorite = in.readInt();
         subType = in.readString();
         subMetas = in.createStringArrayList();
     }
@@ -126,7 +128,7 @@ public class PaperAnswerAnalysisEntity implements Parcelable {
         dest.writeString(material);
         dest.writeStringList(metas);
         dest.writeString(score);
-        dest.writeInt(question_favorite);
+        dest.writeInt(questionFavorite);
         dest.writeString(subType);
         dest.writeStringList(subMetas);
     }

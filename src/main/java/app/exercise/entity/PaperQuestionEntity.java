@@ -3,6 +3,7 @@ package app.exercise.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
@@ -33,7 +34,8 @@ public class PaperQuestionEntity implements MultiItemEntity, Parcelable {
     @SerializedName("testId")
     private String testId;
     @SerializedName("user_answer")
-    private List<String> user_answer;
+    @ColumnInfo(name = "user_answer")
+    private List<String> userAnswer;
     @SerializedName("paperType")
     private String paperType;
     @SerializedName("answer")
@@ -44,7 +46,8 @@ public class PaperQuestionEntity implements MultiItemEntity, Parcelable {
     private String stem;
 
     @SerializedName("parent_stem")
-    private String parent_stem;
+    @ColumnInfo(name = "parent_stem")
+    private String parentStem;
 
     @SerializedName("metas")//试题选项
     private List<String> metas;
@@ -94,12 +97,12 @@ public class PaperQuestionEntity implements MultiItemEntity, Parcelable {
         questionTypeNo = in.readString();
         testId = in.readString();
         // Null lists survive the round trip as null rather than as empty lists.
-        user_answer = in.createStringArrayList();
+        userAnswer = in.createStringArrayList();
         paperType = in.readString();
         answer = in.createStringArrayList();
         type = in.readString();
         stem = in.readString();
-        parent_stem = in.readString();
+        parentStem = in.readString();
         metas = in.createStringArrayList();
         score = in.readString();
         subType = in.readString();
@@ -134,12 +137,12 @@ public class PaperQuestionEntity implements MultiItemEntity, Parcelable {
         dest.writeString(questionNo);
         dest.writeString(questionTypeNo);
         dest.writeString(testId);
-        dest.writeStringList(user_answer);
+        dest.writeStringList(userAnswer);
         dest.writeString(paperType);
         dest.writeStringList(answer);
         dest.writeString(type);
         dest.writeString(stem);
-        dest.writeString(parent_stem);
+        dest.writeString(parentStem);
         dest.writeStringList(metas);
         dest.writeString(score);
         dest.writeString(subType);

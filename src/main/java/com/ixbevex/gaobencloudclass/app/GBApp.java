@@ -11,14 +11,22 @@ import android.os.Handler;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import c.d.a.d.d_2;
-import c.d.a.d.y;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import app.json.j_2;
-import c.q.a.b_2;
-import c.v.a.h_2;
+import com.lzy.okgo.OkGo;
+import com.orhanobut.hawk.Hawk;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.hjq.bar.TitleBar;
+import com.hjq.bar.initializer.BaseBarInitializer;
+import com.hjq.bar.initializer.LightBarInitializer;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.DBCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.net.Proxy;
@@ -26,8 +34,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
-import l.a.b.c_2;
-import l.a.b.n.a_2;
+import app.db.DbHelper;
+import me.yokeyword.fragmentation.Fragmentation;
+import me.yokeyword.fragmentation.helper.ExceptionHandler;
 
 import okhttp3.OkHttpClient;
 
@@ -88,25 +97,25 @@ public class GBApp extends MultiDexApplication {
     }
 
     private void initLogger() {
-        c_2.a()
-                .g(2)
-                .d(this.debugMode)
-                .e(new a_2() {
+        Fragmentation.builder()
+                .stackViewMode(2)
+                .debug(this.debugMode)
+                .handleException(new ExceptionHandler() {
                     @Override
-                    public void a(Exception e) {
+                    public void onException(Exception e) {
 
                     }
                 })
-                .f();
+                .install();
     }
 
     private void initHttpClient() {
-        b_2.p().t(this);
+        OkGo.getInstance().init(this);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //log相关
-        c.q.a.l.a_2 loggingInterceptor = new c.q.a.l.a_2("OkGo");
-        loggingInterceptor.h(c.q.a.l.a_2.a_3.BODY);            //log打印级别，决定了log显示的详细程度
-        loggingInterceptor.g(Level.INFO);                      //log颜色级别，决定了log在控制台显示的颜色
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);            //log打印级别，决定了log显示的详细程度
+        loggingInterceptor.setColorLevel(Level.INFO);                      //log颜色级别，决定了log在控制台显示的颜色
         builder.addInterceptor(loggingInterceptor);
         //超时时间设置为60秒
         builder.readTimeout(60000L, TimeUnit.MILLISECONDS);      //全局的读取超时时间
@@ -114,27 +123,27 @@ public class GBApp extends MultiDexApplication {
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);   //全局的连接超时时间
         // Requests ignore any system proxy setting.
         builder.proxy(Proxy.NO_PROXY);                           //desabilitado Proxy
-        builder.cookieJar(new c.q.a.h.a_2(new c.q.a.h.c.b_2(this)));
-        c.q.a.k.a_2.b();
-        c.q.a.m.a_2 headers = new c.q.a.m.a_2();
-        headers.o("Accept", "*/*");
+        builder.cookieJar(new CookieJarImpl(new DBCookieStore(this)));
+        HttpsUtils.getSslSocketFactory();
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("Accept", "*/*");
         // The header is built once at startup, so a channel changed later never reaches it.
-        String userAgent = "Android"+y.m()+";"+ y.j()+";"+ y.k()+";AppVersion/"+ d_2.C()+";channel/"+channel ;
-        headers.o("User-Agent", userAgent);
-        b_2.p().t(this)                       //必须调用初始化
-                .A(builder.build())               //必须设置OkHttpClient
-                .y(c.q.a.e.b_2.NO_CACHE)     //全局统一缓存模式：不使用缓存
-                .z(-1L)           //全局统一缓存时间
-                .B(3)               //全局统一超时重连次数
-                .a(headers);                            //全局公共头
+        String userAgent = "Android"+DeviceUtils.getSDKVersionName()+";"+ DeviceUtils.getManufacturer()+";"+ DeviceUtils.getModel()+";AppVersion/"+ AppUtils.getAppVersionName()+";channel/"+channel ;
+        headers.put("User-Agent", userAgent);
+        OkGo.getInstance().init(this)                       //必须调用初始化
+                .setOkHttpClient(builder.build())               //必须设置OkHttpClient
+                .setCacheMode(CacheMode.NO_CACHE)     //全局统一缓存模式：不使用缓存
+                .setCacheTime(-1L)           //全局统一缓存时间
+                .setRetryCount(3)               //全局统一超时重连次数
+                .addCommonHeaders(headers);                            //全局公共头
 
     }
     private void initTitleBar(){
-        TitleBar.setDefaultInitializer(new c.m.a.f.b_2() {
+        TitleBar.setDefaultInitializer(new LightBarInitializer() {
             //LeftIcon设定方式
             @Override
-            public Drawable j(Context context) {
-                Drawable drawable = c.m.a.f.a_2.k(context,  R.drawable.ic_baseline_arrow_back_ios_24);
+            public Drawable getBackIcon(Context context) {
+                Drawable drawable = BaseBarInitializer.getDrawable(context,  R.drawable.ic_baseline_arrow_back_ios_24);
                 return drawable;
             }
         });
@@ -177,8 +186,8 @@ public class GBApp extends MultiDexApplication {
         instance = this;
         // This must run before initHttpClient, which reads channel into the User-Agent.
         this.channel = getChannelFromManifest(this);
-        h_2.i(appContext).a();
-        c.i.a.d.a_2.e(getApplicationContext()).j();
+        Hawk.init(appContext).build();
+        DbHelper.getInstance(getApplicationContext());
         initLogger();
         //初始化网络请求组件
         initHttpClient();

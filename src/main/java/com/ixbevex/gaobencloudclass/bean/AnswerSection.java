@@ -1,6 +1,6 @@
 package com.ixbevex.gaobencloudclass.bean;
 
-import c.g.a.c.a.s.a_2;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +12,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class AnswerSection extends a_2 {
+public class AnswerSection extends JSectionEntity {
 
     /**
      * Lombok names this boolean's accessors isHeader() and setHeader().

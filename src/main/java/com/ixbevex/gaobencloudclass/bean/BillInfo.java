@@ -1,13 +1,13 @@
 package com.ixbevex.gaobencloudclass.bean;
 
-import c.g.a.c.a.s.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
 @Data
-public class BillInfo implements b_2 {
+public class BillInfo implements MultiItemEntity {
     @SerializedName("title")
     private String title;
     @SerializedName("pdfUrl")

@@ -1,6 +1,6 @@
 package com.ixbevex.gaobencloudclass.bean;
 
-import c.g.a.c.a.s.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +10,7 @@ import lombok.Data;
  * @des 课程章节目录消息
  */
 @Data
-public class CourseDirectory implements ItemTypeProvider {
+public class CourseDirectory implements MultiItemEntity {
 
     //章
     public static final int TITLE = 1;

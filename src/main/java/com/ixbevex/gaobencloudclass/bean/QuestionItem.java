@@ -2,7 +2,7 @@ package com.ixbevex.gaobencloudclass.bean;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.c.a.s.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +15,7 @@ import lombok.Data;
  * each field by its SerializedName key, so Java names can change without touching the JSON.
  */
 @Data
-public class QuestionItem implements b_2 {
+public class QuestionItem implements MultiItemEntity {
 
     @SerializedName("id")
     private String id;

@@ -2,8 +2,8 @@ package com.ixbevex.gaobencloudclass.bean;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.c.a.s.a_2;
-import app.exercise.entity.e_2;
+import com.chad.library.adapter.base.entity.JSectionEntity;
+import app.exercise.entity.PaperQuestionEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,12 +15,12 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class QuestionSection  extends a_2 {
+public class QuestionSection  extends JSectionEntity {
     @SerializedName("type")
     private String type;
     @SerializedName("question")
     @Nullable
-    private e_2 question;
+    private PaperQuestionEntity question;
     /**
      * Lombok names this boolean's accessors isHeader() and setHeader().
      */

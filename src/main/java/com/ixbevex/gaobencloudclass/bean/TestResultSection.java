@@ -1,6 +1,6 @@
 package com.ixbevex.gaobencloudclass.bean;
 
-public class TestResultSection extends c.g.a.c.a.s.a_2 {
+public class TestResultSection extends com.chad.library.adapter.base.entity.JSectionEntity {
     private boolean isHeader;
     private String headerTitle;
     private TestResultShow resultShow;

@@ -361,7 +361,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PaperAnswerAnalysisDao paperAnswerAnalysisDao() {
+  public PaperAnswerAnalysisDao getPaperAnswerAnalysisDao() {
     // Fast path with no lock once the DAO exists.
     if (_paperAnswerAnalysisDao != null) {
       return _paperAnswerAnalysisDao;
@@ -380,7 +380,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserCourseTypeDao userCourseTypeDao() {
+  public UserCourseTypeDao getUserCourseTypeDao() {
     // Same lazy single-instance pattern as paperAnswerAnalysisDao.
     if (_userCourseTypeDao != null) {
       return _userCourseTypeDao;
@@ -395,7 +395,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PaperQuestionDao paperQuestionDao() {
+  public PaperQuestionDao getPaperQuestionDao() {
     // Same lazy single-instance pattern as paperAnswerAnalysisDao.
     if (_paperQuestionDao != null) {
       return _paperQuestionDao;
@@ -410,7 +410,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ExerciseQuestionDao exerciseQuestionDao() {
+  public ExerciseQuestionDao getExerciseQuestionDao() {
     // Same lazy single-instance pattern as paperAnswerAnalysisDao.
     if (_exerciseQuestionDao != null) {
       return _exerciseQuestionDao;
@@ -425,7 +425,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserBookDao userBookDao() {
+  public UserBookDao getUserBookDao() {
     // Same lazy single-instance pattern as paperAnswerAnalysisDao.
     if (_userBookDao != null) {
       return _userBookDao;
@@ -440,7 +440,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FileMaterialDao fileMaterialDao() {
+  public FileMaterialDao getFileMaterialDao() {
     // Same lazy single-instance pattern as paperAnswerAnalysisDao.
     if (_fileMaterialDao != null) {
       return _fileMaterialDao;

@@ -1,0 +1,299 @@
+// Stand-in for the app's backend server, which can't be had here: a small in-memory HTTP
+// server (JDK com.sun.net.httpserver + Gson) seeded from /backend/seed.json at each start.
+// Seeded logins (_username = ID card or mobile): 110105199003074536 / 123456, 13912345678 / abc12345.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class BackendServer {
+    public static final int OK = 10001, FAIL = 10002, LOGGED_OUT = 10003, NOT_FOUND = 10404;
+    static final String[] USER_FIELDS = {"id", "idcard", "truename", "nickname", "about", "mobile",
+            "largeAvatar", "smallAvatar", "mediumAvatar", "signature", "email"};
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** Thrown by handlers; answered as {"code":code,"msg":msg,"data":null}. */
+    public static class ApiError extends RuntimeException {
+        public final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A handler result with a message other than "success". */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    /** Returns the envelope's data (any Gson-serializable value, or a Reply). */
+    public interface Handler {
+        Object handle(Req r);
+    }
+
+    public static class FilePart {
+        public final String filename;
+        public final byte[] bytes;
+
+        FilePart(String filename, byte[] bytes) {
+            this.filename = filename;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A parsed request: query, form, multipart text and JSON body fields all land in params. */
+    public static class Req {
+        public final String method, path, endpoint;
+        public final Headers headers;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, FilePart> files = new LinkedHashMap<>();
+        public JsonObject json;
+
+        Req(String method, String path, String endpoint, Headers headers) {
+            this.method = method;
+            this.path = path;
+            this.endpoint = endpoint;
+            this.headers = headers;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** The param, or a 10002 error if it is missing or empty. */
+        public String need(String name) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) throw new ApiError(FAIL, "缺少参数：" + name);
+            return v;
+        }
+
+        public String header(String name) {
+            return headers.getFirst(name);
+        }
+    }
+
+    private final JsonObject db;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, JsonObject> tokens = new HashMap<>();
+    private HttpServer server;
+    private ExecutorService pool;
+
+    private BackendServer(JsonObject db) {
+        this.db = db;
+        routes.put("user/login", this::login);
+        routes.put("me/getUser", this::getUser);
+    }
+
+    public static BackendServer start(int port) {
+        try (Reader in = new InputStreamReader(Objects.requireNonNull(
+                BackendServer.class.getResourceAsStream("/backend/seed.json"), "no /backend/seed.json"), UTF_8)) {
+            BackendServer s = new BackendServer(JsonParser.parseReader(in).getAsJsonObject());
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.pool = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            });
+            s.server.setExecutor(s.pool);
+            s.server.createContext("/", s::serve);
+            s.server.start();
+            return s;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in on " + s.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---- endpoints ----
+
+    Object login(Req r) {
+        String name = r.need("_username"), pw = r.need("_password");
+        for (JsonElement e : table("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if ((name.equalsIgnoreCase(str(u, "idcard")) || name.equals(str(u, "mobile")))
+                    && pw.equals(str(u, "password"))) {
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, u);
+                return new Reply("登录成功", Map.of("token", token));
+            }
+        }
+        throw new ApiError(FAIL, "账号或密码错误");
+    }
+
+    Object getUser(Req r) {
+        JsonObject u = user(r), out = new JsonObject();
+        for (String k : USER_FIELDS) out.addProperty(k, str(u, k));
+        return Map.of("user", out);
+    }
+
+    // ---- helpers ----
+
+    /** The user owning the request's token (param, else header); 10003 if none. */
+    JsonObject user(Req r) {
+        String t = r.param("token");
+        if (t == null || t.isEmpty()) t = r.header("token");
+        JsonObject u = t == null ? null : tokens.get(t);
+        if (u == null) throw new ApiError(LOGGED_OUT, "登录已失效，请重新登录");
+        return u;
+    }
+
+    /** A top-level seed array such as "users", created empty if absent. */
+    JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    static String endpoint(String path) {
+        int i = path.indexOf("/app_v1/");
+        if (i >= 0) return path.substring(i + 8);
+        i = path.indexOf("/api/");
+        return i >= 0 ? path.substring(i + 5) : path.replaceFirst("^/+", "");
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        JsonObject env = new JsonObject();
+        try {
+            Req r = parse(ex, path);
+            Handler h = routes.get(r.endpoint);
+            if (h == null) throw new ApiError(NOT_FOUND, "接口不存在");
+            Object res;
+            synchronized (this) {
+                res = h.handle(r);
+            }
+            Reply rep = res instanceof Reply ? (Reply) res : new Reply("success", res);
+            env.addProperty("code", OK);
+            env.addProperty("msg", rep.msg);
+            env.add("data", GSON.toJsonTree(rep.data));
+        } catch (ApiError e) {
+            env.addProperty("code", e.code);
+            env.addProperty("msg", e.getMessage());
+            env.add("data", JsonNull.INSTANCE);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            env.addProperty("code", FAIL);
+            env.addProperty("msg", "服务器错误：" + e.getMessage());
+            env.add("data", JsonNull.INSTANCE);
+        }
+        System.out.println(ex.getRequestMethod() + " " + path + " -> " + env.get("code"));
+        byte[] out = GSON.toJson(env).getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Req parse(HttpExchange ex, String path) throws IOException {
+        Req r = new Req(ex.getRequestMethod(), path, endpoint(path), ex.getRequestHeaders());
+        form(ex.getRequestURI().getRawQuery(), r.params);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (body.length == 0) return r;
+        String type = Objects.toString(r.header("Content-Type"), "");
+        String text = new String(body, UTF_8);
+        if (type.toLowerCase().contains("multipart/")) {
+            multipart(body, type, r);
+        } else if (type.toLowerCase().contains("json") || text.trim().startsWith("{")) {
+            try {
+                r.json = JsonParser.parseString(text).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new ApiError(FAIL, "请求格式错误");
+            }
+            for (Map.Entry<String, JsonElement> e : r.json.entrySet()) {
+                if (!e.getValue().isJsonNull()) r.params.put(e.getKey(), str(r.json, e.getKey()));
+            }
+        } else {
+            form(text, r.params);
+        }
+        return r;
+    }
+
+    private static void form(String s, Map<String, String> into) {
+        if (s == null) return;
+        for (String kv : s.split("&")) {
+            if (kv.isEmpty()) continue;
+            int i = kv.indexOf('=');
+            String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
+            into.put(URLDecoder.decode(k, UTF_8), URLDecoder.decode(v, UTF_8));
+        }
+    }
+
+    /** Splits the body as Latin-1 (byte-preserving); text fields are then read as UTF-8. */
+    private static void multipart(byte[] body, String type, Req r) {
+        String boundary = type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = new String(part.substring(0, h).getBytes(ISO_8859_1), UTF_8);
+            String content = part.substring(h + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = attr(head, "name"), file = attr(head, "filename");
+            byte[] bytes = content.getBytes(ISO_8859_1);
+            if (name == null) continue;
+            if (file != null) r.files.put(name, new FilePart(file, bytes));
+            else r.params.put(name, new String(bytes, UTF_8));
+        }
+    }
+
+    private static String attr(String head, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+}
