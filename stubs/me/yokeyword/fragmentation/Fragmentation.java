@@ -24,6 +24,30 @@ public class Fragmentation {
         return new FragmentationBuilder();
     }
 
+    /** The installed settings, or defaults when install() was never called. */
+    public static Fragmentation getDefault() {
+        if (instance == null) {
+            synchronized (Fragmentation.class) {
+                if (instance == null) {
+                    instance = new Fragmentation(new FragmentationBuilder());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public ExceptionHandler getHandler() {
+        return handler;
+    }
+
     public static class FragmentationBuilder {
         private int mode = BUBBLE;
         private boolean debug;

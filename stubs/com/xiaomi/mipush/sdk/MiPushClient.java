@@ -1,5 +1,4 @@
-// Plain stand-in for Xiaomi's push SDK (MiPush), a vendor jar that no registry serves: there is
-// no push service here, so registering only logs.
+// Stand-in for Xiaomi's push SDK (MiPush_SDK_Client, a vendor jar), which the registry does not serve: plain stand-in; there is no push service here, so registering only logs.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
