@@ -20,10 +20,16 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,7 +40,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
-    public static final int OK = 10001, FAIL = 10002, LOGGED_OUT = 10003, NOT_FOUND = 10404;
+    public static final int OK = 10001, FAIL = 10002, LOGGED_OUT = 10003, NOT_FOUND = 10404, PAGE_SIZE = 10;
     static final String[] USER_FIELDS = {"id", "idcard", "truename", "nickname", "about", "mobile",
             "largeAvatar", "smallAvatar", "mediumAvatar", "signature", "email"};
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -109,6 +115,8 @@ public class BackendServer {
     private final JsonObject db;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** ID cards (upper case) the pay-status check answers true for; only setPaid changes it. */
+    private final Set<String> paidIdcards = new HashSet<>();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -116,6 +124,14 @@ public class BackendServer {
         this.db = db;
         routes.put("user/login", this::login);
         routes.put("me/getUser", this::getUser);
+        routes.put("me/courses", r -> mine("userCourses", user(r)));
+        routes.put("course/getTaskResults", this::taskResults);
+        routes.put("me/papers", this::papers);
+        routes.put("material/textbooks", r -> mine("userBooks", user(r)));
+        routes.put("queryPayStatusByCertino", this::payStatus);
+        routes.put("group/userGroups", r -> mine("groupMembers", user(r)));
+        routes.put("device/getLatestUpgrade", this::latestUpgrade);
+        routes.put("", this::latestUpgrade); // "/": the version checkers GET their bare request URL
     }
 
     public static BackendServer start(int port) {
@@ -150,6 +166,16 @@ public class BackendServer {
         pool.shutdownNow();
     }
 
+    /**
+     * Test-only billing switch: the pay-status check (queryPayStatusByCertino) answers false for
+     * every ID card until a test calls this. No endpoint, setting or seed value reaches it.
+     */
+    public synchronized void setPaid(String idcard, boolean paid) {
+        String key = idcard.toUpperCase(Locale.ROOT);
+        if (paid) paidIdcards.add(key);
+        else paidIdcards.remove(key);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend stand-in on " + s.baseUrl());
@@ -178,7 +204,53 @@ public class BackendServer {
         return Map.of("user", out);
     }
 
+    // Per-user seed tables (rows carry userId): userCourses, taskResults, paperCourses, userBooks, groupMembers.
+
+    /** The user's video/lesson records (optionally of one type), latest updatedTime first. */
+    Object taskResults(Req r) {
+        String type = r.param("type");
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : mine("taskResults", user(r)))
+            if (type == null || type.isEmpty() || type.equals(str(e.getAsJsonObject(), "type"))) out.add(e);
+        out.sort(Comparator.comparingLong((JsonElement e) -> num(e.getAsJsonObject(), "updatedTime")).reversed());
+        return out;
+    }
+
+    /** The user's exercise subjects, PAGE_SIZE a page from page=1; a short page is the last. */
+    Object papers(Req r) {
+        JsonArray all = mine("paperCourses", user(r));
+        int page = r.param("page") == null ? 1 : (int) Math.min(num(r.params, "page"), Integer.MAX_VALUE);
+        if (page < 1) throw new ApiError(FAIL, "页码错误");
+        List<JsonElement> out = new ArrayList<>();
+        for (long i = (page - 1L) * PAGE_SIZE; i < all.size() && out.size() < PAGE_SIZE; i++) out.add(all.get((int) i));
+        return out;
+    }
+
+    /** Body {"certino": ID card}: only the token owner's own card may be asked about. */
+    Object payStatus(Req r) {
+        String card = r.need("certino");
+        if (!card.equalsIgnoreCase(str(user(r), "idcard"))) throw new ApiError(FAIL, "身份证号与当前账号不符");
+        return paidIdcards.contains(card.toUpperCase(Locale.ROOT));
+    }
+
+    /** The highest-version_code row of appUpgrades (the app compares it with its own version). */
+    Object latestUpgrade(Req r) {
+        if (r.param("version") != null) num(r.params, "version");
+        JsonObject best = null;
+        for (JsonElement e : table("appUpgrades"))
+            if (best == null || num(e.getAsJsonObject(), "version_code") > num(best, "version_code")) best = e.getAsJsonObject();
+        return best == null ? null : best.deepCopy();
+    }
+
     // ---- helpers ----
+
+    /** Copies of the rows of a seed table whose userId is the user's id. */
+    JsonArray mine(String table, JsonObject u) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(table))
+            if (str(u, "id").equals(str(e.getAsJsonObject(), "userId"))) out.add(e.deepCopy());
+        return out;
+    }
 
     /** The user owning the request's token (param, else header); 10003 if none. */
     JsonObject user(Req r) {
@@ -198,6 +270,19 @@ public class BackendServer {
     static String str(JsonObject o, String key) {
         JsonElement v = o.get(key);
         return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    /** A whole-number field of a row, or a 10002 error naming it. */
+    static long num(JsonObject o, String key) {
+        return num(Map.of(key, str(o, key)), key);
+    }
+
+    static long num(Map<String, String> m, String key) {
+        try {
+            return Long.parseLong(Objects.toString(m.get(key), "").trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(FAIL, "参数格式错误：" + key);
+        }
     }
 
     static String endpoint(String path) {

@@ -6,13 +6,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.k.a.a.n2.c0;
-import c.k.a.a.n2.s;
-import c.k.a.a.n2.y;
-import c.k.a.a.n2.z;
-import c.k.a.a.t2.j0;
-import c.k.a.a.v2.a0;
-import c.k.a.a.v2.s0;
+import app.common.lib.exo.download.DownloadUtil;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.util.NotificationUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
@@ -23,7 +23,7 @@ import java.util.List;
  * The same FOREGROUND_NOTIFICATION_ID is passed to super and also seeds the listener's ids in q(),
  * so changing it shifts both.
  */
-public class DownloadNotificationService extends c0 {
+public class DownloadNotificationService extends DownloadService {
 
     private static final int FOREGROUND_NOTIFICATION_ID = 1;
     private static final int SCHEDULER_JOB_ID = 1;
@@ -38,19 +38,19 @@ public class DownloadNotificationService extends c0 {
     }
 
     @Override
-    public PlatformScheduler u() {
+    public PlatformScheduler getScheduler() {
         // PlatformScheduler is built only when s0.a is at least 21; any lower value returns null.
-        return s0.a >= 21 ? new PlatformScheduler(this, SCHEDULER_JOB_ID) : null;
+        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, SCHEDULER_JOB_ID) : null;
     }
 
     @NonNull
     @Override
-    public y q() {
-        y downloadManager = DownloadUtil.getDownloadManager(/* context= */ this);
-        @NonNull j0 notificationHelper = DownloadUtil.getDownloadNotificationHelper(/* context= */ this);
+    public DownloadManager getDownloadManager() {
+        DownloadManager downloadManager = DownloadUtil.getDownloadManager(/* context= */ this);
+        @NonNull DownloadNotificationHelper notificationHelper = DownloadUtil.getDownloadNotificationHelper(/* context= */ this);
         // Listener ids start one above FOREGROUND_NOTIFICATION_ID, so the notifications it posts
         // never share id 1 with the one passed to super.
-        downloadManager.c(
+        downloadManager.addListener(
                 new DownloadNotificationListener(
                         this, notificationHelper, /* firstNotificationId= */ FOREGROUND_NOTIFICATION_ID + 1));
         return downloadManager;
@@ -58,9 +58,9 @@ public class DownloadNotificationService extends c0 {
 
     @NonNull
     @Override
-    public Notification r(@NonNull List<s> downloads) {
+    public Notification getForegroundNotification(@NonNull List<Download> downloads) {
         return DownloadUtil.getDownloadNotificationHelper(/* context= */ this)
-                .e(
+                .buildProgressNotification(
                         /* context= */ this,
                         R.drawable.ic_download,
                         /* contentIntent= */ null,
@@ -72,15 +72,15 @@ public class DownloadNotificationService extends c0 {
      * Posts a separate notification per download and forwards every other callback unchanged to
      * the matching static helper on z.
      */
-    public static final class DownloadNotificationListener implements y.d_2 {
+    public static final class DownloadNotificationListener implements DownloadManager.Listener {
 
         private final Context appContext;
-        private final j0 notificationHelper;
+        private final DownloadNotificationHelper notificationHelper;
 
         private int nextNotificationId;
 
         public DownloadNotificationListener(
-                Context context, j0 notificationHelper, int firstNotificationId) {
+                Context context, DownloadNotificationHelper notificationHelper, int firstNotificationId) {
             // Only the application context is kept, so a listener held by downloadManager does not
             // hold the service itself.
             appContext = context.getApplicationContext();
@@ -89,61 +89,61 @@ public class DownloadNotificationService extends c0 {
         }
 
         @Override
-        public void c(y downloadManager, s download, @Nullable Exception finalException) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
             Notification notification;
             // Only values 3 and 4 of download.l post a notification; both use the same icon and
             // the text from download.k.g.
-            if (download.l == 3) {
+            if (download.state == 3) {
                 notification =
-                        notificationHelper.a(
+                        notificationHelper.buildDownloadCompletedNotification(
                                 appContext,
                                 R.drawable.ic_download_done,
                                 /* contentIntent= */ null,
-                                s0.I(download.k.g));
-            } else if (download.l == 4) {
+                                Util.fromUtf8Bytes(download.request.data));
+            } else if (download.state == 4) {
                 notification =
-                        notificationHelper.b(
+                        notificationHelper.buildDownloadFailedNotification(
                                 appContext,
                                 R.drawable.ic_download_done,
                                 /* contentIntent= */ null,
-                                s0.I(download.k.g));
+                                Util.fromUtf8Bytes(download.request.data));
             } else {
                 // Returning before the increment means ignored values of download.l consume no id.
                 return;
             }
             // Each posted notification takes a new id, for example 2, then 3, then 4, so an
             // earlier one is never replaced.
-            a0.c(appContext, nextNotificationId++, notification);
+            NotificationUtil.setNotification(appContext, nextNotificationId++, notification);
         }
 
         @Override
-        public void a(y downloadManager, boolean state) {
-            z.c(this, downloadManager, state);
+        public void onDownloadsPausedChanged(DownloadManager downloadManager, boolean state) {
+            DownloadManager.Listener.super.onDownloadsPausedChanged(downloadManager, state);
         }
 
         @Override
-        public void b(y downloadManager, boolean state) {
-            z.g(this, downloadManager, state);
+        public void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean state) {
+            DownloadManager.Listener.super.onWaitingForRequirementsChanged(downloadManager, state);
         }
 
         @Override
-        public void d(y downloadManager, c.k.a.a.p2.c_2 requirements, int notMetRequirements) {
-            z.f(this, downloadManager, requirements, notMetRequirements);
+        public void onRequirementsStateChanged(DownloadManager downloadManager, com.google.android.exoplayer2.scheduler.Requirements requirements, int notMetRequirements) {
+            DownloadManager.Listener.super.onRequirementsStateChanged(downloadManager, requirements, notMetRequirements);
         }
 
         @Override
-        public void e(y downloadManager, s download) {
-            z.b(this, downloadManager, download);
+        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+            DownloadManager.Listener.super.onDownloadRemoved(downloadManager, download);
         }
 
         @Override
-        public void f(y downloadManager) {
-            z.d(this, downloadManager);
+        public void onIdle(DownloadManager downloadManager) {
+            DownloadManager.Listener.super.onIdle(downloadManager);
         }
 
         @Override
-        public void g(y downloadManager) {
-            z.e(this, downloadManager);
+        public void onInitialized(DownloadManager downloadManager) {
+            DownloadManager.Listener.super.onInitialized(downloadManager);
         }
     }
 }

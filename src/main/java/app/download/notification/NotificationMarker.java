@@ -1,6 +1,6 @@
 package app.download.notification;
 
-import c.k.a.a.v2.z;
+import com.google.android.exoplayer2.util.NonNullApi;
 
-@z
+@NonNullApi
 public interface NotificationMarker {}

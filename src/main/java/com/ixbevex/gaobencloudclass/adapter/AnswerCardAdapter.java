@@ -13,7 +13,7 @@ import com.ixbevex.gaobencloudclass.bean.QuestionSection;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class AnswerCardAdapter extends BaseSectionQuickAdapter<QuestionSection, BaseViewHolder> {
     public AnswerCardAdapter(int layoutResId, int sectionHeadResId, List<QuestionSection> data) {
@@ -25,7 +25,7 @@ public class AnswerCardAdapter extends BaseSectionQuickAdapter<QuestionSection, 
 
 
     @Override
-    public void convertHeader(@d_2 BaseViewHolder baseViewHolder, @d_2 QuestionSection questionSection) {
+    public void convertHeader(@NotNull BaseViewHolder baseViewHolder, @NotNull QuestionSection questionSection) {
         if (questionSection.getType().equals("single_choice")) {
             baseViewHolder.setText(R.id.answer_card_question_type, "单项选择题");
         } else if (questionSection.getType().equals("choice")) {
@@ -46,10 +46,10 @@ public class AnswerCardAdapter extends BaseSectionQuickAdapter<QuestionSection, 
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 QuestionSection questionSection) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull QuestionSection questionSection) {
         PaperQuestionEntity questionEntity = questionSection.getQuestion();
               TextView questionName = (TextView) baseViewHolder.getView(R.id.question_no);
-        questionName.setText(String.valueOf(Integer.valueOf(questionEntity.getIndex()) + 1));
+        questionName.setText(String.valueOf(Integer.valueOf(questionEntity.getQuestionNo()) + 1));
         if (questionEntity.getUserAnswer() == null) {
             questionName.setBackgroundResource(R.drawable.question_un_answer);
             questionName.setTextColor(Color.BLACK);

@@ -8,22 +8,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.exercise.entity.PaperAnswerAnalysisEntity;
-import c.g.a.c.a.t.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class AnswerCardAnalysisAdapter extends BaseQuickAdapter<PaperAnswerAnalysisEntity, BaseViewHolder> implements g_2 {
+public class AnswerCardAnalysisAdapter extends BaseQuickAdapter<PaperAnswerAnalysisEntity, BaseViewHolder> implements OnItemClickListener {
     public AnswerCardAnalysisAdapter() {
         super(R.layout.answer_card_question_status);
     }
     private Context context;
 
     @Override
-    public void convert(@d_2 BaseViewHolder viewHolder, @d_2 PaperAnswerAnalysisEntity paperAnswerAnalysisEntity) {
+    public void convert(@NotNull BaseViewHolder viewHolder, @NotNull PaperAnswerAnalysisEntity paperAnswerAnalysisEntity) {
               TextView questionName = (TextView) viewHolder.getView(R.id.question_no);
         questionName.setText(paperAnswerAnalysisEntity.getQuestionNo());
 
@@ -44,7 +44,7 @@ public class AnswerCardAnalysisAdapter extends BaseQuickAdapter<PaperAnswerAnaly
     }
 
     @Override
-    public void f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
 
     }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class AnswerCardExerciseAdapter extends BaseQuickAdapter<ExerciseQuestionEntity, BaseViewHolder> {
     public AnswerCardExerciseAdapter() {
@@ -20,7 +20,7 @@ public class AnswerCardExerciseAdapter extends BaseQuickAdapter<ExerciseQuestion
     private Context context;
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 ExerciseQuestionEntity item) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ExerciseQuestionEntity item) {
         TextView questionName = (TextView) baseViewHolder.getView(R.id.question_no);
 
         questionName.setText(item.getQuestionNo());

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.BillInfo;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Describe 发票adapter
@@ -21,7 +21,7 @@ public class BillAdapter extends BaseMultiItemQuickAdapter<BillInfo, BaseViewHol
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, BillInfo item) {
+    public void convert(@NotNull BaseViewHolder helper, BillInfo item) {
         switch (helper.getItemViewType()) {
             case 1:
                 helper.setText(R.id.type_name, item.getTitle());

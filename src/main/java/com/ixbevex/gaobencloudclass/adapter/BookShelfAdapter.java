@@ -9,21 +9,21 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.exercise.entity.UserBookEntity;
-import c.d.a.d.d1;
-import c.d.a.d.h1;
-import c.f.a.t.h_2;
-import c.g.a.c.a.t.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 
-import i.a.a.a.k_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class BookShelfAdapter extends BaseQuickAdapter<UserBookEntity, BaseViewHolder> implements g_2 {
+public class BookShelfAdapter extends BaseQuickAdapter<UserBookEntity, BaseViewHolder> implements OnItemClickListener {
     public BookShelfAdapter(Context ctx) {
         super(R.layout.book_material_item);
         this.context = ctx;
@@ -32,14 +32,14 @@ public class BookShelfAdapter extends BaseQuickAdapter<UserBookEntity, BaseViewH
     private Context context;
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 UserBookEntity userBookEntity) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull UserBookEntity userBookEntity) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) baseViewHolder.getView(R.id.book_cover).getLayoutParams();
-        layoutParams.width = (int) (d1.g() * 0.48);
-        layoutParams.height = (int) (d1.g() * 0.48 * 0.5625);
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.48);
+        layoutParams.height = (int) (ScreenUtils.getScreenWidth() * 0.48 * 0.5625);
         baseViewHolder.getView(R.id.book_cover).setLayoutParams(layoutParams);
         TextView downloadStatus = (TextView) baseViewHolder.getView(R.id.is_downloaded);
 
-        if (userBookEntity.getDownloadStatus() == 0) {
+        if (userBookEntity.getIsDownLoaded() == 0) {
             downloadStatus.setText("未下载");
             downloadStatus.setBackgroundResource(R.drawable.book_undownload_status_bg);
             baseViewHolder.setText(R.id.is_downloaded, "未下载");
@@ -53,14 +53,14 @@ public class BookShelfAdapter extends BaseQuickAdapter<UserBookEntity, BaseViewH
 
         if (userBookEntity.getCover() != null) {
             Glide.with(context).load(userBookEntity.getCover().replace("public:/", "https://www.learning.example/files"))
-                    .a(h_2.S0(new k_2(h1.b(6.0F),
-                            0, k_2.b_2.TOP))).into((ImageView) baseViewHolder.getView(R.id.book_cover));
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(SizeUtils.dp2px(6.0F),
+                            0, RoundedCornersTransformation.CornerType.TOP))).into((ImageView) baseViewHolder.getView(R.id.book_cover));
         }
 
     }
 
     @Override
-    public void f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
         System.out.println("BookShelfAdapter.onItemClick");
     }
 }

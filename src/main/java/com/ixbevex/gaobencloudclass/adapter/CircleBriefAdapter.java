@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.CircleBrief;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CircleBriefAdapter extends BaseQuickAdapter<CircleBrief, BaseViewHolder> {
 
@@ -20,7 +20,7 @@ public class CircleBriefAdapter extends BaseQuickAdapter<CircleBrief, BaseViewHo
 
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, CircleBrief item) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, CircleBrief item) {
         baseViewHolder.setText(R.id.circle_title, item.getTitle());
         String text = item.getText();
         int index = text.indexOf("</h1>");

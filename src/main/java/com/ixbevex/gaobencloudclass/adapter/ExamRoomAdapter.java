@@ -78,16 +78,16 @@ public class ExamRoomAdapter extends BaseQuickAdapter<ExamRoom, BaseViewHolder> 
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
-        // The nested adapter and its hotel data are set only when the view has no adapter yet, so
-        // hotelPhones takes effect only on that first bind.
+        // The nested adapter is created only when the view has no adapter yet; its hotel data is
+        // set on every bind, so a recycled card shows this room's hotels.
         if (recyclerView.getAdapter() == null) {
             BaseQuickAdapter<HotelPhone, BaseViewHolder> adapter = new HotelAddressAdapter();
             // This adapter receives taps on the nested hotel rows.
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
             recyclerView.setAdapter(adapter);
-            adapter.setNewData(hotelPhones);
         }
+        ((HotelAddressAdapter) recyclerView.getAdapter()).setList(hotelPhones);
     }
 
     @Override

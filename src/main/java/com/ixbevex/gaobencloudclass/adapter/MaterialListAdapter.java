@@ -23,10 +23,10 @@ public class MaterialListAdapter extends BaseSectionQuickAdapter<MaterialListSec
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, MaterialListSection item) {
-        helper.setText(R.id.file_name,item.getMaterialEntity().getName());
+        helper.setText(R.id.file_name,item.getMaterialEntity().getTitle());
         ImageView status = helper.getView(R.id.status);
         // Any nonzero status shows the book icon, and only status 0 shows the download icon.
-        if(item.getMaterialEntity().getStatus()!=0){
+        if(item.getMaterialEntity().getIsDownLoaded()!=0){
             status.setImageResource(R.drawable.ic_baseline_menu_book_24);
         }else{
             status.setImageResource(R.drawable.ic_baseline_cloud_download_24);

@@ -8,10 +8,10 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.common.util.ActivityStack;
-import app.core.common.util.ScreenUtils;
-import app.widget.list.adapter.base.listener.ItemEventListener;
-import app.widget.list.adapter.base.callback.ItemChildClickListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -20,13 +20,13 @@ import com.ixbevex.gaobencloudclass.bean.PageListItem;
 
 import java.util.List;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds one exam-paper row: the title plus a progress bar of correct answers over total questions,
  * taken from the item's statistics.
  */
-public class PageListAdapter extends BaseQuickAdapter<PageListItem, BaseViewHolder> implements ItemChildClickListener, ItemEventListener {
+public class PageListAdapter extends BaseQuickAdapter<PageListItem, BaseViewHolder> implements LoadMoreModule, OnItemClickListener {
     private Context context;
 
     public PageListAdapter(Context context) {
@@ -41,10 +41,10 @@ public class PageListAdapter extends BaseQuickAdapter<PageListItem, BaseViewHold
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, PageListItem pageListItem) {
+    public void convert(@NotNull BaseViewHolder holder, PageListItem pageListItem) {
         // Rows are not bound while the owning screen is not the top activity, so a recycled row
         // keeps whatever it showed before.
-        if (ActivityStack.getTopActivity() != context) return;
+        if (ActivityUtils.getTopActivity() != context) return;
         // The cast needs the progress bar's parent to be a ConstraintLayout; any other parent
         // throws ClassCastException.
         ViewGroup.MarginLayoutParams params2 = (ConstraintLayout.LayoutParams) holder.getView(R.id.progress_bar).getLayoutParams();

@@ -15,9 +15,9 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.d1;
-import c.g.a.c.a.t.e_2;
-import c.g.a.c.a.t.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,14 +31,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows each PaperQuestionEntity by its item type. The user's earlier answer is read back from
  * PaperQuestionDao on every bind, and text answers are written back to it when an input loses
  * focus or hidden_btn is clicked.
  */
-public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestionEntity, BaseViewHolder> implements c.g.a.c.a.v.e_2, g_2, e_2 {
+public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestionEntity, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule, OnItemClickListener, OnItemChildClickListener {
     private Context context;
     private RecyclerView recyclerView;
     /**
@@ -49,28 +49,28 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
 
     public PageQuestionAdapter(Context context, RecyclerView recyclerView) {
         //ItemType    0 单选题   1多选题  2简答题 3判断题  4 填空题 5 材料题,6非定向选项题
-        J1(0, R.layout.question_single_choice_item);
-        J1(1, R.layout.question_multple_choice_item);
-        J1(2, R.layout.question_essay_item);
-        J1(3, R.layout.question_determine_item);
-        J1(4, R.layout.question_fill_item);
-        J1(5, R.layout.question_material_item);
+        addItemType(0, R.layout.question_single_choice_item);
+        addItemType(1, R.layout.question_multple_choice_item);
+        addItemType(2, R.layout.question_essay_item);
+        addItemType(3, R.layout.question_determine_item);
+        addItemType(4, R.layout.question_fill_item);
+        addItemType(5, R.layout.question_material_item);
         // Type 6 reuses the multiple-choice layout, so bindIndeterminateChoice depends on the same
         // choice_A to choice_K ids as bindMultipleChoice.
-        J1(6,R.layout.question_multple_choice_item);
-        u(R.id.back_button, R.id.choice_A, R.id.choice_B, R.id.choice_C, R.id.choice_D, R.id.choice_E,R.id.choice_F,R.id.hidden_btn);
+        addItemType(6,R.layout.question_multple_choice_item);
+        addChildClickViewIds(R.id.back_button, R.id.choice_A, R.id.choice_B, R.id.choice_C, R.id.choice_D, R.id.choice_E,R.id.choice_F,R.id.hidden_btn);
         this.context = context;
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void M(@d_2 BaseViewHolder helper, final PaperQuestionEntity item) {
+    public void convert(@NotNull BaseViewHolder helper, final PaperQuestionEntity item) {
         System.out.println("PageQuestionAdapter.convert.显示第几题 = " + item.getQuestionNo());
         // This is a fresh list for each bind. The listeners created in this bind share it, and
         // every save clears it first, so it only ever holds the current contents of the inputs.
         List<String> userAnswer = new ArrayList<>();
         //设置题目当前位置
-        helper.setText(R.id.current_question_position, String.valueOf(p0(item) + 1));
+        helper.setText(R.id.current_question_position, String.valueOf(getItemPosition(item) + 1));
         // The total is the adapter's item count, so the label reads "/N" for N questions in the
         // list.
         helper.setText(R.id.total_question_number, "/" + String.valueOf(getItemCount()));
@@ -112,17 +112,17 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
     }
 
     @Override
-    public void A1(@d_2 View view, int position) {
-        super.A1(view, position);
+    public void setOnItemClick(@NotNull View view, int position) {
+        super.setOnItemClick(view, position);
     }
 
     @Override
-    public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
     }
 
     @Override
-    public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
     }
 
     /**
@@ -285,7 +285,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
         holder.setText(R.id.question_type, "简答题");
         final EditText editText = (EditText) holder.getView(R.id.essay_answer);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editText.getLayoutParams();
-        int dm = d1.e();
+        int dm = ScreenUtils.getScreenHeight();
         // The height is a fixed fraction of d1.e(), truncated by the cast. If d1.e() returns 2000,
         // the box is 480 tall.
         params.height = (int) (0.24 * dm);
@@ -404,7 +404,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
         textView.setText(Html.fromHtml(item.getParentStem()));
         final EditText editText = (EditText) holder.getView(R.id.material_answer);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editText.getLayoutParams();
-        int dm = d1.e();
+        int dm = ScreenUtils.getScreenHeight();
         // This uses the same sizing as the essay box: a fraction 0.24 of d1.e(), truncated.
         params.height = (int) (0.24 * dm);
         editText.setLayoutParams(params);
@@ -834,12 +834,12 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     database.updateUserAnswer(Arrays.toString(userAnswer.toArray()), item.getQuestionId());
                     // Rebinding this item reloads the view from the database. This is why the
                     // write has to come before the notify.
-                    notifyItemChanged(p0(item));
+                    notifyItemChanged(getItemPosition(item));
                 }
             });
         } else {
             database.updateUserAnswer(Arrays.toString(userAnswer.toArray()), item.getQuestionId());
-            notifyItemChanged(p0(item));
+            notifyItemChanged(getItemPosition(item));
         }
     }
 }

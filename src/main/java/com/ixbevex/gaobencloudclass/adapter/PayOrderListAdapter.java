@@ -6,22 +6,22 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.util.ActivityStack;
-import app.widget.list.adapter.base.listener.ItemEventListener;
-import app.widget.list.adapter.base.callback.ItemChildClickListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.PaymentInformation;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists payment orders. The status label is registered as a child-click target so the host can
  * handle taps on it.
  */
-public class PayOrderListAdapter extends BaseQuickAdapter<PaymentInformation.OlistDTO, BaseViewHolder> implements ItemChildClickListener, ItemEventListener {
+public class PayOrderListAdapter extends BaseQuickAdapter<PaymentInformation.OlistDTO, BaseViewHolder> implements LoadMoreModule, OnItemClickListener {
     private Context context;
 
     public PayOrderListAdapter(Context context) {
@@ -37,9 +37,9 @@ public class PayOrderListAdapter extends BaseQuickAdapter<PaymentInformation.Oli
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, PaymentInformation.OlistDTO orderListItem) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, PaymentInformation.OlistDTO orderListItem) {
         // Rows are only bound while the owning screen is the top activity.
-        if (ActivityStack.getTopActivity() != context) return;
+        if (ActivityUtils.getTopActivity() != context) return;
         baseViewHolder.setText(R.id.name, orderListItem.getProductName());
         baseViewHolder.setText(R.id.pay_date, orderListItem.getPayTime());
         // The amount is shown as plain String.valueOf text, with no currency formatting.

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.widget.list.adapter.base.listener.ItemEventListener;
-import app.widget.list.adapter.base.listener.ItemClickListener;
-import app.widget.list.adapter.base.callback.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,13 +17,13 @@ import com.ixbevex.gaobencloudclass.bean.QuestionItem;
 
 import java.util.List;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A list with several item types. Types 0 and 1 use the single- and multiple-choice layouts, and
  * types 2 to 6 all share the fill-blank layout.
  */
-public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, BaseViewHolder> implements ItemChildClickListener, ItemEventListener, ItemClickListener {
+public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, BaseViewHolder> implements LoadMoreModule, OnItemClickListener, OnItemChildClickListener {
     private Context context;
 
 
@@ -47,7 +47,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, Bas
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, QuestionItem bookInfo) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, QuestionItem bookInfo) {
 
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.util.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.QuestionTypeData;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One row per question type, with an analysis button and a test-paper button, both registered as
@@ -29,8 +29,8 @@ public class QuestionTypeListAdapter extends BaseQuickAdapter<QuestionTypeData, 
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, QuestionTypeData questionTypeData) {
-        if (ActivityStack.getTopActivity() != context) return;
+    public void convert(@NotNull BaseViewHolder baseViewHolder, QuestionTypeData questionTypeData) {
+        if (ActivityUtils.getTopActivity() != context) return;
         TextView tv = baseViewHolder.getView(R.id.to_test_paper);
         // Types essay, noun and material hide the test-paper button, and all others show it. Both
         // branches set visibility because rows are recycled.

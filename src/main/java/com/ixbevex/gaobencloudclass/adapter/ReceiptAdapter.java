@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.ContractReceipt;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 public class ReceiptAdapter extends BaseQuickAdapter<ContractReceipt.BillsDTO, BaseViewHolder> {
 
@@ -16,7 +16,7 @@ public class ReceiptAdapter extends BaseQuickAdapter<ContractReceipt.BillsDTO, B
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, ContractReceipt.BillsDTO billsDTO) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, ContractReceipt.BillsDTO billsDTO) {
         // Labels are numbered by 1-based list position, e.g. the third bill reads 收费单据3. The
         // position comes from a lookup in the data list, so the same bill appearing twice gets the
         // first occurrence's number both times.

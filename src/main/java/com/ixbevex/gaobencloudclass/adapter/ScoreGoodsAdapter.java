@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.util.ScreenUtils;
-import app.widget.list.adapter.base.listener.ItemEventListener;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,12 +16,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.ScoreGoods;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Goods redeemable for points, each shown with name, points price and redemption count.
  */
-public class ScoreGoodsAdapter extends BaseQuickAdapter<ScoreGoods, BaseViewHolder> implements ItemEventListener {
+public class ScoreGoodsAdapter extends BaseQuickAdapter<ScoreGoods, BaseViewHolder> implements OnItemClickListener {
     private Context context;
 
     public ScoreGoodsAdapter(Context context) {
@@ -36,7 +36,7 @@ public class ScoreGoodsAdapter extends BaseQuickAdapter<ScoreGoods, BaseViewHold
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, @NonNullAnnotation ScoreGoods goods) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ScoreGoods goods) {
 
         // The cast needs the image's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) baseViewHolder.getView(R.id.goods_image).getLayoutParams();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.widget.list.adapter.base.callback.ItemChildClickListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -14,12 +14,12 @@ import com.ixbevex.gaobencloudclass.bean.ScoreRecorder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Points ledger rows showing the rule name, the date and a signed amount.
  */
-public class ScoreIOListAdapter extends BaseQuickAdapter<ScoreRecorder, BaseViewHolder> implements ItemChildClickListener {
+public class ScoreIOListAdapter extends BaseQuickAdapter<ScoreRecorder, BaseViewHolder> implements LoadMoreModule {
     private Context context;
 
     public ScoreIOListAdapter(Context context) {
@@ -30,7 +30,7 @@ public class ScoreIOListAdapter extends BaseQuickAdapter<ScoreRecorder, BaseView
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, ScoreRecorder scoreRecorder) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, ScoreRecorder scoreRecorder) {
         baseViewHolder.setText(R.id.score_name, scoreRecorder.getRule());
         SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd");
         // createdTime is a count of seconds held as a string, scaled by 1000L to milliseconds,

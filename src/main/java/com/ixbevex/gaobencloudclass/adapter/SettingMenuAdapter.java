@@ -6,19 +6,19 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import app.widget.list.adapter.base.listener.ItemEventListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.SettingMenu;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Settings menu rows, each with a name and an icon.
  */
-public class SettingMenuAdapter extends BaseQuickAdapter<SettingMenu, BaseViewHolder> implements ItemEventListener {
+public class SettingMenuAdapter extends BaseQuickAdapter<SettingMenu, BaseViewHolder> implements OnItemClickListener {
     private Context context;
 
     public SettingMenuAdapter(Context context) {
@@ -33,7 +33,7 @@ public class SettingMenuAdapter extends BaseQuickAdapter<SettingMenu, BaseViewHo
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, @NonNullAnnotation SettingMenu settingMenu) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull SettingMenu settingMenu) {
         baseViewHolder.setText(R.id.name, settingMenu.getName());
         ImageView iv = (ImageView) baseViewHolder.getView(R.id.icon);
         // getIcon is used directly as a drawable resource id.

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.RequiresApi;
 
-import app.core.common.util.ActivityStack;
-import app.core.common.util.DensityUtils;
-import app.core.common.util.Prefs;
-import app.widget.list.adapter.base.callback.ItemChildClickListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
@@ -28,14 +28,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.annotation.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Check-in post feed showing the author, day streak, text, likes and a nine-photo grid. It also
  * receives photo-tap callbacks from the grid.
  */
 public class ShowMomentAdapter extends BaseQuickAdapter<ShowedMoment, BaseViewHolder> implements
-        ItemChildClickListener,
+        LoadMoreModule,
         BGANinePhotoLayout.Delegate {
     private Context context;
 
@@ -59,11 +59,11 @@ public class ShowMomentAdapter extends BaseQuickAdapter<ShowedMoment, BaseViewHo
             photoPreviewViewBuilder.previewPhotos((ArrayList<String>) models)
                     .currentPosition(position);   // 当前预览图片的索引
         }
-        ActivityStack.startActivity(photoPreviewViewBuilder.build());
+        ActivityUtils.startActivity(photoPreviewViewBuilder.build());
     }
 
     @Override
-    public void t(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
@@ -72,7 +72,7 @@ public class ShowMomentAdapter extends BaseQuickAdapter<ShowedMoment, BaseViewHo
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder baseViewHolder, ShowedMoment showedMoment) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, ShowedMoment showedMoment) {
         baseViewHolder.setText(R.id.show_user_nick, showedMoment.getTruename());
         baseViewHolder.setText(R.id.show_date_time, showedMoment.getTitle());
         baseViewHolder.setText(R.id.show_day_persisted, String.format("已坚持打卡%s天", showedMoment.getThreadNum()));
@@ -114,15 +114,15 @@ public class ShowMomentAdapter extends BaseQuickAdapter<ShowedMoment, BaseViewHo
             for (int i = 0; i < likes.size(); i++) {
                 ImageView refreshLikes = new CircleImageView(context);
                 // Each liker avatar is 20 dp square with a 5 dp right margin.
-                LinearLayout.LayoutParams refreshLikesParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F));
-                refreshLikesParams.rightMargin = DensityUtils.dp2px(5.0F);
+                LinearLayout.LayoutParams refreshLikesParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(20.0F), SizeUtils.dp2px(20.0F));
+                refreshLikesParams.rightMargin = SizeUtils.dp2px(5.0F);
                 refreshLikes.setLayoutParams(refreshLikesParams);
-                Glide.with(V()).load(likes.get(i).getSmallAvatar().replace("public:/", "https://www.school.example/files")).w0(R.mipmap.ic_launcher).into(refreshLikes);
+                Glide.with(getContext()).load(likes.get(i).getSmallAvatar().replace("public:/", "https://www.school.example/files")).placeholder(R.mipmap.ic_launcher).into(refreshLikes);
                 // Avatars are inserted at index 0, so the last like in the list ends up leftmost.
                 otherLikes.addView(refreshLikes, 0);
                 // The like button turns green when any like's user id equals the stored "user_id".
                 // Otherwise it stays gray, and it is also gray when there are no likes.
-                if (likes.get(i).getUserId().equals(Prefs.getInstance().getString("user_id"))) {
+                if (likes.get(i).getUserId().equals(SPUtils.getInstance().getString("user_id"))) {
                     liked = true;
                 }
             }
@@ -136,7 +136,7 @@ public class ShowMomentAdapter extends BaseQuickAdapter<ShowedMoment, BaseViewHo
             iv.setColorFilter(context.getColor(R.color.color_text_gray));
         }
         CircleImageView userIcon = (CircleImageView) baseViewHolder.getView(R.id.show_user_avatar);
-        Glide.with(V()).load(showedMoment.getSmallAvatar().replace("public:/", "https://www.school.example/files")).w0(R.mipmap.ic_launcher).into(userIcon);
+        Glide.with(getContext()).load(showedMoment.getSmallAvatar().replace("public:/", "https://www.school.example/files")).placeholder(R.mipmap.ic_launcher).into(userIcon);
 
         ArrayList<String> urlList = new ArrayList<String>();
         // A file field of 5 characters or fewer counts as no photos. Otherwise it is split on

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.RequiresApi;
 
-import c.g.a.c.a.v.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,9 +17,9 @@ import com.ixbevex.gaobencloudclass.bean.ShowRanking;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class ShowRankingAdapter extends BaseQuickAdapter<ShowRanking.GroupsMembersDTO, BaseViewHolder> implements e_2 {
+public class ShowRankingAdapter extends BaseQuickAdapter<ShowRanking.GroupsMembersDTO, BaseViewHolder> implements LoadMoreModule {
     private Context context;
 
     public ShowRankingAdapter(Context context) {
@@ -32,7 +32,7 @@ public class ShowRankingAdapter extends BaseQuickAdapter<ShowRanking.GroupsMembe
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void M(@d_2 BaseViewHolder helper, ShowRanking.GroupsMembersDTO item) {
+    public void convert(@NotNull BaseViewHolder helper, ShowRanking.GroupsMembersDTO item) {
         // The first character is dropped and replaced by "*", so "张三" shows as "*三同学"; an empty
         // name shows as "*同学".
         String username = item.getTruename();
@@ -47,10 +47,10 @@ public class ShowRankingAdapter extends BaseQuickAdapter<ShowRanking.GroupsMembe
         ImageView badge = helper.getView(R.id.badge);
         // Rows are recycled, so the badge is hidden first and only ranks 1 to 3 show it again.
         badge.setVisibility(View.INVISIBLE);
-        Glide.with(V())
-                .r(item.getSmallAvatar().replace("public:/", "https://cdn.example/files"))
-                .w0(R.mipmap.ic_launcher)
-                .i1(img);
+        Glide.with(getContext())
+                .load(item.getSmallAvatar().replace("public:/", "https://cdn.example/files"))
+                .placeholder(R.mipmap.ic_launcher)
+                .into(img);
         // Ranks 1 to 3 get a tinted badge, 100 is shown as is, and any other rank is zero-padded
         // to two digits, e.g. 7 shows as "07" and 12 as "12".
         switch (item.getRank()) {

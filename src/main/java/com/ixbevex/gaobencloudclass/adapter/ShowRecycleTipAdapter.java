@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One plain string per row, written into date_text of item_show_recycle_tip.
@@ -20,7 +20,7 @@ public class ShowRecycleTipAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     @Override
-    public void M(@d_2 BaseViewHolder helper, String item) {
+    public void convert(@NotNull BaseViewHolder helper, String item) {
         helper.setText(R.id.date_text, item);
     }
 }

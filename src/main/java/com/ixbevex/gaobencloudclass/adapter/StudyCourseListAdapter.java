@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.d.a.d.d1;
-import c.g.a.c.a.t.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.UserCourse;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class StudyCourseListAdapter extends BaseQuickAdapter<UserCourse, BaseViewHolder> implements g_2 {
+public class StudyCourseListAdapter extends BaseQuickAdapter<UserCourse, BaseViewHolder> implements OnItemClickListener {
     private Context context;
 
     public StudyCourseListAdapter(Context context) {
@@ -28,14 +28,14 @@ public class StudyCourseListAdapter extends BaseQuickAdapter<UserCourse, BaseVie
     }
 
     @Override
-    public void M(@d_2 BaseViewHolder helper, UserCourse item) {
+    public void convert(@NotNull BaseViewHolder helper, UserCourse item) {
         // The cast holds only while study_course_image_card sits directly in a ConstraintLayout.
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) helper.getView(R.id.study_course_image_card).getLayoutParams();
 
         // The card is 32% of d1.g() wide, with a 16:9 height. With 1080 that gives 345.6 → 345
         // wide and 194.4 → 194 high. The height is computed before rounding.
-        param.width = (int) (d1.g() * 0.32);
-        param.height = (int) (d1.g() * 0.32 * 0.5625);
+        param.width = (int) (ScreenUtils.getScreenWidth() * 0.32);
+        param.height = (int) (ScreenUtils.getScreenWidth() * 0.32 * 0.5625);
         helper.getView(R.id.study_course_image_card).setLayoutParams(param);
         helper.setText(R.id.study_course_title, item.getCourseTitle());
         helper.setText(R.id.study_course_id, item.getCourseId());
@@ -45,13 +45,13 @@ public class StudyCourseListAdapter extends BaseQuickAdapter<UserCourse, BaseVie
         // With no cover no load is issued, so the image view keeps whatever it showed before.
         if (item.getCover() != null) {
             Glide.with(context)
-                    .r(item.getCover().getMiddle().replace("public:/", "https://cdn.example/files"))
-                    .i1((ImageView) helper.getView(R.id.study_course_image));
+                    .load(item.getCover().getMiddle().replace("public:/", "https://cdn.example/files"))
+                    .into((ImageView) helper.getView(R.id.study_course_image));
         }
     }
 
     @Override
-    public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
     }
 }

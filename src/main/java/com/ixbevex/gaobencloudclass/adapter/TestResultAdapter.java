@@ -11,7 +11,7 @@ import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.TestResultSection;
 import com.ixbevex.gaobencloudclass.bean.TestResultShow;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class TestResultAdapter extends BaseSectionQuickAdapter<TestResultSection, BaseViewHolder> {
     private Context context;
@@ -22,12 +22,12 @@ public class TestResultAdapter extends BaseSectionQuickAdapter<TestResultSection
      */
     public TestResultAdapter(int layoutResId, int sectionHeadResId) {
         super(sectionHeadResId);
-        this.N1(layoutResId);
+        this.setNormalLayout(layoutResId);
     }
 
     @Override
     @SuppressLint("ResourceAsColor")
-    public void M(@d_2 BaseViewHolder holder, @d_2 TestResultSection item) {
+    public void convert(@NotNull BaseViewHolder holder, @NotNull TestResultSection item) {
         TestResultShow resultShow = item.getResultShow();
         holder.setText(R.id.course_name, resultShow.getCoursecode()+resultShow.getCoursename());
         TextView t = ((TextView) holder.getView(R.id.course_grade));
@@ -48,7 +48,7 @@ public class TestResultAdapter extends BaseSectionQuickAdapter<TestResultSection
     }
 
     @Override
-    public void L1(@d_2 BaseViewHolder holder, @d_2 TestResultSection item) {
+    public void convertHeader(@NotNull BaseViewHolder holder, @NotNull TestResultSection item) {
         holder.setText(R.id.header_title,item.getHeaderTitle() );
     }
 }

@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
-import c.g.a.c.a.t.g_2;
-import c.g.a.c.a.v.e_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.UserSignature;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class UserSignatureAdapter extends BaseQuickAdapter<UserSignature, BaseViewHolder> implements e_2, g_2 {
+public class UserSignatureAdapter extends BaseQuickAdapter<UserSignature, BaseViewHolder> implements LoadMoreModule, OnItemClickListener {
     private Context context;
     public UserSignatureAdapter(Context context) {
         super(R.layout.user_signature_list_item);
@@ -28,7 +28,7 @@ public class UserSignatureAdapter extends BaseQuickAdapter<UserSignature, BaseVi
     }
 
     @Override
-    public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
     }
 
     /**
@@ -36,7 +36,7 @@ public class UserSignatureAdapter extends BaseQuickAdapter<UserSignature, BaseVi
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void M(@d_2 BaseViewHolder helper, UserSignature item) {
+    public void convert(@NotNull BaseViewHolder helper, UserSignature item) {
         helper.setText(R.id.sign_content,item.getId()+". "+item.getTitle());
         ImageView img = helper.getView(R.id.tip);
         // Ids 1, 2 and 3 show a red, yellow or wallet_remain_number tinted tip; ids above 3 hide

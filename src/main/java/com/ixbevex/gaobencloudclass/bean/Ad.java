@@ -1,13 +1,13 @@
 package com.ixbevex.gaobencloudclass.bean;
 
-import c.x.a.a.f.a_2;
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
 
 import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
 @Data
-public class Ad implements a_2 {
+public class Ad implements BaseBannerInfo {
     @SerializedName("title")
     private String title;
 

@@ -23,7 +23,7 @@ import com.ixbevex.gaobencloudclass.R;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.MappedTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.material.tabs.TabLayout;
@@ -55,7 +55,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     public static TrackSelectionDialog createWithTrackSelector(final DefaultTrackSelector trackSelector,
                                                                DialogInterface.OnDismissListener onDismissListener) {
-        MappedTrackSelector.MappedTrackInfo mappedTrackInfo =
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
                 Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
         final TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
         final DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
@@ -92,7 +92,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * @return True if the dialog will have content to display, false otherwise.
      */
     public static boolean hasTracksForSelector(DefaultTrackSelector trackSelector) {
-        MappedTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         return mappedTrackInfo != null && hasTracks(mappedTrackInfo);
     }
 
@@ -103,7 +103,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * @param mappedTrackInfo The {@link MappedTrackSelector.MappedTrackInfo}.
      * @return True if the dialog will have content to display, false otherwise.
      */
-    public static boolean hasTracks(MappedTrackSelector.MappedTrackInfo mappedTrackInfo) {
+    public static boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
         for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (isRendererSelectable(mappedTrackInfo, i)) {
                 return true;
@@ -134,7 +134,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     public static TrackSelectionDialog newInstance(
             int title,
-            MappedTrackSelector.MappedTrackInfo mappedTrackInfo,
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
             DefaultTrackSelector.Parameters initialParameters,
             boolean allowAdaptiveSelections,
             boolean allowMultipleOverrides,
@@ -207,7 +207,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     private void configure(
             int title,
-            MappedTrackSelector.MappedTrackInfo mappedTrackInfo,
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
             DefaultTrackSelector.Parameters initialParameters,
             boolean allowAdaptiveSelections,
             boolean allowMultipleOverrides,
@@ -244,7 +244,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
 
-    private static boolean isRendererSelectable(MappedTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+    private static boolean isRendererSelectable(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
         TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
         if (trackGroupArray.length == 0) {
             return false;
@@ -281,7 +281,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     public static final class TrackSelectionViewFragment extends Fragment
             implements TrackSelectionView.TrackSelectionListener {
 
-        private MappedTrackSelector.MappedTrackInfo mappedTrackInfo;
+        private MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
         private int rendererIndex;
         public boolean isDisabled;
         public List<DefaultTrackSelector.SelectionOverride> overrides;
@@ -293,7 +293,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         public void initializeTracks(
-                MappedTrackSelector.MappedTrackInfo mappedTrackInfo,
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
                 int rendererIndex,
                 boolean isDisabled,
                 @Nullable DefaultTrackSelector.SelectionOverride override,

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.d.a.d.c1;
-import c.d.a.d.x0;
-import app.http.a_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import app.http.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -21,7 +22,7 @@ import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.hjq.bar.TitleBar;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *     desc   : 账号密码登录
@@ -51,18 +52,18 @@ public class AccountLoginActivity extends BaseActivity {
         loadingBar = findViewById(R.id.loading);
         forgetPasswordView = findViewById(R.id.forget_psd);
 
-        titleBar.q(new c.m.a.c_2() {
+        titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -75,15 +76,15 @@ public class AccountLoginActivity extends BaseActivity {
                 String username = usernameInput.getText().toString().trim();
                 String password = passwordInput.getText().toString().trim();
                 if (username.isEmpty() || password.isEmpty()) {
-                    e_2.k(AccountLoginActivity.this, "请输入账号和密码", loginNotifier);
+                    MToast.makeTextShort(AccountLoginActivity.this, "请输入账号和密码", titleBarStyle);
                 } else {
                     showProgressDialog("正在登录中...");
                     if(username.length()>11) {
-                        if (x0.i(username)) {
+                        if (RegexUtils.isIDCard18Exact(username)) {
                             doLogin(username, password);
                         } else {
-                            e_2.k(AccountLoginActivity.this, "请输入正确的身份证号",
-                                    loginNotifier);
+                            MToast.makeTextShort(AccountLoginActivity.this, "请输入正确的身份证号",
+                                    titleBarStyle);
                             dismissProgressDialog();
                         }
                     }else{
@@ -98,40 +99,40 @@ public class AccountLoginActivity extends BaseActivity {
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.d.a.d.a_2.I0(FindPasswordActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(FindPasswordActivity.class);
             }
         });
     }
 
     private void doLogin(String username, String password) {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.school.example/app_v1/user/login").q0(this))
-                .h0("_username", username)).h0("_password", password);
-        request.F(new a_2<FrameResponse<LoginInfo>>() {
+        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/user/login").tag(this))
+                .params("_username", username)).params("_password", password);
+        request.execute(new JsonCallback<FrameResponse<LoginInfo>>() {
             @Override
-            public void onError(f_2<FrameResponse<LoginInfo>> response) {
+            public void onError(Response<FrameResponse<LoginInfo>> response) {
                 dismissProgressDialog();
-                String msg = response.d().getMessage();
+                String msg = response.getException().getMessage();
                 String message = msg.split(":").length > 1 ? msg.split(":")[1] : msg;
-                e_2.k(AccountLoginActivity.this, message, loginNotifier);
+                MToast.makeTextShort(AccountLoginActivity.this, message, titleBarStyle);
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<LoginInfo>> response) {
-                LoginInfo loginInfo = response.a().data;
+            public void onSuccess(Response<FrameResponse<LoginInfo>> response) {
+                LoginInfo loginInfo = response.body().data;
                 if (loginInfo != null) {
-                    c1.i().B("user_account", username);
-                    c1.i().B("user_password", password);
-                    c1.i().B("access_token", loginInfo.getToken());
+                    SPUtils.getInstance().put("user_account", username);
+                    SPUtils.getInstance().put("user_password", password);
+                    SPUtils.getInstance().put("access_token", loginInfo.getToken());
 
                     loggedIn = true;
 
                     // 发送登录成功事件
-                    c_2.f().q(new UserLoginEvent(loginInfo.getToken()));
+                    EventBus.getDefault().post(new UserLoginEvent(loginInfo.getToken()));
 
                     requestUserInfo(loginInfo.getToken());
 
-                    c.d.a.d.a_2.i();
-                    c.d.a.d.a_2.I0(MainActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
                 }
                 dismissProgressDialog();
             }
@@ -140,25 +141,25 @@ public class AccountLoginActivity extends BaseActivity {
 
     // 获取用户的id 和 身份证
     private void requestUserInfo(String accessToken) {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.school.example/app_v1/me/getUser").q0(this))
-                .h0("token", accessToken);
-        request.F(new a_2<FrameResponse<UserInfo>>() {
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/me/getUser").tag(this))
+                .params("token", accessToken);
+        request.execute(new JsonCallback<FrameResponse<UserInfo>>() {
             @Override
-            public void onError(f_2<FrameResponse<UserInfo>> response) {
+            public void onError(Response<FrameResponse<UserInfo>> response) {
                 dismissProgressDialog();
-                String msg = response.d().getMessage();
+                String msg = response.getException().getMessage();
                 String message = msg.split(":").length > 1 ? msg.split(":")[1] : msg;
-                ToastUtils.V(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<UserInfo>> response) {
+            public void onSuccess(Response<FrameResponse<UserInfo>> response) {
                 dismissProgressDialog();
-                UserInfo userInfo = response.a().data;
+                UserInfo userInfo = response.body().data;
                 if (userInfo != null) {
-                    c1.i().B("id_card", userInfo.getUser().getIdcard());
-                    c1.i().B("user_id", userInfo.getUser().getId());
-                    c1.i().B("user_true_name", userInfo.getUser().getTruename());
+                    SPUtils.getInstance().put("id_card", userInfo.getUser().getIdcard());
+                    SPUtils.getInstance().put("user_id", userInfo.getUser().getId());
+                    SPUtils.getInstance().put("user_true_name", userInfo.getUser().getTruename());
                 }
             }
         });

@@ -4,18 +4,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import c.d.a.d.c1;
-import app.http.a_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import app.http.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.AggregateData;
 import com.ixbevex.gaobencloudclass.bean.LoginInfo;
+import com.ixbevex.gaobencloudclass.events.UserLoginEvent;
 import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 绑定微信
@@ -44,11 +49,11 @@ public class BindWxActivity extends BaseActivity {
                 String idcard = usernameField.getText().toString().trim();
                 String account = passwordField.getText().toString().trim();
                 if (idcard == null || "".equals(idcard)) {
-                    ToastUtils.V("请输入身份证号码");
+                    ToastUtils.showShort("请输入身份证号码");
                     return;
                 }
                 if (account == null || "".equals(account)) {
-                    ToastUtils.V("请输入密码");
+                    ToastUtils.showShort("请输入密码");
                     return;
                 }
 
@@ -62,47 +67,47 @@ public class BindWxActivity extends BaseActivity {
      * 生成用户统一账号
      */
     private void createAggregateAccount(String unionid, String idCard) {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://oa.campus.example/api/aggregate/createByUnionid").q0(this)).h0("idcard", idCard)).h0("unionid", unionid)).h0("role", "student");
-        request.F(new a_2<FrameResponse<AggregateData>>() {
+        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://oa.campus.example/api/aggregate/createByUnionid").tag(this)).params("idcard", idCard)).params("unionid", unionid)).params("role", "student");
+        request.execute(new JsonCallback<FrameResponse<AggregateData>>() {
             @Override
-            public void onError(f_2<FrameResponse<AggregateData>> response) {
-                String msg = response.d().getMessage();
+            public void onError(Response<FrameResponse<AggregateData>> response) {
+                String msg = response.getException().getMessage();
                 if (msg.split(":").length > 1) {
-                    ToastUtils.V(msg.split(":")[1]);
+                    ToastUtils.showShort(msg.split(":")[1]);
                 } else {
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<AggregateData>> response) {
-                AggregateData aggregateData = response.a().data;
+            public void onSuccess(Response<FrameResponse<AggregateData>> response) {
+                AggregateData aggregateData = response.body().data;
             }
         });
     }
 
     private void bindWechatAccount(String idCard, String account) {
-        final String unID = c1.i().q("wx_unionId");
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.school.example/app_v1/wechat/bind").q0(this)).h0("_username", idCard)).h0("_password", account)).h0("unionid", unID);
-        request.F(new a_2<FrameResponse<JsonObject>>() {
+        final String unID = SPUtils.getInstance().getString("wx_unionId");
+        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/wechat/bind").tag(this)).params("_username", idCard)).params("_password", account)).params("unionid", unID);
+        request.execute(new JsonCallback<FrameResponse<JsonObject>>() {
             @Override
-            public void onError(f_2<FrameResponse<JsonObject>> response) {
-                String msg = response.d().getMessage();
+            public void onError(Response<FrameResponse<JsonObject>> response) {
+                String msg = response.getException().getMessage();
                 if (msg.split(":").length > 1) {
-                    ToastUtils.V(msg.split(":")[1]);
+                    ToastUtils.showShort(msg.split(":")[1]);
                 } else {
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<JsonObject>> response) {
-                if (response.a().code != 10001) {
-                    ToastUtils.R(response.a().msg);
+            public void onSuccess(Response<FrameResponse<JsonObject>> response) {
+                if (response.body().code != 10001) {
+                    ToastUtils.showLong(response.body().msg);
                     return;
                 }
-                ToastUtils.R("setWxBind绑定成功！");
-                loginWithWechat(c1.i().q("wx_unionId"));
+                ToastUtils.showLong("setWxBind绑定成功！");
+                loginWithWechat(SPUtils.getInstance().getString("wx_unionId"));
             }
         });
     }
@@ -111,29 +116,30 @@ public class BindWxActivity extends BaseActivity {
      * 微信登录
      */
     private void loginWithWechat(String unionid) {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.school.example/app_v1/wechat/login").q0(this)).h0("unionid", unionid);
-        request.F(new a_2<FrameResponse<LoginInfo>>() {
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/wechat/login").tag(this)).params("unionid", unionid);
+        request.execute(new JsonCallback<FrameResponse<LoginInfo>>() {
             @Override
-            public void onError(f_2<FrameResponse<LoginInfo>> response) {
-                String msg = response.d().getMessage();
+            public void onError(Response<FrameResponse<LoginInfo>> response) {
+                String msg = response.getException().getMessage();
                 if (msg.split(":").length > 1) {
-                    ToastUtils.V(msg.split(":")[1]);
+                    ToastUtils.showShort(msg.split(":")[1]);
                 } else {
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<LoginInfo>> response) {
-                LoginInfo loginInfo = response.a().data;
+            public void onSuccess(Response<FrameResponse<LoginInfo>> response) {
+                LoginInfo loginInfo = response.body().data;
                 String token = loginInfo.getToken();
 
-                c1.i().B("access_token", token);
-                c.d.a.d.a_2.I0(MainActivity.class);
+                SPUtils.getInstance().put("access_token", token);
+                EventBus.getDefault().post(new UserLoginEvent(token));
+                ActivityUtils.startActivity(MainActivity.class);
 
-                c.d.a.d.a_2.f(AccountLoginActivity.class);
-                c.d.a.d.a_2.f(ThirdLoginActivity.class);
-                c.d.a.d.a_2.f(BindWxActivity.class);
+                ActivityUtils.finishActivity(AccountLoginActivity.class);
+                ActivityUtils.finishActivity(ThirdLoginActivity.class);
+                ActivityUtils.finishActivity(BindWxActivity.class);
             }
         });
     }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import lib.util.android.common.ActivityStack;
-import lib.util.android.common.Prefs;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.http.JsonCallback;
-import lib.net.http.HttpClient;
-import lib.net.http.cache.CacheMode;
-import lib.net.http.model.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -34,17 +34,17 @@ public class FindPasswordActivity extends BaseActivity {
   private Toolbar toolbar2;
 
   private void checkPhoneAvailable(final String phone) {
-    HttpClient.post("https://www.coursehost.example/app_v1/user/available")
+    OkGo.post("https://www.coursehost.example/app_v1/user/available")
         .tag(this)
         .params("_username", phone)
         .execute(new JsonCallback<FrameResponse<Object>>() {
           @Override
-          public void onError(HttpResponse<FrameResponse<Object>> response) {
+          public void onError(Response<FrameResponse<Object>> response) {
             ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
           }
 
           @Override
-          public void onSuccess(final HttpResponse<FrameResponse<Object>> response) {
+          public void onSuccess(final Response<FrameResponse<Object>> response) {
             FindPasswordActivity.this.sendCaptcha(phone);
           }
         });
@@ -77,19 +77,19 @@ public class FindPasswordActivity extends BaseActivity {
       return;
     }
 
-    HttpClient.post("https://www.coursehost.example/app_v1/user/restPassword")
+    OkGo.post("https://www.coursehost.example/app_v1/user/restPassword")
         .tag(this)
         .params("captcha", smsCode)
         .params("mobile", phone)
         .params("newpassword", password)
         .execute(new JsonCallback<FrameResponse<Object>>() {
           @Override
-          public void onError(HttpResponse<FrameResponse<Object>> response) {
+          public void onError(Response<FrameResponse<Object>> response) {
             ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
           }
 
           @Override
-          public void onSuccess(final HttpResponse<FrameResponse<Object>> response) {
+          public void onSuccess(final Response<FrameResponse<Object>> response) {
             ToastUtils.showLong("密码设置成功");
             FindPasswordActivity.this.login(phone, password);
           }
@@ -97,51 +97,51 @@ public class FindPasswordActivity extends BaseActivity {
   }
 
   private void sendCaptcha(String phone) {
-    HttpClient.post("https://www.coursehost.example/app_v1/user/getCaptcha")
+    OkGo.post("https://www.coursehost.example/app_v1/user/getCaptcha")
         .tag(this)
         .params("mobile", phone)
         .cacheMode(CacheMode.NO_CACHE)
         .execute(new JsonCallback<FrameResponse<Object>>() {
           @Override
-          public void onError(HttpResponse<FrameResponse<Object>> response) {
+          public void onError(Response<FrameResponse<Object>> response) {
             ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
           }
 
           @Override
-          public void onSuccess(final HttpResponse<FrameResponse<Object>> response) {
+          public void onSuccess(final Response<FrameResponse<Object>> response) {
             FindPasswordActivity.this.sendSmsCodeView.setText("验证码发送成功");
           }
         });
   }
 
   private void login(String username, String password) {
-    HttpClient.post("https://www.coursehost.example/app_v1/user/login")
+    OkGo.post("https://www.coursehost.example/app_v1/user/login")
         .tag(this)
         .params("_username", username)
         .params("_password", password)
         .execute(new JsonCallback<FrameResponse<LoginInfo>>() {
           @Override
-          public void onError(HttpResponse<FrameResponse<LoginInfo>> response) {
+          public void onError(Response<FrameResponse<LoginInfo>> response) {
             ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
           }
 
           @Override
-          public void onSuccess(HttpResponse<FrameResponse<LoginInfo>> response) {
+          public void onSuccess(Response<FrameResponse<LoginInfo>> response) {
             LoginInfo loginInfo = response.body().data;
             if (loginInfo != null) {
-              Prefs.getInstance().put("user_account", username);
-              Prefs.getInstance().put("user_password", password);
-              Prefs.getInstance().put("access_token", loginInfo.getToken());
+              SPUtils.getInstance().put("user_account", username);
+              SPUtils.getInstance().put("user_password", password);
+              SPUtils.getInstance().put("access_token", loginInfo.getToken());
               // 不在日志中输出token
               System.out.println("获取到信息：token=***");
               loggedIn = true;
               EventBus.getDefault().post(new UserLoginEvent(loginInfo.getToken()));
-              if (ActivityStack.isActivityExistsInStack(MainActivity.class)) {
-                ActivityStack.finishToActivity(MainActivity.class, true);
+              if (ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
+                ActivityUtils.finishToActivity(MainActivity.class, false);
               } else {
-                ActivityStack.finishActivity(AccountLoginActivity.class);
-                ActivityStack.finishActivity(ThirdLoginActivity.class);
-                ActivityStack.startActivity(MainActivity.class);
+                ActivityUtils.finishActivity(AccountLoginActivity.class);
+                ActivityUtils.finishActivity(ThirdLoginActivity.class);
+                ActivityUtils.startActivity(MainActivity.class);
                 FindPasswordActivity.this.finish();
               }
             }

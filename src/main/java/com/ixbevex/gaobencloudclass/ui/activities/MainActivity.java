@@ -9,19 +9,19 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import lib.version.check.update.UpdateChecker;
-import lib.version.check.update.builder.UpdateConfigBuilder;
-import lib.version.check.update.builder.UpdateInfoBundle;
-import lib.version.check.update.builder.UpdateNotificationConfig;
-import lib.version.check.update.callback.CheckUpdateCallback;
-import lib.version.check.update.callback.DownloadDialogFactory;
-import lib.version.check.update.callback.UpdateDialogCreator;
-import lib.util.android.common.ActivityStack;
-import lib.util.android.common.AppUtils;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.builder.NotificationBuilder;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener;
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import app.http.JsonCallback;
-import lib.app.base.dialog.CustomDialog;
-import lib.net.http.HttpClient;
-import lib.net.http.model.HttpResponse;
+import com.ixbevex.gaobencloudclass.widget.CustomDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.AppVersion;
@@ -40,7 +40,7 @@ import com.ixbevex.gaobencloudclass.ui.fragments.study.StudyLazyFragment;
 import com.ixbevex.gaobencloudclass.ui.view.BottomBar;
 import com.ixbevex.gaobencloudclass.ui.view.BottomBarTab;
 
-import fragmentation.support.event.ActivityEventBus;
+import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -62,16 +62,16 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
   private BottomBar bottomBar;
   // 最新版本信息
   private AppVersion appVersion;
-  private UpdateConfigBuilder downloadBuilder;
+  private DownloadBuilder downloadBuilder;
 
   private void checkLatestVersion() {
-    HttpClient
+    OkGo
         .post("https://www.coursehost.example/app_v1/device/getLatestUpgrade")
         .tag(this)
         .params("version", AppUtils.getAppVersionCode())
         .execute(new JsonCallback<FrameResponse<AppVersion>>() {
           @Override
-          public void onSuccess(HttpResponse<FrameResponse<AppVersion>> response) {
+          public void onSuccess(Response<FrameResponse<AppVersion>> response) {
             appVersion = response.body().data;
             if (appVersion != null) {
               if (Integer.parseInt(appVersion.getVersionCode()) > AppUtils.getAppVersionCode()) {
@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
             }
           }
           @Override
-          public void onError(HttpResponse<FrameResponse<AppVersion>> response) {
+          public void onError(Response<FrameResponse<AppVersion>> response) {
           }
         });
   }
@@ -88,22 +88,22 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
   private void showUpgradeDialog() {
     // 初始化下载配置
     initDownloader();
-    downloadBuilder.execute(MainActivity.this);
+    downloadBuilder.executeMission(MainActivity.this);
   }
 
   /**
    * 下载更新APP时显示的Dialog
    */
-  private DownloadDialogFactory createDialogFactory() {
-    return new DownloadDialogFactory() {
+  private CustomDownloadingDialogListener createDialogFactory() {
+    return new CustomDownloadingDialogListener() {
       @Override
-      public Dialog createDialog(Context context, int maxSize, UpdateInfoBundle versionBundle) {
+      public Dialog getCustomDownloadingDialog(Context context, int maxSize, UIData versionBundle) {
         Dialog dialog = new CustomDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);
         return dialog;
       }
 
       @Override
-      public void updateProgress(Dialog dialog, int progress, UpdateInfoBundle versionBundle) {
+      public void updateUI(Dialog dialog, int progress, UIData versionBundle) {
         TextView progressTV = dialog.findViewById(R.id.tv_progress);
         ProgressBar progressBar = dialog.findViewById(R.id.pb);
         progressBar.setProgress(progress);
@@ -112,9 +112,9 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
     };
   }
 
-  private UpdateInfoBundle buildUpdateBundle() {
+  private UIData buildUpdateBundle() {
     // 创建下载信息bundle
-    UpdateInfoBundle versionBundle = UpdateInfoBundle.create();
+    UIData versionBundle = UIData.create();
 
     // 1. 配置标题
     versionBundle.setTitle("升级提示");
@@ -128,8 +128,8 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
   }
 
   // 构建通知栏配置
-  private UpdateNotificationConfig createUiConfig() {
-    return UpdateNotificationConfig.create()
+  private NotificationBuilder createUiConfig() {
+    return NotificationBuilder.create()
         .setRingtone(true)
         .setIcon(R.mipmap.logo_v) // 通知栏图标
         .setTicker("custom_ticker")
@@ -137,7 +137,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
         .setContentText(getString(R.string.prompt_app_download)); // 通知栏内容
   }
 
-  private UpdateDialogCreator createDialogProvider() {
+  private CustomVersionDialogListener createDialogProvider() {
     return (context, versionBundle) -> {
       Dialog dialog = createCustomDialog(context, versionBundle);
       return dialog;
@@ -214,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
         }
         if (count == 1) {
           // 已在主页时，通知该Tab被重新选中
-          ActivityEventBus.getDefault(MainActivity.this).post(new TabSelectedEvent(position));
+          EventBusActivityScope.getDefault(MainActivity.this).post(new TabSelectedEvent(position));
         }
       }
     });
@@ -247,11 +247,11 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
   public void onResume() {
     super.onResume();
     if (!loggedIn) {
-      ActivityStack.startActivity(ThirdLoginActivity.class);
+      ActivityUtils.startActivity(ThirdLoginActivity.class);
     }
   }
 
-  private Dialog createCustomDialog(Context context, UpdateInfoBundle versionBundle) {
+  private Dialog createCustomDialog(Context context, UIData versionBundle) {
     Dialog dialog = new CustomDialog(context, R.style.BaseDialog, R.layout.custom_dialog_two_layout);
     TextView textView = dialog.findViewById(R.id.tv_msg);
     textView.setText(versionBundle.getContent());
@@ -266,16 +266,16 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
 
   private void initDownloader() {
     // 初始化配置
-    downloadBuilder = UpdateChecker.getInstance().requestVersion()
+    downloadBuilder = AllenVersionChecker.getInstance().requestVersion()
         .setRequestUrl("https://www.coursehost.example")
-        .request(new CheckUpdateCallback() {
+        .request(new RequestVersionListener() {
           @Override
-          public void onError(String error) {
+          public void onRequestVersionFailure(String error) {
           }
 
           @Nullable
           @Override
-          public UpdateInfoBundle parseResponse(UpdateConfigBuilder configBuilder, String message) {
+          public UIData onRequestVersionSuccess(DownloadBuilder configBuilder, String message) {
             // 构造下载信息
             return buildUpdateBundle();
           }
@@ -287,9 +287,9 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
     }
     // 构建下载配置创建者
     downloadBuilder.setForceRedownload(true);
-    downloadBuilder.setUpdateDialogCreator(createDialogProvider());
-    downloadBuilder.setNotificationConfig(createUiConfig());
-    downloadBuilder.setDownloadDialogFactory(createDialogFactory());
+    downloadBuilder.setCustomVersionDialogListener(createDialogProvider());
+    downloadBuilder.setNotificationBuilder(createUiConfig());
+    downloadBuilder.setCustomDownloadingDialogListener(createDialogFactory());
   }
 
   private void clearCache() {
@@ -297,6 +297,6 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
   }
 
   private void clearCacheOnDismiss() {
-    ActivityStack.finishAllActivities();
+    ActivityUtils.finishAllActivities();
   }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.util.android.common.ActivityStack;
-import lib.util.android.common.Prefs;
-import lib.popup.core.XPopup;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.lxj.xpopup.XPopup;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.view.CenterWebViewPopup;
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
   @Override
   public void onStart() {
     super.onStart();
-    Boolean read = Boolean.valueOf(Prefs.getInstance().getBoolean("is_user_read_privacy", false));
+    Boolean read = Boolean.valueOf(SPUtils.getInstance().getBoolean("is_user_read_privacy", false));
     if (read != null && read == true) {
       //延时3s进入主界面
       final Message message = Message.obtain();
@@ -83,12 +83,12 @@ public class SplashActivity extends AppCompatActivity {
   }
 
   public void jumpToNextPage() {
-    if (SplashActivity.this == ActivityStack.getTopActivity()) {
-      String accessToken = Prefs.getInstance().getString("access_token", null);
+    if (SplashActivity.this == ActivityUtils.getTopActivity()) {
+      String accessToken = SPUtils.getInstance().getString("access_token", null);
       if (accessToken == null) {
-        ActivityStack.startActivity(ThirdLoginActivity.class);
+        ActivityUtils.startActivity(ThirdLoginActivity.class);
       } else {
-        ActivityStack.startActivity(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
       }
     }
 

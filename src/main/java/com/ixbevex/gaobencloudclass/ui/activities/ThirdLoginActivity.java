@@ -6,15 +6,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.a.d.a_2;
-import c.d.a.d.c1;
-import c.d.a.d.d1;
-import c.d.a.d.d_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
+import app.http.JsonCallback;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.app.GBApp;
 import com.ixbevex.gaobencloudclass.bean.UserInfo;
 import com.ixbevex.gaobencloudclass.events.UserLoginEvent;
 import com.ixbevex.gaobencloudclass.http.FrameResponse;
@@ -25,8 +29,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Login screen offering WeChat authorization or a switch to account login. It registers with
@@ -40,9 +44,9 @@ public class ThirdLoginActivity extends BaseActivity {
     private ImageView cultureImage;
 
     /**
-     * Created during construction, before onCreate runs, with this activity as the context.
+     * Created during construction, before onCreate runs, with the application context.
      */
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+    private IWXAPI wxApi = WXAPIFactory.createWXAPI(GBApp.appContext, "YOUR_WX_APP_ID", false);
 
     public static void startWechatLogin(ThirdLoginActivity activity) {
         activity.sendWechatAuth();
@@ -57,7 +61,7 @@ public class ThirdLoginActivity extends BaseActivity {
      * left alone.
      */
     private void removeDuplicateActivities() {
-        List<Activity> actis = a_2.D();
+        List<Activity> actis = ActivityUtils.getActivityList();
         for (int i = 0; i < actis.size(); i++) {
             /**
              * i>0是排除第一个界面
@@ -75,30 +79,30 @@ public class ThirdLoginActivity extends BaseActivity {
      */
     private void fetchUserInfo(String access_token) {
 
-        c.q.a.n.f_2 request = b_2.w("https://api.learning.example/app_v1/me/getUser")
-                .q0(this)
-                .h0("token", access_token);
+        PostRequest request = OkGo.post("https://api.learning.example/app_v1/me/getUser")
+                .tag(this)
+                .params("token", access_token);
 
-        request.F(new c.i.a.c.a_2<FrameResponse<UserInfo>>() {
+        request.execute(new JsonCallback<FrameResponse<UserInfo>>() {
             @Override
-            public void onSuccess(f_2<FrameResponse<UserInfo>> response) {
+            public void onSuccess(Response<FrameResponse<UserInfo>> response) {
                 dismissProgressDialog();
-                FrameResponse<UserInfo> frameResponse = response.a();
+                FrameResponse<UserInfo> frameResponse = response.body();
                 UserInfo user = frameResponse.data;
                 // When the response has no data, nothing is written and any earlier "id_card" and
                 // "user_id" values stay as they were.
                 if (user != null) {
-                    c1.i().B("id_card", user.getUser().getIdcard());
-                    c1.i().B("user_id", user.getUser().getId());
+                    SPUtils.getInstance().put("id_card", user.getUser().getIdcard());
+                    SPUtils.getInstance().put("user_id", user.getUser().getId());
                 }
             }
 
             @Override
-            public void onError(f_2<FrameResponse<UserInfo>> response) {
+            public void onError(Response<FrameResponse<UserInfo>> response) {
                 dismissProgressDialog();
                 // Only the second colon-separated segment is shown, so "a:b:c" toasts "b".
-                String showMessage = response.d().getMessage().split(":")[1];
-                ToastUtils.V(showMessage);
+                String showMessage = response.getException().getMessage().split(":")[1];
+                ToastUtils.showShort(showMessage);
             }
         });
     }
@@ -116,7 +120,7 @@ public class ThirdLoginActivity extends BaseActivity {
             wxApi.sendReq(req);
             showProgressDialog("正在登录中...");
         } else {
-            ToastUtils.V("您还没有安装微信，请用账号密码登录");
+            ToastUtils.showShort("您还没有安装微信，请用账号密码登录");
         }
 
     }
@@ -129,16 +133,16 @@ public class ThirdLoginActivity extends BaseActivity {
 
 
     @Override
-    public void d() {
-        super.d();
-        d_2.a();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
+        AppUtils.exitApp();
     }
 
     @Override
     public void initViews() {
         super.initViews();
 
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         cultureImage = findViewById(R.id.culture);
         wechatLoginLayout = findViewById(R.id.wechat_login);
@@ -147,8 +151,8 @@ public class ThirdLoginActivity extends BaseActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cultureImage.getLayoutParams();
         // Width is 80% of d1.g(), and height is that width times 0.323. For 1000 this gives 800 by
         // 258.
-        params.width = (int) (d1.g() * 0.8);
-        params.height = (int) (d1.g() * 0.8 * 0.323);
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
+        params.height = (int) (ScreenUtils.getScreenWidth() * 0.8 * 0.323);
         cultureImage.setLayoutParams(params);
 
         new Thread(new Runnable() {
@@ -160,12 +164,12 @@ public class ThirdLoginActivity extends BaseActivity {
 
 
         toAccountLoginView.setOnClickListener(v ->
-                a_2.I0(AccountLoginActivity.class)
+                ActivityUtils.startActivity(AccountLoginActivity.class)
         );
 
         wechatLoginLayout.setOnClickListener(view -> {
             // Resets the flag to false before every authorization started from this screen.
-            c1.i().F("is_user_to_bind_wechat", false);
+            SPUtils.getInstance().put("is_user_to_bind_wechat", false);
             startWechatLogin(this);
         });
     }
@@ -174,7 +178,7 @@ public class ThirdLoginActivity extends BaseActivity {
     /**
      * Runs for each UserLoginEvent posted while this activity is registered.
      */
-    @m_2
+    @Subscribe
     public void onDataChangedEvent(UserLoginEvent event) {
         fetchUserInfo(event.getAccess_token());
     }
@@ -182,6 +186,6 @@ public class ThirdLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

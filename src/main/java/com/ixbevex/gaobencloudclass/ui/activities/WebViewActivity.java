@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.m.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.hjq.bar.TitleBar;
@@ -68,22 +68,22 @@ public class WebViewActivity extends AppCompatActivity {
         titleBar = (TitleBar) findViewById(R.id.toolbar);
         webView = (WebView) findViewById(R.id.webview);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             // Only this title bar callback acts. The other two are left empty.
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }

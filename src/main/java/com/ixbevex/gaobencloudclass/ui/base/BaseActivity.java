@@ -10,15 +10,15 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.d.a.d.a_2;
-import c.d.a.d.c1;
-import c.r.a.h.b_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.maning.mndialoglibrary.config.MToastConfig;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.events.UserLogoutEvent;
 import com.ixbevex.gaobencloudclass.ui.activities.ThirdLoginActivity;
 
-import g.a.t0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -33,19 +33,19 @@ public abstract class BaseActivity extends SupportActivity {
     public static final int REQUEST_CODE = 10;
 
 
-    public b_2 titleBarStyle = new b_2.b_3().f(b_2.c_2.CENTRE)
-            .i(Color.DKGRAY)
-            .b(Color.LTGRAY)
-            .c(10f)
-            .j(13f)
-            .g(40, 40)
-            .h(20, 20, 20, 20)
-            .a();
+    public MToastConfig titleBarStyle = new MToastConfig.Builder().setGravity(MToastConfig.MToastGravity.CENTRE)
+            .setTextColor(Color.DKGRAY)
+            .setBackgroundColor(Color.LTGRAY)
+            .setBackgroundCornerRadius(10f)
+            .setTextSize(13f)
+            .setImgWidthAndHeight(40, 40)
+            .setPadding(20, 20, 20, 20)
+            .build();
 
     public Toolbar toolbar;
     private ProgressDialog progressDialog;
 
-    private g.a.t0.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private InputMethodManager inputMethodManager;
 
@@ -72,11 +72,11 @@ public abstract class BaseActivity extends SupportActivity {
      * The container is created on the first add. disposeAll does nothing if nothing was ever
      * added.
      */
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new g.a.t0.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -84,13 +84,13 @@ public abstract class BaseActivity extends SupportActivity {
      * "" and counts as logged out.
      */
     public boolean isLoggedIn() {
-        String accessToken = c1.i().r("access_token","");
+        String accessToken = SPUtils.getInstance().getString("access_token","");
         return accessToken == null || "".equals(accessToken) ? false : true;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
         finish();
     }
 
@@ -141,15 +141,15 @@ public abstract class BaseActivity extends SupportActivity {
      */
     public void handleErrorCode(String data) {
         if (data.contains("10003")) {
-            o.a.a.c_2.f().q(new UserLogoutEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserLogoutEvent());
 
-            a_2.D();
-            List<Activity> actis = a_2.D();
+            ActivityUtils.getActivityList();
+            List<Activity> actis = ActivityUtils.getActivityList();
             for (int i = 0;i < actis.size();i++) {
                 System.out.println("BaseActivity.ActivityUtils.getActivityList"+i+":="+actis.get(i).getClass());
             }
-            if(a_2.P().getClass() != ThirdLoginActivity.class) {
-                a_2.I0(ThirdLoginActivity.class);
+            if(ActivityUtils.getTopActivity().getClass() != ThirdLoginActivity.class) {
+                ActivityUtils.startActivity(ThirdLoginActivity.class);
             }
         }
     }

@@ -9,23 +9,25 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixbevex.gaobencloudclass.R;
 
-import g.a.t0.b_2;
-import g.a.t0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Fragment with a back-arrow toolbar, its own progress dialog and a lazily created disposable
  * container.
  */
-public class BaseBackFragment extends MySupportFragment {
+public class BaseBackFragment extends SupportFragment {
 
     private ProgressDialog progressDialog;
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void dismissProgressDialog() {
@@ -50,7 +52,7 @@ public class BaseBackFragment extends MySupportFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                supportActivity.onBackPressed();
+                _mActivity.onBackPressed();
             }
         });
     }

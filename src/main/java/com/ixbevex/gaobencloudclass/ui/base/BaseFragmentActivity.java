@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import c.d.a.d.c1;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 
-import g.a.t0.b_2;
-import g.a.t0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -19,17 +19,17 @@ import me.yokeyword.fragmentation.SupportActivity;
  * Like BaseActivity, but onCreate never sets a content view, so subclasses must do it themselves.
  */
 public abstract class BaseFragmentActivity extends SupportActivity {
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     private ProgressDialog progressDialog;
     private InputMethodManager inputMethodManager;
 
     public boolean loggedIn;
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -38,7 +38,7 @@ public abstract class BaseFragmentActivity extends SupportActivity {
      * default "" counts as logged out.
      */
     public boolean isLoggedIn() {
-        String accessToken = c1.i().r("access_token","");
+        String accessToken = SPUtils.getInstance().getString("access_token","");
         return accessToken == null || "".equals(accessToken) ? false : true;
     }
 

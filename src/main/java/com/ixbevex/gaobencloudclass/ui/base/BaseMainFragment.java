@@ -8,18 +8,18 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.d.a_2;
-import c.d.a.d.c1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.events.UserLogoutEvent;
 import com.ixbevex.gaobencloudclass.ui.activities.ThirdLoginActivity;
 
-import g.a.c1.b_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Main-level fragment with a double-press exit, a login flag refreshed on attach and resume, and a
@@ -38,21 +38,21 @@ public class BaseMainFragment extends SupportFragment {
      * Starts false. It is set true in onAttach, onViewCreated, onStart and onResume, and false in
      * onPause, onStop and onDestroyView.
      */
-    private final b_2<Boolean> visibleSubject = b_2.W8(false);
+    private final BehaviorSubject<Boolean> visibleSubject = BehaviorSubject.createDefault(false);
 
     public Callback callback;
     public boolean loggedIn;
     public View rootView;
 
 
-    public c.r.a.h.b_2 titleBarStyle = new c.r.a.h.b_2.b_3().f(c.r.a.h.b_2.c_2.CENTRE)
-            .i(Color.DKGRAY)
-            .b(Color.LTGRAY)
-            .c(10f)
-            .j(13f)
-            .g(40, 40)
-            .h(20, 20, 20, 20)
-            .a();
+    public com.maning.mndialoglibrary.config.MToastConfig titleBarStyle = new com.maning.mndialoglibrary.config.MToastConfig.Builder().setGravity(com.maning.mndialoglibrary.config.MToastConfig.MToastGravity.CENTRE)
+            .setTextColor(Color.DKGRAY)
+            .setBackgroundColor(Color.LTGRAY)
+            .setBackgroundCornerRadius(10f)
+            .setTextSize(13f)
+            .setImgWidthAndHeight(40, 40)
+            .setPadding(20, 20, 20, 20)
+            .build();
 
     /**
      * With more than one child back stack entry, the press pops instead. Presses at 0 and 1500 ms
@@ -60,14 +60,14 @@ public class BaseMainFragment extends SupportFragment {
      * press is consumed.
      */
     @Override
-    public boolean d() {
+    public boolean onBackPressedSupport() {
         if (getChildFragmentManager().getBackStackEntryCount() > 1) {
-            P();
+            popChild();
         } else if (System.currentTimeMillis() - lastBackPressTime < EXIT_INTERVAL_MILLIS) {
-            b.finish();
+            _mActivity.finish();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.V("再按一次退出");
+            ToastUtils.showShort("再按一次退出");
         }
         return true;
     }
@@ -77,8 +77,8 @@ public class BaseMainFragment extends SupportFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     public int getLayoutId() {
@@ -86,7 +86,7 @@ public class BaseMainFragment extends SupportFragment {
     }
 
     public boolean isLoggedIn() {
-        String accessToken = c1.i().r("access_token","");
+        String accessToken = SPUtils.getInstance().getString("access_token","");
         return accessToken == null || "".equals(accessToken) ? false : true;
     }
 
@@ -97,10 +97,10 @@ public class BaseMainFragment extends SupportFragment {
      */
     public void handleErrorCode(String data) {
         if (data.contains("10003")) {
-            c_2.f().q(new UserLogoutEvent());
+            EventBus.getDefault().post(new UserLogoutEvent());
 
-            if(a_2.P().getClass() != ThirdLoginActivity.class) {
-                a_2.I0(ThirdLoginActivity.class);
+            if(ActivityUtils.getTopActivity().getClass() != ThirdLoginActivity.class) {
+                ActivityUtils.startActivity(ThirdLoginActivity.class);
             }
         }
     }
@@ -116,7 +116,7 @@ public class BaseMainFragment extends SupportFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = (Activity) context;
-        visibleSubject.h(true);
+        visibleSubject.onNext(true);
         loggedIn = isLoggedIn();
     }
 
@@ -128,7 +128,7 @@ public class BaseMainFragment extends SupportFragment {
 
     @Override
     public void onDestroyView() {
-        visibleSubject.h(false);
+        visibleSubject.onNext(false);
         super.onDestroyView();
     }
 
@@ -143,33 +143,33 @@ public class BaseMainFragment extends SupportFragment {
 
     @Override
     public void onPause() {
-        visibleSubject.h(false);
+        visibleSubject.onNext(false);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        visibleSubject.h(true);
+        visibleSubject.onNext(true);
         loggedIn = isLoggedIn();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        visibleSubject.h(true);
+        visibleSubject.onNext(true);
     }
 
     @Override
     public void onStop() {
-        visibleSubject.h(false);
+        visibleSubject.onNext(false);
         super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visibleSubject.h(true);
+        visibleSubject.onNext(true);
     }
 
 }

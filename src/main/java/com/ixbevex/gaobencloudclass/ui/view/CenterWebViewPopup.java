@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.d.a.d.a_2;
-import c.d.a.d.c1;
-import c.n.a.a.c_2;
-import c.n.a.a.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.activities.MainActivity;
@@ -38,7 +38,7 @@ public class CenterWebViewPopup extends CenterPopupView {
     private TextView agreeView;
 
     // 服务协议和隐私政策span
-    public List<c_2> agreements = new ArrayList<>();
+    public List<Link> agreements = new ArrayList<>();
 
     public CenterWebViewPopup(@NonNull Context context, Activity activity) {
         super(context);
@@ -52,8 +52,8 @@ public class CenterWebViewPopup extends CenterPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         agreementTipView = findViewById(R.id.agreement_tip);
 
@@ -61,15 +61,15 @@ public class CenterWebViewPopup extends CenterPopupView {
         agreeView = findViewById(R.id.agree);
 
         // 服务协议标记
-        c_2 deploySpan = new c_2("《服务协议》")
-                .l(Color.parseColor("#3b8beb"))
-                .m(Color.parseColor("#3b8beb"))
-                .d(0.4f)
-                .o(false)
-                .c(false)
-                .e(new c_2.b_2() {
+        Link deploySpan = new Link("《服务协议》")
+                .setTextColor(Color.parseColor("#3b8beb"))
+                .setTextColorOfHighlightedLink(Color.parseColor("#3b8beb"))
+                .setHighlightAlpha(0.4f)
+                .setUnderlined(false)
+                .setBold(false)
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
-                    public void a(String clickedText) {
+                    public void onClick(String clickedText) {
                         Intent intent = new Intent(hostActivity, WebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "https://www.lessons.example/UserAgreementAndroidVersion1.0.html");
@@ -80,15 +80,15 @@ public class CenterWebViewPopup extends CenterPopupView {
                 });
 
         // 隐私政策标记
-        c_2 privacySpan = new c_2("《隐私政策》")
-                .l(Color.parseColor("#3b8beb"))
-                .m(Color.parseColor("#3b8beb"))
-                .d(0.4f)
-                .o(false)
-                .c(false)
-                .e(new c_2.b_2() {
+        Link privacySpan = new Link("《隐私政策》")
+                .setTextColor(Color.parseColor("#3b8beb"))
+                .setTextColorOfHighlightedLink(Color.parseColor("#3b8beb"))
+                .setHighlightAlpha(0.4f)
+                .setUnderlined(false)
+                .setBold(false)
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
-                    public void a(String clickedText) {
+                    public void onClick(String clickedText) {
                         Intent intent = new Intent(hostActivity, WebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "https://www.lessons.example/PrivacyAgreementAndroidVersion1.0.html");
@@ -101,14 +101,14 @@ public class CenterWebViewPopup extends CenterPopupView {
         // 添加span到数据
         agreements.add(deploySpan);
         agreements.add(privacySpan);
-        d_2.k(agreementTipView).e(agreements).i();
+        LinkBuilder.on(agreementTipView).addLinks(agreements).build();
 
         // 拒绝
         refuseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c1.i().F("is_user_read_privacy", false);
-                c.d.a.d.d_2.a();
+                SPUtils.getInstance().put("is_user_read_privacy", false);
+                com.blankj.utilcode.util.AppUtils.exitApp();
             }
         });
 
@@ -116,16 +116,16 @@ public class CenterWebViewPopup extends CenterPopupView {
         agreeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity lastActivity = a_2.P();
+                Activity lastActivity = ActivityUtils.getTopActivity();
 
-                c1.i().F("is_user_read_privacy", true);
+                SPUtils.getInstance().put("is_user_read_privacy", true);
 
                 if (hostActivity == lastActivity) {
-                    String token = c1.i().r("access_token", null);
+                    String token = SPUtils.getInstance().getString("access_token", null);
                     if (token == null) {
-                        a_2.I0(ThirdLoginActivity.class);
+                        ActivityUtils.startActivity(ThirdLoginActivity.class);
                     } else {
-                        a_2.I0(MainActivity.class);
+                        ActivityUtils.startActivity(MainActivity.class);
                     }
                 }
                 hostActivity.finish();

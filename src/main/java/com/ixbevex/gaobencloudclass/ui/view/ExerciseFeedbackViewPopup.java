@@ -14,11 +14,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.db.a_2;
-import app.course.dao.e_2;
-import app.exercise.entity.d_2;
-import c.q.a.m.f_2;
-import c.r.a.h.b_2;
+import app.db.DbHelper;
+import app.course.dao.PaperAnswerAnalysisDao;
+import app.exercise.entity.PaperAnswerAnalysisEntity;
+import app.http.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
+import com.maning.mndialoglibrary.config.MToastConfig;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -34,15 +38,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExerciseFeedbackViewPopup extends BottomPopupView {
-    public b_2 toastStyle = new b_2.b_3()
-            .f(b_2.c_2.CENTRE)
-            .i(Color.DKGRAY)
-            .b(Color.LTGRAY)
-            .c(10)
-            .j(13)
-            .g(40,40)
-            .h(20,20,20,20)
-            .a();
+    public MToastConfig toastStyle = new MToastConfig.Builder()
+            .setGravity(MToastConfig.MToastGravity.CENTRE)
+            .setTextColor(Color.DKGRAY)
+            .setBackgroundColor(Color.LTGRAY)
+            .setBackgroundCornerRadius(10)
+            .setTextSize(13)
+            .setImgWidthAndHeight(40,40)
+            .setPadding(20,20,20,20)
+            .build();
 
     private ImageButton closeButton;
     private FlowLayout typeFlowLayout;
@@ -59,9 +63,9 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
     private String positionInfo;
 
     // 当前试卷的题目
-    private List<d_2> questions = new ArrayList<>();
+    private List<PaperAnswerAnalysisEntity> questions = new ArrayList<>();
 
-    private e_2 questionStore = a_2.e(GBApp.appContext).f();
+    private PaperAnswerAnalysisDao questionStore = DbHelper.getInstance(GBApp.appContext).getFileDao();
 
     public ExerciseFeedbackViewPopup(@NonNull Context context, String testId,
                                      String paperType, ViewPager2 viewPager) {
@@ -79,24 +83,24 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
 
     @Override
     public int getMaxHeight() {
-        return (int) (c.p.b.i.e_2.q(getContext()) * .7f);
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getWindowHeight(getContext()) * .7f);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
 
         closeButton = (ImageButton) findViewById(R.id.close_feedback_popup);
         typeFlowLayout = (FlowLayout) findViewById(R.id.feedback_type_flow);
         contentEditText = (EditText) findViewById(R.id.feedback_et_content);
         commitButton = (TextView) findViewById(R.id.commit_feedback);
         secondCommitButton = (TextView) findViewById(R.id.commit2_feedback);
-        questions = questionStore.c(testId);
+        questions = questionStore.getByTestId(testId);
 
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExerciseFeedbackViewPopup.this.o();
+                ExerciseFeedbackViewPopup.this.dismiss();
             }
         });
 
@@ -104,7 +108,7 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (start == 249) {
-                    c.r.a.e_2.k(contextOf(ExerciseFeedbackViewPopup.this), "一次最多提交250个字的反馈信息", toastStyle);
+                    MToast.makeTextShort(contextOf(ExerciseFeedbackViewPopup.this), "一次最多提交250个字的反馈信息", toastStyle);
                 }
             }
 
@@ -123,45 +127,45 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 if (getSelectedType(ExerciseFeedbackViewPopup.this) == null) {
-                    ToastUtils.R("请选择要反馈的错误类型");
+                    ToastUtils.showLong("请选择要反馈的错误类型");
                     return;
                 }
                 String content = contentEditText.getText().toString().trim();
                 if (content == null || content.length() < 2) {
-                    ToastUtils.R("请正确输入你要反馈的内容");
+                    ToastUtils.showLong("请正确输入你要反馈的内容");
                     return;
                 }
-                String title = Html.fromHtml(questionStore.c(testId).get(viewPager.getCurrentItem()).s()).toString();
+                String title = Html.fromHtml(questionStore.getByTestId(testId).get(viewPager.getCurrentItem()).getStem()).toString();
                 String cont = String.format("错误类型:%s\\n具体原因:%s\\n题目标题:%s\\n题目位置:%s",
                         getSelectedType(ExerciseFeedbackViewPopup.this),
                         content,
                         title,
                         getPositionInfo(ExerciseFeedbackViewPopup.this)
                 );
-                c.q.a.b_2.<FrameResponse<Object>>w("https://www.lessons.example/app_v1/feedback/addFeedback").q0(this)
-                        .x(c.q.a.e.b_2.NO_CACHE)
-                        .h0("type", "内容功能意见")
-                        .h0("goods", "题库")
-                        .h0("content", cont)
-                        .F(new c.i.a.c.a_2<FrameResponse<Object>>() {
+                OkGo.<FrameResponse<Object>>post("https://www.lessons.example/app_v1/feedback/addFeedback").tag(this)
+                        .cacheMode(CacheMode.NO_CACHE)
+                        .params("type", "内容功能意见")
+                        .params("goods", "题库")
+                        .params("content", cont)
+                        .execute(new JsonCallback<FrameResponse<Object>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<Object>> response) {
+                    public void onSuccess(Response<FrameResponse<Object>> response) {
 
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<Object>> response) {
-                        String[] validator = response.d().getMessage().split(":");
+                    public void onError(Response<FrameResponse<Object>> response) {
+                        String[] validator = response.getException().getMessage().split(":");
                         if (validator.length > 1) {
-                            ToastUtils.V(validator[1]);
+                            ToastUtils.showShort(validator[1]);
                         } else {
-                            ToastUtils.V(response.d().getMessage());
+                            ToastUtils.showShort(response.getException().getMessage());
                         }
                     }
                 });
 
-                ExerciseFeedbackViewPopup.this.o();
-                ToastUtils.R("认真学习的才能发现问题，感谢你的反馈");
+                ExerciseFeedbackViewPopup.this.dismiss();
+                ToastUtils.showLong("认真学习的才能发现问题，感谢你的反馈");
             }
         });
 
@@ -170,15 +174,15 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDismiss() {
+        super.onDismiss();
 
         questions.clear();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onShow() {
+        super.onShow();
     }
 
     // 添加标签
@@ -229,44 +233,44 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
     // 获取题目所在位置
     private void getQuestionPosition() {
         if ("wrongTime".equals(paperType) || "favoriteExam".equals(paperType)) {
-            String questionid = questionStore.c(testId).get(viewPager.getCurrentItem()).l();
-            c.q.a.b_2.<FrameResponse<QuestionPosition>>w("https://www.lessons.example/app_v1/query/testidCourseInfo").q0(this)
-                    .x(c.q.a.e.b_2.NO_CACHE)
-                    .h0("questionid", questionid)
-                    .F(new c.i.a.c.a_2<FrameResponse<QuestionPosition>>() {
+            String questionid = questionStore.getByTestId(testId).get(viewPager.getCurrentItem()).getQuestionId();
+            OkGo.<FrameResponse<QuestionPosition>>post("https://www.lessons.example/app_v1/query/testidCourseInfo").tag(this)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .params("questionid", questionid)
+                    .execute(new JsonCallback<FrameResponse<QuestionPosition>>() {
                         @Override
-                        public void onSuccess(f_2<FrameResponse<QuestionPosition>> response) {
-                            setPositionInfo(ExerciseFeedbackViewPopup.this, response.a().data.getInfo());
+                        public void onSuccess(Response<FrameResponse<QuestionPosition>> response) {
+                            setPositionInfo(ExerciseFeedbackViewPopup.this, response.body().data.getInfo());
                         }
 
                         @Override
-                        public void onError(f_2<FrameResponse<QuestionPosition>> response) {
-                            String[] validator = response.d().getMessage().split(":");
+                        public void onError(Response<FrameResponse<QuestionPosition>> response) {
+                            String[] validator = response.getException().getMessage().split(":");
                             if (validator.length > 1) {
-                                ToastUtils.V(validator[1]);
+                                ToastUtils.showShort(validator[1]);
                             } else {
-                                ToastUtils.V(response.d().getMessage());
+                                ToastUtils.showShort(response.getException().getMessage());
                             }
                         }
                     });
         } else {
-            String idcourse = questionStore.c(testId).get(viewPager.getCurrentItem()).o();
-            c.q.a.b_2.<FrameResponse<QuestionPosition>>w("https://www.lessons.example/app_v1/me/testidCourse").q0(this)
-                    .x(c.q.a.e.b_2.NO_CACHE)
-                    .h0("id", idcourse)
-                    .F(new c.i.a.c.a_2<FrameResponse<QuestionPosition>>() {
+            String idcourse = questionStore.getByTestId(testId).get(viewPager.getCurrentItem()).getQuestionResultId();
+            OkGo.<FrameResponse<QuestionPosition>>post("https://www.lessons.example/app_v1/me/testidCourse").tag(this)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .params("id", idcourse)
+                    .execute(new JsonCallback<FrameResponse<QuestionPosition>>() {
                         @Override
-                        public void onSuccess(f_2<FrameResponse<QuestionPosition>> response) {
-                            setPositionInfo(ExerciseFeedbackViewPopup.this, response.a().data.getInfo());
+                        public void onSuccess(Response<FrameResponse<QuestionPosition>> response) {
+                            setPositionInfo(ExerciseFeedbackViewPopup.this, response.body().data.getInfo());
                         }
 
                         @Override
-                        public void onError(f_2<FrameResponse<QuestionPosition>> response) {
-                            String[] validator = response.d().getMessage().split(":");
+                        public void onError(Response<FrameResponse<QuestionPosition>> response) {
+                            String[] validator = response.getException().getMessage().split(":");
                             if (validator.length > 1) {
-                                ToastUtils.V(validator[1]);
+                                ToastUtils.showShort(validator[1]);
                             } else {
-                                ToastUtils.V(response.d().getMessage());
+                                ToastUtils.showShort(response.getException().getMessage());
                             }
                         }
                     });
@@ -275,25 +279,25 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
 
     // 获取类型标签
     private void getTags() {
-        c.q.a.b_2.<FrameResponse<List<ExerciseFeedbackTypeItem>>>w("https://www.lessons.example/app_v1/dictionaries/listView").q0(this)
-                .x(c.q.a.e.b_2.NO_CACHE)
-                .h0("type", "feedback")
-                .F(new c.i.a.c.a_2<FrameResponse<List<ExerciseFeedbackTypeItem>>>() {
+        OkGo.<FrameResponse<List<ExerciseFeedbackTypeItem>>>post("https://www.lessons.example/app_v1/dictionaries/listView").tag(this)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("type", "feedback")
+                .execute(new JsonCallback<FrameResponse<List<ExerciseFeedbackTypeItem>>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
-                        List<ExerciseFeedbackTypeItem> exerciseFeedbackTypeItems = response.a().data.get(0).getChildren()
+                    public void onSuccess(Response<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
+                        List<ExerciseFeedbackTypeItem> exerciseFeedbackTypeItems = response.body().data.get(0).getChildren()
                                 .get(0).getChildren();
                         setFeedbackTypes(ExerciseFeedbackViewPopup.this, exerciseFeedbackTypeItems.get(1).getChildren());
                         renderTypeTags(ExerciseFeedbackViewPopup.this);
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
-                        String[] validator = response.d().getMessage().split(":");
+                    public void onError(Response<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
+                        String[] validator = response.getException().getMessage().split(":");
                         if (validator.length > 1) {
-                            ToastUtils.V(validator[1]);
+                            ToastUtils.showShort(validator[1]);
                         } else {
-                            ToastUtils.V(response.d().getMessage());
+                            ToastUtils.showShort(response.getException().getMessage());
                         }
                     }
                 });
@@ -324,7 +328,7 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
         return exerciseFeedbackViewPopup.testId;
     }
 
-    public static e_2 getQuestionStore(ExerciseFeedbackViewPopup exerciseFeedbackViewPopup) {
+    public static PaperAnswerAnalysisDao getQuestionStore(ExerciseFeedbackViewPopup exerciseFeedbackViewPopup) {
         return exerciseFeedbackViewPopup.questionStore;
     }
 

@@ -19,13 +19,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.c0;
-import c.d.a.d.c1;
-import c.d.a.d.s0;
-import c.g.a.c.a.t.g_2;
-import c.q.a.f.d_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import app.db.DbHelper;
 import app.course.dao.UserBookDao;
@@ -79,7 +79,7 @@ public class BookshelfFragment extends BaseMainFragment {
      * The DAO is created at field initialisation from the application context, so it is available
      * before any view exists.
      */
-    private UserBookDao bookDao = DbHelper.getInstance(GBApp.appContext).userBookDao();
+    private UserBookDao bookDao = DbHelper.getInstance(GBApp.appContext).getExerciseDao();
     private String pdfPath;
 
     private RelativeLayout downloadProgressView;
@@ -109,7 +109,7 @@ public class BookshelfFragment extends BaseMainFragment {
         super.onDestroy();
         // Every request in this class is tagged with this fragment through q0(this), and this call
         // is given the same fragment.
-        c.q.a.b_2.p().e(this);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
     }
 
     public static BookshelfFragment newInstance() {
@@ -227,39 +227,39 @@ public class BookshelfFragment extends BaseMainFragment {
                 10.0F
         ));
         adapter = new BookShelfAdapter(hostContext);
-        adapter.X0(true);
-        adapter.Z0(BaseQuickAdapter.a_2.SlideInRight);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
         booksRecyclerView.setAdapter(adapter);
         loadUserBooks();
     }
 
     private void loadUserBooks() {
-        c.q.a.b_2.<FrameResponse<List<UserBook>>>w("https://www.lessons.example/app_v1/material/textbooks")
-                .q0(this)
-                .x(c.q.a.e.b_2.NO_CACHE)
-                .F(new JsonCallback<FrameResponse<List<UserBook>>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<List<UserBook>>>post("https://www.lessons.example/app_v1/material/textbooks")
+                .tag(this)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
+                .execute(new JsonCallback<FrameResponse<List<UserBook>>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<UserBook>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<UserBook>>> response) {
                         // materialIds is rebuilt from scratch here. The pruning pass below deletes
                         // every stored row whose id is not in it.
                         userBooks.clear();
                         materialIds.clear();
-                        userBooks = response.a().data;
+                        userBooks = response.body().data;
                         bookEntities.clear();
                         for (int i = 0; i < userBooks.size(); i++) {
                             materialIds.add(userBooks.get(i).getMaterialId());
-                            UserBookEntity be = bookDao.findByMaterialId(userBooks.get(i).getMaterialId());
+                            UserBookEntity be = bookDao.getByMaterialId(userBooks.get(i).getMaterialId());
                             System.out.println("UserBookEntity be = " + be);
                             // An existing row only gets its course title refreshed, so its
                             // download state, pdf path and saved page survive a resync.
                             if (be != null) {
-                                bookDao.updateCourseTitle(userBooks.get(i).getMaterialId(), userBooks.get(i).getCourseSet().getTitle());
+                                bookDao.updateBookName(userBooks.get(i).getFileId(), userBooks.get(i).getCourseSet().getTitle());
                             } else {
                                 UserBookEntity userBookEntity = new UserBookEntity();
                                 userBookEntity.setMaterialId(userBooks.get(i).getMaterialId());
                                 userBookEntity.setFileId(userBooks.get(i).getFileId());
                                 userBookEntity.setTitle(userBooks.get(i).getTitle());
-                                userBookEntity.setCourseTitle(userBooks.get(i).getCourseSet().getTitle());
+                                userBookEntity.setName(userBooks.get(i).getCourseSet().getTitle());
                                 userBookEntity.setLessonId(userBooks.get(i).getLessonId());
                                 userBookEntity.setCourseId(userBooks.get(i).getCourseId());
                                 userBookEntity.setCourseSetId(userBooks.get(i).getCourseSetId());
@@ -267,14 +267,14 @@ public class BookshelfFragment extends BaseMainFragment {
                                 userBookEntity.setStatus(userBooks.get(i).getCourseSet().getStatus());
                                 // New rows start at download state 0, which makes a tap show the
                                 // download confirmation instead of opening the reader.
-                                userBookEntity.setDownloadState(0);
-                                userBookEntity.setCoverUrl(userBooks.get(i).getCourseSet().getCover().getLarge());
-                                bookDao.insert(userBookEntity);
+                                userBookEntity.setIsDownLoaded(0);
+                                userBookEntity.setCover(userBooks.get(i).getCourseSet().getCover().getLarge());
+                                bookDao.insertBooks(userBookEntity);
                             }
                         }
                         // This removes stored books the server no longer lists, so the table ends
                         // up holding exactly the server's material ids.
-                        List<UserBookEntity> eList = bookDao.getAll();
+                        List<UserBookEntity> eList = bookDao.getAllBooks();
                         if (eList != null) {
                             for (int j = 0; j < eList.size(); j++) {
                                 if (!materialIds.contains(eList.get(j).getMaterialId())) {
@@ -288,11 +288,11 @@ public class BookshelfFragment extends BaseMainFragment {
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<List<UserBook>>> response) {
+                    public void onError(Response<FrameResponse<List<UserBook>>> response) {
                         // The toast shows the part after the first colon. For "Error: timeout" it
                         // shows " timeout", while the full message goes to showErrorMessage.
-                        ToastUtils.V(response.d().getMessage().split(":")[1]);
-                        showErrorMessage(response.d().getMessage());
+                        ToastUtils.showShort(response.getException().getMessage().split(":")[1]);
+                        handleErrorCode(response.getException().getMessage());
                     }
                 });
     }
@@ -302,22 +302,22 @@ public class BookshelfFragment extends BaseMainFragment {
      * and after each sync, so rows changed elsewhere, such as the saved page, are shown again.
      */
     private void setupItemClicks(Context context) {
-        adapter.i(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 selectedPosition = position;
                 // isPaid starts false and is only set when the pay query answers. Taps before that
                 // answer get the payment notice.
                 if (!isPaid) {
-                    e_2.k(getActivity(), "请先缴纳学习费用后再下载学习资料", tipListener);
+                    MToast.makeTextShort(getActivity(), "请先缴纳学习费用后再下载学习资料", titleBarStyle);
                 } else {
-                    // The row is looked up by the material id of the server list entry at the
+                    // The row is looked up by the material id of the grid entry at the
                     // tapped position.
-                    UserBookEntity userBookEntity = bookDao.findByMaterialId(userBooks.get(position).getMaterialId());
+                    UserBookEntity userBookEntity = bookDao.getByMaterialId(BookshelfFragment.this.adapter.getItem(position).getMaterialId());
                     requestStoragePermission();
                     // State 0 means not yet downloaded and asks before fetching. State 1 opens the
                     // stored file, or downloads it again when the check below fails.
-                    if (userBookEntity.getDownloadState() == 0) {
+                    if (userBookEntity.getIsDownLoaded() == 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setTitle("下载确认")
                                 .setMessage("根据网络情况的不同，下载电子教材可能会耗费比较长的时间，最好选择空闲时间下载")
@@ -327,8 +327,8 @@ public class BookshelfFragment extends BaseMainFragment {
                                             confirmDialog.dismiss();
                                         }
                                         // The course id, material id and title here come from the
-                                        // server list at the tapped position.
-                                        requestDownloadUrl(userBooks.get(position).getCourseId(), userBooks.get(position).getMaterialId(), userBooks.get(position).getTitle());
+                                        // stored row of the tapped book.
+                                        requestDownloadUrl(userBookEntity.getCourseId(), userBookEntity.getMaterialId(), userBookEntity.getTitle());
                                     }
                                 })
                                 .setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -340,12 +340,12 @@ public class BookshelfFragment extends BaseMainFragment {
                                 });
                         confirmDialog = builder.create();
                         confirmDialog.show();
-                    } else if (userBookEntity.getDownloadState() == 1) {
+                    } else if (userBookEntity.getIsDownLoaded() == 1) {
                         // When the item has no path, the last value of pdfPath is kept.
-                        if (BookshelfFragment.this.adapter.getItem(position).getPdfPath() != null) {
-                            pdfPath = BookshelfFragment.this.adapter.getItem(position).getPdfPath();
+                        if (BookshelfFragment.this.adapter.getItem(position).getStorageUrl() != null) {
+                            pdfPath = BookshelfFragment.this.adapter.getItem(position).getStorageUrl();
                         }
-                        if (c0.h0(pdfPath)) {
+                        if (FileUtils.isFileExists(pdfPath)) {
                             Intent intent = new Intent(getContext(), PdfViewActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("pdfPath", pdfPath);
@@ -355,7 +355,7 @@ public class BookshelfFragment extends BaseMainFragment {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            e_2.k(getActivity(), "电子教材被删除，将重新进行下载", tipListener);
+                            MToast.makeTextShort(getActivity(), "电子教材被删除，将重新进行下载", titleBarStyle);
                             requestDownloadUrl(bookEntities.get(position).getCourseId(),bookEntities.get(position).getMaterialId(),bookEntities.get(position).getTitle());
                         }
                     }
@@ -364,45 +364,45 @@ public class BookshelfFragment extends BaseMainFragment {
         });
 
         bookEntities.clear();
-        bookEntities = bookDao.getAll();
+        bookEntities = bookDao.getAllBooks();
         if ((bookEntities != null)) {
-            adapter.v1(bookEntities);
+            adapter.setList(bookEntities);
         }
     }
 
     private void requestDownloadUrl(String courseId, String materialId, String title) {
         // courseId and materialId are sent as request parameters, and the returned url is stored
         // before the file is fetched.
-        c.q.a.b_2.<FrameResponse<BookUrl>>w("https://www.lessons.example/app_v1/material/download")
-                .q0(this)
-                .x(c.q.a.e.b_2.NO_CACHE)
-                .h0("courseId", courseId)
-                .h0("materialId", materialId)
-                .F(new JsonCallback<FrameResponse<BookUrl>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<BookUrl>>post("https://www.lessons.example/app_v1/material/download")
+                .tag(this)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
+                .params("courseId", courseId)
+                .params("materialId", materialId)
+                .execute(new JsonCallback<FrameResponse<BookUrl>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<BookUrl>> response) {
-                        BookUrl bookUrl = response.a().data;
-                        bookDao.updateUrl(materialId, bookUrl.getUrl());
+                    public void onSuccess(Response<FrameResponse<BookUrl>> response) {
+                        BookUrl bookUrl = response.body().data;
+                        bookDao.updateFileUrl(materialId, bookUrl.getUrl());
                         downloadPdfFile(bookUrl.getUrl(), title, materialId);
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<BookUrl>> response) {
-                        ToastUtils.V(response.d().getMessage().split(":")[1]);
-                        showErrorMessage(response.d().getMessage());
+                    public void onError(Response<FrameResponse<BookUrl>> response) {
+                        ToastUtils.showShort(response.getException().getMessage().split(":")[1]);
+                        handleErrorCode(response.getException().getMessage());
                     }
                 });
     }
 
     private void downloadPdfFile(String url, String title, String materialId) {
-        String path = s0.l();
+        String path = PathUtils.getExternalAppDownloadPath();
         String fileName = title;
-        c.q.a.b_2.<File>h(url)
-                .q0(this)
-                .x(c.q.a.e.b_2.IF_NONE_CACHE_REQUEST)
-                .F(new d_2(path, fileName) {
+        com.lzy.okgo.OkGo.<File>get(url)
+                .tag(this)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.IF_NONE_CACHE_REQUEST)
+                .execute(new FileCallback(path, fileName) {
                     @Override
-                    public void onStart(c.q.a.n.i.e_2<File, ? extends c.q.a.n.i.e_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                         // The progress overlay is shown on start and hidden again on both success
                         // and error.
                         downloadProgressView.setVisibility(View.VISIBLE);
@@ -410,38 +410,40 @@ public class BookshelfFragment extends BaseMainFragment {
                     }
 
                     @Override
-                    public void onSuccess(f_2<File> response) {
-                        String path = s0.l();
+                    public void onSuccess(Response<File> response) {
+                        String path = PathUtils.getExternalAppDownloadPath();
                         downloadProgressView.setVisibility(View.INVISIBLE);
                         downloadProgress.setVisibility(View.INVISIBLE);
                         // selectedPosition was set when the item was tapped, so this flags the
                         // in-memory row at that position. The stored path below is written by
                         // materialId instead.
-                        bookEntities.get(selectedPosition).setDownloadState(1);
+                        bookEntities.get(selectedPosition).setIsDownLoaded(1);
                         // This is the same directory and title handed to the download callback
                         // above, so the path names the saved file. For example, directory "/d" and
                         // title "Algebra" give "/d/Algebra".
                         pdfPath = path + "/" + fileName;
-                        bookDao.updatePdfPath(materialId, pdfPath);
+                        bookDao.updateStorageUrl(materialId, pdfPath);
                         adapter.notifyDataSetChanged();
                         Intent intent = new Intent(getContext(), PdfViewActivity.class);
                         Bundle bundle = new Bundle();
                         // This is read back from the DAO after updatePdfPath, so the reader
                         // receives the path that was just stored.
-                        bundle.putString("pdfPath", bookDao.findByMaterialId(materialId).getPdfPath());
-                        bundle.putInt("currentPager", bookDao.findByMaterialId(materialId).getCurrentPager());
+                        bundle.putString("pdfPath", bookDao.getByMaterialId(materialId).getStorageUrl());
+                        bundle.putString("materialId", materialId);
+                        bundle.putInt("currentPager", bookDao.getByMaterialId(materialId).getCurrentPager());
+                        bundle.putBoolean("isBook", true);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void downloadProgress(c.q.a.m.e_2 progress) {
+                    public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                         //更新进度
-                        String downloadLength = android.text.format.Formatter.formatFileSize(getContext(), progress.M0);
-                        String totalLength = android.text.format.Formatter.formatFileSize(getContext(), progress.C);
+                        String downloadLength = android.text.format.Formatter.formatFileSize(getContext(), progress.currentSize);
+                        String totalLength = android.text.format.Formatter.formatFileSize(getContext(), progress.totalSize);
                         // This is a whole percent, despite the variable name. With progress.M0 =
                         // 512000 and progress.C = 2048000 it gives 512000 * 100 / 2048000 = 25.
-                        long networkSpeed = progress.M0 * 100 / progress.C;
+                        long networkSpeed = progress.currentSize * 100 / progress.totalSize;
 
                         downloadProgress.setMax(100);
                         downloadProgress.setPrefixText("已下载：");
@@ -452,10 +454,10 @@ public class BookshelfFragment extends BaseMainFragment {
                     }
 
                     @Override
-                    public void onError(f_2<File> response) {
+                    public void onError(Response<File> response) {
                         downloadProgressView.setVisibility(View.INVISIBLE);
                         downloadProgress.setVisibility(View.INVISIBLE);
-                        ToastUtils.R("下载出错，请再试一次");
+                        ToastUtils.showLong("下载出错，请再试一次");
                     }
                 });
     }
@@ -464,22 +466,22 @@ public class BookshelfFragment extends BaseMainFragment {
     private void queryPayStatus() {
         JsonObject jsonParams = new JsonObject();
         // The body has one field, certino, for example {"certino":"..."}.
-        jsonParams.addProperty("certino", c1.i().q("id_card"));
+        jsonParams.addProperty("certino", SPUtils.getInstance().getString("id_card"));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonParams));
 
-        c.q.a.b_2.<FrameResponse<Boolean>>w("https://www.payments.example/zkfwpt/app_v1/queryPayStatusByCertino")
-                .q0(this)
-                .b(body)
-                .F(new JsonCallback<FrameResponse<Boolean>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<Boolean>>post("https://www.payments.example/zkfwpt/app_v1/queryPayStatusByCertino")
+                .tag(this)
+                .upRequestBody(body)
+                .execute(new JsonCallback<FrameResponse<Boolean>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<Boolean>> response) {
+                    public void onSuccess(Response<FrameResponse<Boolean>> response) {
                         // This value is what the tap handler checks before allowing a download.
-                        isPaid = response.a().data;
+                        isPaid = response.body().data;
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<Boolean>> response) {
-                        System.out.println("错误信息 getUserPayStatus" + response.d().getMessage());
+                    public void onError(Response<FrameResponse<Boolean>> response) {
+                        System.out.println("错误信息 getUserPayStatus" + response.getException().getMessage());
                     }
                 });
     }

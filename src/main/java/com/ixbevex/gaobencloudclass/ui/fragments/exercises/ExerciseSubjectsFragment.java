@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.a.d.d1;
-import c.g.a.c.a.t.g_2;
-import c.g.a.c.a.t.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.http.JsonCallback;
-import core.local.app.widget.CustomLoadMoreView;
-import c.q.a.e.CacheMode;
-import c.q.a.m.Response;
-import c.q.a.OkGo;
+import app.widget.LoadMoreView;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -82,7 +82,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
 
         // Top image spans the screen width, height scaled to its aspect ratio
         FrameLayout.LayoutParams linearParams = (CollapsingToolbarLayout.LayoutParams) topImage.getLayoutParams();
-        linearParams.width = d1.g();
+        linearParams.width = ScreenUtils.getScreenWidth();
         // Height is 0.5067 of the width, truncated: a 1080 px wide screen gives 547 px.
         linearParams.height = (int) ((double) linearParams.width * 0.5067);
         topImage.setLayoutParams(linearParams);
@@ -90,7 +90,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
 
         // Glide is given the activity, so the image load is skipped while the fragment has none.
         if (getActivity() != null) {
-            Glide.with(getActivity()).r("https://oss.files.example/file/appimg/tiku20210629.jpg").i1(topImage);
+            Glide.with(getActivity()).load("https://oss.files.example/file/appimg/tiku20210629.jpg").into(topImage);
         }
 
 
@@ -99,44 +99,45 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
     }
 
     private void fetchPapers(int page){
-        OkGo.<FrameResponse<List<ExerciseSubjectEntity>>>w("https://www.learning.example/app_v1/me/papers")
-                .q0(this)
-                .f0("page", page)
-                .x(CacheMode.NO_CACHE)
-                .F(new JsonCallback<FrameResponse<List<ExerciseSubjectEntity>>>() {
+        OkGo.<FrameResponse<List<ExerciseSubjectEntity>>>post("https://www.learning.example/app_v1/me/papers")
+                .tag(this)
+                .params("page", page)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new JsonCallback<FrameResponse<List<ExerciseSubjectEntity>>>() {
                     @Override
                     public void onError(Response<FrameResponse<List<ExerciseSubjectEntity>>> response) {
-                        // The message must contain a colon. The toast shows the part after the
-                        // first colon, up to any second one, and the full message goes to
+                        // The toast shows the part after the first colon, up to any second one,
+                        // or the whole message when it has none. The full message goes to
                         // handleErrorCode.
-                        ToastUtils.V(response.d().getMessage().split(":")[1]);
-                        handleErrorCode(response.d().getMessage());
+                        String[] message = response.getException().getMessage().split(":");
+                        ToastUtils.showShort(message.length > 1 ? message[1] : response.getException().getMessage());
+                        handleErrorCode(response.getException().getMessage());
                     }
                     @Override
                     public void onSuccess(final Response<FrameResponse<List<ExerciseSubjectEntity>>> response) {
                         // A success response must carry a non-null data list, since its size is
                         // read below.
-                        List<ExerciseSubjectEntity> d =  response.a().data;
+                        List<ExerciseSubjectEntity> d =  response.body().data;
                         refreshLayout.setRefreshing(false);
-                        adapter.q0().I(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         // This branches on the field, not the page argument. Page 1 replaces the
                         // list and later pages append to it.
                         if (ExerciseSubjectsFragment.this.page == 1) {
-                            adapter.q0().H(true);
-                            adapter.q0().K(false);
-                            adapter.v1(d);
+                            adapter.getLoadMoreModule().setAutoLoadMore(true);
+                            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+                            adapter.setList(d);
                         } else {
-                            adapter.q0().K(true);
-                            adapter.q0().H(true);
-                            adapter.z(d);
+                            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+                            adapter.getLoadMoreModule().setAutoLoadMore(true);
+                            adapter.addData(d);
                         }
                         // Fewer than 10 entries is read as the last page. 7 entries take the B
                         // branch and exactly 10 take A, so the following request may come back
                         // empty.
                         if (d.size() < 10) {
-                            adapter.q0().B();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.q0().A();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                         // The page advances only here, so a failed request is retried with the
                         // same page number on the next load.
@@ -148,12 +149,12 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
     private void initAdapter(Context context){
         // Adapter
         adapter = new ExerciseSubjectListAdapter(context);
-        adapter.q0().L(new CustomLoadMoreView());
-        adapter.X0(true);
-        adapter.Z0(BaseQuickAdapter.a_2.SlideInRight);
-        adapter.i(new g_2() {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // position indexes the adapter's current items, and the same item supplies all
                 // three extras.
                 Intent intent = new Intent(getContext(), ExercisesTypeSelectingActivity.class);
@@ -187,15 +188,15 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
     }
 
     private void bindAdapterEvents(){
-        adapter.q0().a(new k_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadCurrentPage();
             }
         });
 
-        adapter.q0().H(true);
-        adapter.q0().K(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     public static ExerciseSubjectsFragment newInstance() {
@@ -207,7 +208,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
 
     private void resetAndReload(){
         initScrollListeners();
-        adapter.q0().I(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         this.page = 1;
         this.fetchPapers(page);
@@ -259,7 +260,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
 
                 // infinite scroll
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (adapter.q0().v()){
+                    if (adapter.getLoadMoreModule().isEnableLoadMore()){
                         loadCurrentPage();
                     }
                 }
@@ -268,7 +269,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
     }
 
     private void enableLoadMore(){
-        adapter.q0().H(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
     }
 
     private void initViews(View view) {

@@ -16,12 +16,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.c1;
-import c.d.a.d.d1;
-import c.f.a.j_2;
-import c.g.a.c.a.t.g_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import app.http.JsonCallback;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -59,8 +61,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The "mine" tab: a header with avatar, name and signature, and four grids of menu entries that
@@ -118,7 +120,7 @@ public class MineFragment extends BaseMainFragment {
      */
     private void initViews(@NonNull View view) {
         context = view.getContext();
-        c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         topBackground = view.findViewById(R.id.setting_top_bg);
         ViewGroup.LayoutParams backgroundImageParams = topBackground.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams;
@@ -128,10 +130,10 @@ public class MineFragment extends BaseMainFragment {
         // parent of setting_top_bg to be a RelativeLayout; any other parent throws
         // ClassCastException here.
         layoutParams = (RelativeLayout.LayoutParams) topBackground.getLayoutParams();
-        backgroundImageParams.width = d1.g();
+        backgroundImageParams.width = ScreenUtils.getScreenWidth();
         // Height is 0.453 of the width d1.g() returns, truncated to int: a width of 1080 gives
         // 1080 * 0.453 = 489.24, so 489.
-        backgroundImageParams.height = (int) (d1.g() * 0.453);
+        backgroundImageParams.height = (int) (ScreenUtils.getScreenWidth() * 0.453);
         //设置控件的大小。可以带入一个ViewGroup.LayoutParams类型的参数
 
         topBackground.setLayoutParams(layoutParams);
@@ -275,11 +277,11 @@ public class MineFragment extends BaseMainFragment {
 
         infoAdapter = new SettingMenuAdapter(context);
         infoRecycler.setAdapter(infoAdapter);
-        infoAdapter.v1(settingMenuList);
+        infoAdapter.setList(settingMenuList);
 
-        infoAdapter.i(new g_2() {
+        infoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Items are matched by display name, not by position, so a label renamed in the
                 // list above must be renamed in the matching check here or the tap does nothing.
                 if ("个人信息".equals(settingMenuList.get(position).getName())) {
@@ -339,11 +341,11 @@ public class MineFragment extends BaseMainFragment {
 
         exerciseAdapter = new SettingMenuAdapter(context);
         exerciseRecycler.setAdapter(exerciseAdapter);
-        exerciseAdapter.v1(settingMenuList);
+        exerciseAdapter.setList(settingMenuList);
 
-        exerciseAdapter.i(new g_2() {
+        exerciseAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Each branch compares the tapped item's name against a fixed label; a label with
                 // no list entry can never match.
                 if ("学习资料".equals(settingMenuList.get(position).getName())) {
@@ -374,7 +376,7 @@ public class MineFragment extends BaseMainFragment {
                     // The URL ends with the value read under the "id_card" key, which loadUserInfo
                     // writes from getIdcard() on each successful load. A tap before the first load
                     // completes reads whatever that key already holds.
-                    bundle.putString("url", "https://oa.registration-portal.example/v/order/1/" + c1.i().q("id_card"));
+                    bundle.putString("url", "https://oa.registration-portal.example/v/order/1/" + SPUtils.getInstance().getString("id_card"));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -418,46 +420,46 @@ public class MineFragment extends BaseMainFragment {
         settingMenu.setName("积分礼遇");
         settingMenuList.add(settingMenu);
 
-        ((c.q.a.n.f_2) b_2.w("https://www.app-backend.example/app_v1/group/userGroups")
-                .q0(this))
-                .F(new c.i.a.c.a_2<FrameResponse<List<UserCircleList>>>() {
+        ((PostRequest) OkGo.post("https://www.app-backend.example/app_v1/group/userGroups")
+                .tag(this))
+                .execute(new JsonCallback<FrameResponse<List<UserCircleList>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<UserCircleList>>> response) {
+                    public void onError(Response<FrameResponse<List<UserCircleList>>> response) {
                         // The message is split on ':' and only the second piece is shown: "a:b:c"
                         // shows "b", and "Error: timeout" shows " timeout" with its leading space.
                         // A message with no ':' is shown whole.
-                        String resStr = response.d().getMessage();
+                        String resStr = response.getException().getMessage();
                         String[] strings = resStr.split(":");
                         if (strings.length > 1) {
-                            ToastUtils.V(strings[1]);
+                            ToastUtils.showShort(strings[1]);
                         } else {
-                            ToastUtils.V(resStr);
+                            ToastUtils.showShort(resStr);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<UserCircleList>>> response) {
-                        List<UserCircleList> userCircleListList = response.a().data;
+                    public void onSuccess(Response<FrameResponse<List<UserCircleList>>> response) {
+                        List<UserCircleList> userCircleListList = response.body().data;
 
                         // Only an empty list stores false. Until this response arrives, the click
                         // handler below reads the key with a default of false, so an early tap on
                         // 学习打卡 opens DailyShowSelectingActivity.
-                        c1.i().F("is_user_join_circle", userCircleListList.size() > 0);
+                        SPUtils.getInstance().put("is_user_join_circle", userCircleListList.size() > 0);
                     }
                 });
 
         toolsAdapter = new SettingMenuAdapter(context);
         toolsRecycler.setAdapter(toolsAdapter);
-        toolsAdapter.v1(settingMenuList);
+        toolsAdapter.setList(settingMenuList);
 
-        toolsAdapter.i(new g_2() {
+        toolsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if ("学习打卡".equals(settingMenuList.get(position).getName())) {
                     // The value stored under "is_user_join_circle" in onSuccess above picks the
                     // screen: DailyShowIndexActivity when it is true, DailyShowSelectingActivity
                     // otherwise.
-                    if (c1.i().f("is_user_join_circle", false)) {
+                    if (SPUtils.getInstance().getBoolean("is_user_join_circle", false)) {
                         Intent intent = new Intent(getContext(), DailyShowIndexActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", settingMenuList.get(position).getName());
@@ -524,11 +526,11 @@ public class MineFragment extends BaseMainFragment {
 
         serviceAdapter = new SettingMenuAdapter(context);
         serviceRecycler.setAdapter(serviceAdapter);
-        serviceAdapter.v1(settingMenuList);
+        serviceAdapter.setList(settingMenuList);
 
-        serviceAdapter.i(new g_2() {
+        serviceAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if ("意见反馈".equals(settingMenuList.get(position).getName())) {
                     Intent intent = new Intent(getContext(), MineFeedbackActivity.class);
                     Bundle bundle = new Bundle();
@@ -541,37 +543,37 @@ public class MineFragment extends BaseMainFragment {
     }
 
     private void loadUserInfo() {
-        ((c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.app-backend.example/app_v1/me/getUser")
-                .q0(this))
-                .h0(
-                        "token", c1.i().q("access_token")
+        ((PostRequest) ((PostRequest) OkGo.post("https://www.app-backend.example/app_v1/me/getUser")
+                .tag(this))
+                .params(
+                        "token", SPUtils.getInstance().getString("access_token")
                 ))
-                .F(new c.i.a.c.a_2<FrameResponse<UserInfo>>() {
+                .execute(new JsonCallback<FrameResponse<UserInfo>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<UserInfo>> response) {
+                    public void onError(Response<FrameResponse<UserInfo>> response) {
                         // Same rule as the circle request: with a ':' only the text between the
                         // first and second ':' is toasted, otherwise the whole message.
-                        String resStr = response.d().getMessage();
+                        String resStr = response.getException().getMessage();
                         String[] strings = resStr.split(":");
                         if (strings.length > 1) {
-                            ToastUtils.V(strings[1]);
+                            ToastUtils.showShort(strings[1]);
                         } else {
-                            ToastUtils.V(resStr);
+                            ToastUtils.showShort(resStr);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<UserInfo>> response) {
+                    public void onSuccess(Response<FrameResponse<UserInfo>> response) {
                         // userInfo is replaced on every successful load, so edits made through the
                         // event handlers below are overwritten by the server's copy on the next
                         // resume.
-                        userInfo = response.a().data;
+                        userInfo = response.body().data;
                         if (userInfo != null) {
                             userNameText.setText(userInfo.getUser().getTruename());
                             // These keys are written only when data is non-null; a null data
                             // leaves the previous values in place.
-                            c1.i().B("id_card", userInfo.getUser().getIdcard());
-                            c1.i().B("user_id", userInfo.getUser().getId());
+                            SPUtils.getInstance().put("id_card", userInfo.getUser().getIdcard());
+                            SPUtils.getInstance().put("user_id", userInfo.getUser().getId());
                             // A null signature shows the prompt. Any non-null value, including "",
                             // is rendered as HTML after the "签名:" prefix, so an empty signature
                             // shows just the prefix.
@@ -584,11 +586,11 @@ public class MineFragment extends BaseMainFragment {
                             // backend files base. String.replace rewrites every occurrence, and a
                             // path without it is passed to Glide unchanged.
                             if (userInfo.getUser().getLargeAvatar() != null && !"".equals(userInfo.getUser().getLargeAvatar())) {
-                                ((j_2) Glide.with(getContext())
-                                        .r(userInfo.getUser().getLargeAvatar()
+                                ((RequestBuilder) Glide.with(getContext())
+                                        .load(userInfo.getUser().getLargeAvatar()
                                                 .replace("public:/", "https://www.app-backend.example/files"))
-                                        .w0(R.mipmap.ic_launcher))
-                                        .i1(avatarView);
+                                        .placeholder(R.mipmap.ic_launcher))
+                                        .into(avatarView);
                             } else {
                                 System.out.println("用户没有传头像！");
                             }
@@ -597,14 +599,14 @@ public class MineFragment extends BaseMainFragment {
                 });
     }
 
-    @m_2
+    @Subscribe
     public void onDataChangedEvent(ModifyUserNicknameEvent event) {
         // Only the cached copy changes; the screen text is untouched because the name label shows
         // getTruename(), not the nickname.
         userInfo.getUser().setNickname(event.getMessage());
     }
 
-    @m_2
+    @Subscribe
     public void onDataChangedEvent(ModifyUserSignatureEvent event) {
         // The label is set to the raw message, without the "签名:" prefix or HTML rendering
         // loadUserInfo applies; the reload on the next resume replaces it.
@@ -615,7 +617,7 @@ public class MineFragment extends BaseMainFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

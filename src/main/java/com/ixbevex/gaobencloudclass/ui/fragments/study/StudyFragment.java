@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.a.d.d1;
-import c.g.a.c.a.t.g_2;
-import c.q.a.e.b_2;
-import c.q.a.m.f_2;
-import c.v.a.h_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.orhanobut.hawk.Hawk;
 import app.http.JsonCallback;
 import app.db.DbHelper;
 import app.course.dao.UserCourseTypeDao;
@@ -162,8 +162,8 @@ public class StudyFragment extends BaseMainFragment {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recorderImage.getLayoutParams();
         // The width is 0.24 of d1.g(), and the height is that width times 0.5625, which is 9:16.
         // For example, 1080 gives 259 by 145; both are computed from the unrounded 259.2.
-        params.width = (int) (d1.g() * 0.24);
-        params.height = (int) (d1.g() * 0.24 * 0.5625);
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.24);
+        params.height = (int) (ScreenUtils.getScreenWidth() * 0.24 * 0.5625);
         recorderImage.setLayoutParams(params);
         setupAdapter(context);
         setupRefresh();
@@ -186,12 +186,12 @@ public class StudyFragment extends BaseMainFragment {
         // 绑定适配器
         adapter = new StudyCourseListAdapter(context);
         // 初始化动画效果
-        adapter.X0(true);
-        adapter.Z0(BaseQuickAdapter.a_2.SlideInRight);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
         // 列表项的点击事件
-        adapter.i(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 // 跳转到课程的详情章节目录页面
                 Intent intent = new Intent(getContext(), CourseDirectoryActivity.class);
                 // 通过Bundle对象，去存储
@@ -227,13 +227,13 @@ public class StudyFragment extends BaseMainFragment {
         // The result is grouped by the order of the selected types, and elective courses are
         // appended after all classroom matches. A type with an empty classroom ID never matches
         // here; electives are handled only by the block below.
-        List<UserCourseTypeEntity> selectList = courseTypeStore.getBySelected(true);
+        List<UserCourseTypeEntity> selectList = courseTypeStore.getSelected(true);
         for (UserCourseTypeEntity course : selectList) {
             for (int i = 0; i < userCourses.size(); i++) {
-                if (course.getClassroomId() != null && !"".equals(course.getClassroomId())) {
+                if (course.getCourseTypeId() != null && !"".equals(course.getCourseTypeId())) {
                     // Matching is by classroom title, not by ID, so two classrooms with the same
                     // title select each other's courses.
-                    if (userCourses.get(i).getClassroomTitle().equals(course.getTitle())) {
+                    if (userCourses.get(i).getClassroomTitle().equals(course.getCourseTypeTitle())) {
                         filteredCourses.add(userCourses.get(i));
                     }
                 }
@@ -242,15 +242,15 @@ public class StudyFragment extends BaseMainFragment {
 
 
         // 选修课：没有课堂标题的课程
-        UserCourseTypeEntity state = courseTypeStore.getByTitle("选修课");
-        if (state != null && state.isSelected()) {
+        UserCourseTypeEntity state = courseTypeStore.getByCourseTypeTitle("选修课");
+        if (state != null && state.getIsSelected()) {
             for (int i = 0; i < userCourses.size(); i++) {
                 if (userCourses.get(i).getClassroomTitle() == null || userCourses.get(i).getClassroomTitle().equals("")) {
                     filteredCourses.add(userCourses.get(i));
                 }
             }
         }
-        adapter.v1(filteredCourses);
+        adapter.setList(filteredCourses);
     }
 
 
@@ -286,29 +286,29 @@ public class StudyFragment extends BaseMainFragment {
     {
         // 获取用户课程信息
 
-        c.q.a.b_2.<FrameResponse<List<UserCourse>>>w(URL_COURSES).q0(this).x(b_2.NO_CACHE).F(new JsonCallback<FrameResponse<List<UserCourse>>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<List<UserCourse>>>post(URL_COURSES).tag(this).cacheMode(CacheMode.NO_CACHE).execute(new JsonCallback<FrameResponse<List<UserCourse>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<UserCourse>>> response) {
-                String message = response.d().getMessage();
+            public void onError(Response<FrameResponse<List<UserCourse>>> response) {
+                String message = response.getException().getMessage();
                 // Only the second colon-separated segment is shown. For example, "E100:Token
                 // expired:retry" shows "Token expired". A message without a colon is shown whole.
                 String[] messageSlices = message.split(":");
                 if (messageSlices.length > 1)
                 {
-                    ToastUtils.V(messageSlices[1]);
+                    ToastUtils.showShort(messageSlices[1]);
                 } else {
-                    ToastUtils.V(message);
+                    ToastUtils.showShort(message);
                 }
-                handleErrorCode(response.d().getMessage());
+                handleErrorCode(response.getException().getMessage());
                 // The refresh spinner is stopped on both success and failure of the course
                 // request. The recorder request never touches it.
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<List<UserCourse>>> response) {
+            public void onSuccess(final Response<FrameResponse<List<UserCourse>>> response) {
                 userCourses.clear();
-                userCourses.addAll(response.a().data);
+                userCourses.addAll(response.body().data);
                 classroomTitles.clear();
                 for (UserCourse course : userCourses)
                 {
@@ -337,12 +337,12 @@ public class StudyFragment extends BaseMainFragment {
         typeList.clear();
         // Tags are drawn from what the store holds now. At view creation this is whatever was
         // saved from the last successful load, before any new course data arrives.
-        typeList = courseTypeStore.getAll();
+        typeList = courseTypeStore.getAllCourseTypes();
 
         typeFlow.removeAllViews();
         for (int i = 0; i < typeList.size(); i++) {
             UserCourseTypeEntity entity = typeList.get(i);
-            if (entity.getClassroomId() == null || "".equals(entity.getClassroomId())) {
+            if (entity.getCourseTypeId() == null || "".equals(entity.getCourseTypeId())) {
                 // Types without a classroom ID are left out here, so the elective tag appears only
                 // once, from the block after the loop.
                 continue;
@@ -353,14 +353,14 @@ public class StudyFragment extends BaseMainFragment {
                 break;
             }
             TextView tag = new TextView(getActivity());//Activity 创建
-            tag.setText(typeList.get(i).getTitle());
+            tag.setText(typeList.get(i).getCourseTypeTitle());
             tag.setPadding(15, 15, 15, 15);
             tag.setTextColor(getResources().getColor(R.color.white));
             // The tag holds the index into typeList as it was when this render ran.
             tag.setTag(i);
             tag.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            if(entity.isSelected()) {
+            if(entity.getIsSelected()) {
                 tag.setBackgroundResource(R.drawable.select_course_type_bg);
             } else {
                 tag.setBackgroundResource(R.drawable.unselect_course_type_bg);
@@ -373,8 +373,8 @@ public class StudyFragment extends BaseMainFragment {
                     // The selection is read from the store at click time rather than from the
                     // captured entity, because the entity snapshot does not change after a toggle.
                     // The tag background is flipped in place instead of rebuilding the whole flow.
-                    Boolean isSelect = courseTypeStore.getByTitle(entity.getTitle()).isSelected();
-                    courseTypeStore.updateSelected(entity.getTitle(), !isSelect);
+                    Boolean isSelect = courseTypeStore.getByCourseTypeTitle(entity.getCourseTypeTitle()).getIsSelected();
+                    courseTypeStore.updateSelectedByTitle(entity.getCourseTypeTitle(), !isSelect);
                     if(!isSelect) {
                         tag.setBackgroundResource(R.drawable.select_course_type_bg);
                     } else {
@@ -387,7 +387,7 @@ public class StudyFragment extends BaseMainFragment {
         }
 
         // 特殊处理
-        UserCourseTypeEntity entity = courseTypeStore.getByTitle("选修课");
+        UserCourseTypeEntity entity = courseTypeStore.getByCourseTypeTitle("选修课");
         if(entity!=null&&getActivity()!=null) {
             TextView tag = new TextView(getActivity());//Activity 创建
             tag.setText("选修课");
@@ -395,7 +395,7 @@ public class StudyFragment extends BaseMainFragment {
             tag.setTextColor(getResources().getColor(R.color.white));
             tag.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            if(entity.isSelected()) {
+            if(entity.getIsSelected()) {
                 tag.setBackgroundResource(R.drawable.select_course_type_bg);
             } else {
                 tag.setBackgroundResource(R.drawable.unselect_course_type_bg);
@@ -403,8 +403,8 @@ public class StudyFragment extends BaseMainFragment {
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Boolean isSelect = courseTypeStore.getByTitle("选修课").isSelected();
-                    courseTypeStore.updateSelected("选修课", !isSelect);
+                    Boolean isSelect = courseTypeStore.getByCourseTypeTitle("选修课").getIsSelected();
+                    courseTypeStore.updateSelectedByTitle("选修课", !isSelect);
                     if(!isSelect) {
                         tag.setBackgroundResource(R.drawable.select_course_type_bg);
                     } else {
@@ -427,18 +427,18 @@ public class StudyFragment extends BaseMainFragment {
      */
     private void requestLastVideoRecorder() {
         // 网络获取最新是视频学习记录
-        c.q.a.b_2.<FrameResponse<List<VideoRecorder>>>w("https://www.course-platform.example/app_v1/course/getTaskResults")
-                .q0(this)
-                .x(b_2.NO_CACHE).h0("type", "video")
-                .F(new JsonCallback<FrameResponse<List<VideoRecorder>>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<List<VideoRecorder>>>post("https://www.course-platform.example/app_v1/course/getTaskResults")
+                .tag(this)
+                .cacheMode(CacheMode.NO_CACHE).params("type", "video")
+                .execute(new JsonCallback<FrameResponse<List<VideoRecorder>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<VideoRecorder>>> response) {
+                    public void onError(Response<FrameResponse<List<VideoRecorder>>> response) {
                         System.out.println("没有上次视频课程的记录");
                     }
 
                     @Override
-                    public void onSuccess(final f_2<FrameResponse<List<VideoRecorder>>> response) {
-                        List<VideoRecorder> recorderList = response.a().data;
+                    public void onSuccess(final Response<FrameResponse<List<VideoRecorder>>> response) {
+                        List<VideoRecorder> recorderList = response.body().data;
                         // Only the first record is shown. An empty or null list hides the card,
                         // while an error leaves the card as it was.
                         if (recorderList != null && recorderList.size() > 0) {
@@ -462,8 +462,8 @@ public class StudyFragment extends BaseMainFragment {
             recorderCard.setVisibility(View.VISIBLE);
             if (getActivity() != null && !getActivity().isFinishing()) {
                 //Activity 还在运行
-                Glide.with(context).r(recorder.getCover().getMiddle().replace("public:/", "https://www.course-platform.example/files"))
-                        .i1(recorderImage);
+                Glide.with(context).load(recorder.getCover().getMiddle().replace("public:/", "https://www.course-platform.example/files"))
+                        .into(recorderImage);
             }
 
 
@@ -500,7 +500,7 @@ public class StudyFragment extends BaseMainFragment {
                     bundle.putLong("startPosition", recorder.getLastLearnTime());
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    h_2.d("lastCourseRecorder");
+                    Hawk.delete("lastCourseRecorder");
                 }
             }
         });
@@ -508,27 +508,24 @@ public class StudyFragment extends BaseMainFragment {
 
     public void saveCourseTypes(HashMap<String, String> classroom) {
         Set<Map.Entry<String, String>> rows = classroom.entrySet();
-            // The store is cleared before rebuilding. The title check below then keeps only the
-            // first classroom of each title, so two classrooms with the same title give one type
-            // row.
-            courseTypeStore.clear();
         for(Map.Entry<String, String> row : rows) {
 
             UserCourseTypeEntity userCourseType = new UserCourseTypeEntity();
-            userCourseType.setClassroomId(row.getKey());
+            userCourseType.setCourseTypeId(row.getKey());
+            userCourseType.setIsSelected(true);
             // The empty-ID entry is stored under the fixed title "选修课". renderCourseTypes skips it
             // in the main loop and draws it as a separate, final tag.
             if ("".equals(row.getKey())) {
-                userCourseType.setTitle("选修课");
+                userCourseType.setCourseTypeTitle("选修课");
             } else {
-                userCourseType.setTitle(row.getValue());
+                userCourseType.setCourseTypeTitle(row.getValue());
             }
 
             // classroomList keeps growing across loads, because it is appended to here and never
             // cleared.
             classroomList.add(userCourseType);
-            if (courseTypeStore.getByTitle(userCourseType.getTitle()) == null) {
-                courseTypeStore.insert(userCourseType);
+            if (courseTypeStore.getByCourseTypeTitle(userCourseType.getCourseTypeTitle()) == null) {
+                courseTypeStore.insertCourseTypes(userCourseType);
             }
         }
         renderCourseTypes();

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.d.c0;
+import com.blankj.utilcode.util.FileUtils;
 import app.db.DbHelper;
 import app.course.dao.FileMaterialDao;
 import app.course.dao.UserBookDao;
-import c.j.a.a.j.b_2;
-import c.j.a.a.j.c_2;
-import c.j.a.a.j.d_2;
-import c.j.a.a.j.e_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -20,7 +20,7 @@ import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 
 public class PdfViewActivity extends BaseActivity
-        implements d_2, c_2, e_2, b_2 {
+        implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, OnErrorListener {
 
 
     private PDFView pdfView;
@@ -50,7 +50,7 @@ public class PdfViewActivity extends BaseActivity
 
     // Page change: update the counter and store the reading progress
     @Override
-    public void D(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // page arrives zero-based: page 0 of 12 shows "1/12", while the stores below receive the
         // raw 0.
         toolbarRightText.setText(String.format("%d/%d", page + 1, pageCount));
@@ -65,17 +65,17 @@ public class PdfViewActivity extends BaseActivity
     }
 
     @Override
-    public void E(int nbPages) {
+    public void loadComplete(int nbPages) {
 
     }
 
     @Override
-    public void w(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
 
     }
 
@@ -106,19 +106,19 @@ public class PdfViewActivity extends BaseActivity
             }
         });
 
-        pdfView.H(c0.C(pdfPath))
-                .j(true)
-                .z(false)
-                .i(true)
-                .f(currentPage)
-                .q(this)
-                .o(this)
-                .r(this)
-                .g(false)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
+        pdfView.fromFile(FileUtils.getFileByPath(pdfPath))
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(currentPage)
+                .onPageChange(this)
+                .onLoad(this)
+                .onPageError(this)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
     }
 }

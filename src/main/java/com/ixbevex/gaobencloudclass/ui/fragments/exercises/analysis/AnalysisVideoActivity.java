@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.widget.titlebar.TitleBarListener;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
@@ -40,7 +40,7 @@ public class AnalysisVideoActivity extends BaseActivity {
     titleBar = findViewById(R.id.toolbar);
     surfaceView = findViewById(R.id.surface_view);
 
-    titleBar.q(new TitleBarListener() {
+    titleBar.setOnTitleBarListener(new OnTitleBarListener() {
       @Override
       public void onLeftClick(View v) {
         onBackPressed();

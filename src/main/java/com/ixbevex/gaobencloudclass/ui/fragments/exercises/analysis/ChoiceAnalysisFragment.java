@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.util.activity.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -238,7 +238,7 @@ public class ChoiceAnalysisFragment extends Fragment {
       @Override
       public void onClick(View v) {
         // This finishes whichever activity is on top of ActivityStack, not getActivity().
-        ActivityStack.getTopActivity().finish();
+        ActivityUtils.getTopActivity().finish();
       }
     });
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.util.activity.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -195,7 +195,7 @@ public class EssayAnalysisFragment extends Fragment {
     questionStemText.setText(Html.fromHtml(question.getStem()));
 
     // The text is set unconditionally. Whether it is shown depends on the check in bindQuestion.
-    analysisText.setText(Html.fromHtml(question.getAnalysis()));
+    analysisText.setText(question.getAnalysis() == null ? "" : Html.fromHtml(question.getAnalysis()));
 
     bindQuestion();
 
@@ -221,7 +221,7 @@ public class EssayAnalysisFragment extends Fragment {
       @Override
       public void onClick(View v) {
         // This finishes whichever activity is on top of ActivityStack, not getActivity().
-        ActivityStack.getTopActivity().finish();
+        ActivityUtils.getTopActivity().finish();
       }
     });
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.ui.app.manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -129,7 +129,7 @@ public class MaterialAnalysisFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.ui.app.manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -98,7 +98,7 @@ public class NounAnalysisFragment extends Fragment {
 
         // getAnalysis is parsed here before bindResultViews decides whether the analysis block is
         // visible.
-        analysisText.setText(Html.fromHtml(question.getAnalysis()));
+        analysisText.setText(question.getAnalysis() == null ? "" : Html.fromHtml(question.getAnalysis()));
 
         bindResultViews();
 
@@ -124,7 +124,7 @@ public class NounAnalysisFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Closes the activity that ActivityStack reports as current.
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

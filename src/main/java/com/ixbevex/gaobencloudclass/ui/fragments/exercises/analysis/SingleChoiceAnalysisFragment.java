@@ -17,7 +17,7 @@ import app.db.DbHelper;
 import app.course.dao.PaperAnswerAnalysisDao;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
-import app.util.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -57,10 +57,10 @@ public class SingleChoiceAnalysisFragment extends Fragment {
     private TextView userAnswerText;
     private LinearLayout analysisVideoView;
     /**
-     * Fetched when the fragment object is constructed, so GBApp.context must already be set by
+     * Fetched when the fragment object is constructed, so GBApp.appContext must already be set by
      * then.
      */
-    private PaperAnswerAnalysisDao questionStore = DbHelper.getInstance(GBApp.context).getFileDao();
+    private PaperAnswerAnalysisDao questionStore = DbHelper.getInstance(GBApp.appContext).getFileDao();
 
     /**
      * The framework recreates fragments through this constructor, so every input travels in the
@@ -258,7 +258,7 @@ public class SingleChoiceAnalysisFragment extends Fragment {
                     public void onClick(View view) {
                         // Finishes whichever activity ActivityStack reports on top, which is not
                         // necessarily the host if another activity was pushed since.
-                        ActivityStack.getTopActivity().finish();
+                        ActivityUtils.getTopActivity().finish();
                     }
                 }
         );

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
@@ -223,7 +223,7 @@ public class UnCertainChoiceAnalysisFragment extends Fragment {
         stemText.setText(Html.fromHtml(question.getStem()));
         // Set before bindQuestionData decides visibility, so the text is already in place when the
         // panel appears.
-        analysisText.setText(Html.fromHtml(question.getAnalysis()));
+        analysisText.setText(question.getAnalysis() == null ? "" : Html.fromHtml(question.getAnalysis()));
         bindQuestionData();
 
 
@@ -252,7 +252,7 @@ public class UnCertainChoiceAnalysisFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Finishes whichever activity ActivityStack reports on top.
-                        ActivityStack.getTopActivity().finish();
+                        ActivityUtils.getTopActivity().finish();
                     }
                 }
         );

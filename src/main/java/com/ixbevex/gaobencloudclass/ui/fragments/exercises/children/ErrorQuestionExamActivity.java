@@ -15,8 +15,8 @@ import app.db.DbHelper;
 import app.course.dao.ExerciseQuestionDao;
 import app.exercise.entity.ExerciseQuestionEntity;
 import app.http.JsonCallback;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -36,8 +36,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.EventBus;
-import o.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -85,7 +85,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         courseSetId = bundle.getString("courseSetId");
@@ -136,9 +136,9 @@ public class ErrorQuestionExamActivity extends BaseActivity {
             public void onClick(View view) {
                 // This comes before the page changes, so the event carries the id of the question
                 // being left.
-                EventBus.f().q(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
                 if (paperViewPager.getCurrentItem() == 0) {
-                    ToastUtils.R("这是第1题了，不能再前翻");
+                    ToastUtils.showLong("这是第1题了，不能再前翻");
                 } else {
                     paperViewPager.setCurrentItem(paperViewPager.getCurrentItem() - 1, true);
                 }
@@ -150,10 +150,10 @@ public class ErrorQuestionExamActivity extends BaseActivity {
         nextQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.f().q(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
                 // The last index comes from questions, the list the pager shows.
                 if (paperViewPager.getCurrentItem() == questions.size() - 1) {
-                    ToastUtils.R("这是最后1题了，不能再后翻");
+                    ToastUtils.showLong("这是最后1题了，不能再后翻");
                 } else {
                     paperViewPager.setCurrentItem(paperViewPager.getCurrentItem() + 1, true);
                 }
@@ -169,8 +169,8 @@ public class ErrorQuestionExamActivity extends BaseActivity {
                 // resultId is set only after a successful load, so the answer card cannot open
                 // before the paper exists.
                 if (resultId != null){
-                    new c.p.b.c_2.b_2(ErrorQuestionExamActivity.this).a0(false).L(true).V(true)
-                    .r(new AnswerCardInExercisePaperPopup(ErrorQuestionExamActivity.this, paperViewPager, resultId)).G();
+                    new com.lxj.xpopup.XPopup.Builder(ErrorQuestionExamActivity.this).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true)
+                    .asCustom(new AnswerCardInExercisePaperPopup(ErrorQuestionExamActivity.this, paperViewPager, resultId)).show();
                 }
 
             }
@@ -184,7 +184,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
             public void onClick(View view) {
                 // Sent before submitting, so the current question's event goes out before the
                 // stored answers are read.
-                EventBus.f().q(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
                 commitPaper();
             }
         });
@@ -200,25 +200,25 @@ public class ErrorQuestionExamActivity extends BaseActivity {
          * 加载题目
          */
         if ("wrongTime".equals(paperType)) {
-            b_2.w("https://www.learning-portal.example/app_v1/exercise/getByCourseSetId")
-                    .q0(this)
-                    .h0("courseSetId", courseSetId)
-                    .h0("type", type)
-                    .h0("num", "0")
-                    .f0("order", order)
-                    .F(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
+            OkGo.post("https://www.learning-portal.example/app_v1/exercise/getByCourseSetId")
+                    .tag(this)
+                    .params("courseSetId", courseSetId)
+                    .params("type", type)
+                    .params("num", "0")
+                    .params("order", order)
+                    .execute(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<WrongQuestionPaper>> response) {
-                            System.out.println("错误信息:" + response.d().getMessage());
+                        public void onError(Response<FrameResponse<WrongQuestionPaper>> response) {
+                            System.out.println("错误信息:" + response.getException().getMessage());
                             dismissProgressDialog();
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<WrongQuestionPaper>> response) {
+                        public void onSuccess(Response<FrameResponse<WrongQuestionPaper>> response) {
                             /**
                              * 题目及试卷信息
                              */
-                            WrongQuestionPaper result = response.a().data;
+                            WrongQuestionPaper result = response.body().data;
                             /**
                              * 试题
                              */
@@ -255,25 +255,25 @@ public class ErrorQuestionExamActivity extends BaseActivity {
                         }
                     });
         } else if ("favoriteExam".equals(paperType)) {
-            b_2.w("https://www.learning-portal.example/app_v1/favorite/getListByCourseSetId")
-                    .q0(this)
-                    .h0("courseSetId", courseSetId)
-                    .h0("type", type)
-                    .h0("num", "0")
-                    .f0("order", order)
-                    .F(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
+            OkGo.post("https://www.learning-portal.example/app_v1/favorite/getListByCourseSetId")
+                    .tag(this)
+                    .params("courseSetId", courseSetId)
+                    .params("type", type)
+                    .params("num", "0")
+                    .params("order", order)
+                    .execute(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<WrongQuestionPaper>> response) {
-                            System.out.println("错误信息:" + response.d().getMessage());
+                        public void onError(Response<FrameResponse<WrongQuestionPaper>> response) {
+                            System.out.println("错误信息:" + response.getException().getMessage());
                             dismissProgressDialog();
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<WrongQuestionPaper>> response) {
+                        public void onSuccess(Response<FrameResponse<WrongQuestionPaper>> response) {
                             /**
                              * 题目及试卷信息
                              */
-                            WrongQuestionPaper result = response.a().data;
+                            WrongQuestionPaper result = response.body().data;
                             /**
                              * 试题
                              */
@@ -326,7 +326,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
                     }
                 } else {
                     dismissProgressDialog();
-                    ToastUtils.R("请答完试卷再提交");
+                    ToastUtils.showLong("请答完试卷再提交");
                     return;
                 }
                 // Answers are keyed by question id, each as a JSON array of strings, giving
@@ -341,19 +341,20 @@ public class ErrorQuestionExamActivity extends BaseActivity {
             parem.add("data", userAnswerData);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(parem));
 
-            b_2.w("https://www.learning-portal.example/app_v1/exercise/finishWrongQuestionExercise")
-                    .q0(this)
-                    .b(body)
-                    .F(new JsonCallback<FrameResponse<Id>>() {
+            OkGo.post("https://www.learning-portal.example/app_v1/exercise/finishWrongQuestionExercise")
+                    .tag(this)
+                    .upRequestBody(body)
+                    .execute(new JsonCallback<FrameResponse<Id>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<Id>> response) {
-                            ToastUtils.R(response.d().getMessage());
-                            System.out.println("错误信息 " + "ErrorQuestionExamActivity.commitPaperAnswer" + response.d().getMessage());
+                        public void onError(Response<FrameResponse<Id>> response) {
+                            dismissProgressDialog();
+                            ToastUtils.showLong(response.getException().getMessage());
+                            System.out.println("错误信息 " + "ErrorQuestionExamActivity.commitPaperAnswer" + response.getException().getMessage());
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<Id>> response) {
-                            Id result = response.a().data;
+                        public void onSuccess(Response<FrameResponse<Id>> response) {
+                            Id result = response.body().data;
                             /**
                              * answerCardId试卷部分信息
                              */
@@ -390,7 +391,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
                     }
                 } else {
                     dismissProgressDialog();
-                    ToastUtils.R("请答完试卷再提交");
+                    ToastUtils.showLong("请答完试卷再提交");
                     return;
                 }
                 userAnswerData.add(list.get(i).getQuestionId(), jsonArray);
@@ -402,19 +403,20 @@ public class ErrorQuestionExamActivity extends BaseActivity {
             parem.add("data", userAnswerData);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(parem));
 
-            b_2.w("https://www.learning-portal.example/app_v1/favorite/finishExercise")
-                    .q0(this)
-                    .b(body)
-                    .F(new JsonCallback<FrameResponse<Id>>() {
+            OkGo.post("https://www.learning-portal.example/app_v1/favorite/finishExercise")
+                    .tag(this)
+                    .upRequestBody(body)
+                    .execute(new JsonCallback<FrameResponse<Id>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<Id>> response) {
-                            ToastUtils.R(response.d().getMessage());
-                            System.out.println("错误信息 " + "ErrorQuestionExamActivity.commitPaperAnswer" + response.d().getMessage());
+                        public void onError(Response<FrameResponse<Id>> response) {
+                            dismissProgressDialog();
+                            ToastUtils.showLong(response.getException().getMessage());
+                            System.out.println("错误信息 " + "ErrorQuestionExamActivity.commitPaperAnswer" + response.getException().getMessage());
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<Id>> response) {
-                            Id result = response.a().data;
+                        public void onSuccess(Response<FrameResponse<Id>> response) {
+                            Id result = response.body().data;
                             /**
                              * answerCardId试卷部分信息
                              */
@@ -483,7 +485,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
     public void onDestroy() {
         // Clears this session's stored questions and answers before the screen goes away.
         database.deleteAll();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.g.a.c.a.t.g_2;
-import c.g.a.c.a.t.k_2;
-import app.http.a_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import app.http.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -93,12 +93,12 @@ public class ExaminationPaperListActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         adapter = new PageListAdapter(this);
-        adapter.q0().L(new c.i.a.h.b_2());
-        adapter.X0(true);
-        adapter.Z0(BaseQuickAdapter.a_2.SlideInRight);
-        adapter.i(new g_2() {
+        adapter.getLoadMoreModule().setLoadMoreView(new app.widget.LoadMoreView());
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull final BaseQuickAdapter<?, ?> adapter, @NonNull final View view, final int position) {
+            public void onItemClick(@NonNull final BaseQuickAdapter<?, ?> adapter, @NonNull final View view, final int position) {
                 // The paper type picks the target screen. The three paper kinds open
                 // PaperViewPagerActivity and also pass courseSetId. "exercise" and "homework" pass
                 // the row's testId instead. Any other type ignores the tap.
@@ -149,25 +149,25 @@ public class ExaminationPaperListActivity extends BaseActivity {
      * Requests a single page of papers for the course and paper type. The page number is 1-based.
      */
     private void loadPage(int page) {
-        b_2.w("https://api.learning.example/app_v1/paper/getTasks")
-                .q0(this)
-                .h0("courseId", courseId)
-                .h0("type", paperType)
-                .f0("page", page)
-                .F(new a_2<FrameResponse<List<PageListItem>>>() {
+        OkGo.post("https://api.learning.example/app_v1/paper/getTasks")
+                .tag(this)
+                .params("courseId", courseId)
+                .params("type", paperType)
+                .params("page", page)
+                .execute(new JsonCallback<FrameResponse<List<PageListItem>>>() {
                     @Override
-                    public void onSuccess(final f_2<FrameResponse<List<PageListItem>>> response) {
-                        List<PageListItem> list = response.a().data;
+                    public void onSuccess(final Response<FrameResponse<List<PageListItem>>> response) {
+                        List<PageListItem> list = response.body().data;
                         getSwipeRefreshLayout(ExaminationPaperListActivity.this).setRefreshing(false);
-                        getAdapter(ExaminationPaperListActivity.this).q0().I(true);
+                        getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().setEnableLoadMore(true);
                         // The first page replaces whatever the adapter holds, so a pull-to-refresh
                         // drops the old rows; any later page is appended to them.
                         if (getCurrentPage(ExaminationPaperListActivity.this) == 1) {
-                            getAdapter(ExaminationPaperListActivity.this).v1(list);
-                            getAdapter(ExaminationPaperListActivity.this).q0().K(false);
+                            getAdapter(ExaminationPaperListActivity.this).setList(list);
+                            getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
                         } else {
-                            getAdapter(ExaminationPaperListActivity.this).z(list);
-                            getAdapter(ExaminationPaperListActivity.this).q0().K(false);
+                            getAdapter(ExaminationPaperListActivity.this).addData(list);
+                            getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
                         }
                         // The page counter moves forward only after a successful load, so a failed
                         // request asks for the same page again on the next load-more. The
@@ -177,23 +177,23 @@ public class ExaminationPaperListActivity extends BaseActivity {
                         // A page of 10 rows is taken as full. A page of 7 rows, for example, is
                         // treated as the last page, while exactly 10 rows means more may follow.
                         if (list.size() < 10) {
-                            getAdapter(ExaminationPaperListActivity.this).q0().B();
+                            getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().loadMoreEnd();
                         } else {
-                            getAdapter(ExaminationPaperListActivity.this).q0().A();
+                            getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
                     @Override
-                    public void onError(final f_2<FrameResponse<List<PageListItem>>> response) {
-                        String message = response.d().getMessage();
+                    public void onError(final Response<FrameResponse<List<PageListItem>>> response) {
+                        String message = response.getException().getMessage();
                         // Only the text between the first and second colon is shown. For "Error:
                         // timeout" the toast reads " timeout"; a message with no colon is shown
                         // whole.
                         String[] splitMessage = message.split(":");
                         if (splitMessage.length > 1) {
-                            ToastUtils.V(splitMessage[1]);
+                            ToastUtils.showShort(splitMessage[1]);
                         } else {
-                            ToastUtils.V(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 });
@@ -210,18 +210,18 @@ public class ExaminationPaperListActivity extends BaseActivity {
     }
 
     private void setupLoadMore() {
-        adapter.q0().a(new k_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.q0().H(true);
-        adapter.q0().K(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     private void enableLoadMore() {
-        adapter.q0().H(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ExaminationPaperListActivity extends BaseActivity {
     private void refreshPapers() {
         // This is switched off with false before the reload, and the success callback switches it
         // back on with true.
-        adapter.q0().I(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // Resetting to 1 makes the success callback replace the list instead of appending to it.
         currentPage = 1;
         loadPage(currentPage);

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.a.d.c1;
-import c.d.a.d.d1;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.QuestionTypeStatistics;
@@ -88,19 +88,19 @@ public class ExercisesTypeSelectingActivity extends BaseActivity {
         // The cast requires the image's parent to be a LinearLayout, or it throws
         // ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) examTopImage.getLayoutParams();
-        params.width = d1.g();
+        params.width = ScreenUtils.getScreenWidth();
         // The height is 68% of the width, truncated. For example, a width of 1080 gives 734.
         params.height = (int) (params.width * 0.68);
         examTopImage.setLayoutParams(params);
 
-        titleBar.B(courseTitle);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(courseTitle);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {}
+            public void onTitleClick(View v) {}
             @Override
-            public void b(View v) {}
+            public void onRightClick(View v) {}
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 // onBackPressed runs first, and finish follows so the activity still closes even
                 // if the back handling does not end it.
                 ExercisesTypeSelectingActivity.this.onBackPressed();
@@ -158,18 +158,18 @@ public class ExercisesTypeSelectingActivity extends BaseActivity {
      * failure nothing changes: the count keeps its current text and its flag stays false.
      */
     private void loadStatistics() {
-        b_2.w("https://api.coursehub.example/app_v1/query/wrongStatistics")
-                .q0(this)
-                .h0("courseSetId", courseSetId)
-                .h0("token", c1.i().q("access_token"))
-                .F(new a_2<FrameResponse<QuestionTypeStatistics>>() {
+        OkGo.post("https://api.coursehub.example/app_v1/query/wrongStatistics")
+                .tag(this)
+                .params("courseSetId", courseSetId)
+                .params("token", SPUtils.getInstance().getString("access_token"))
+                .execute(new JsonCallback<FrameResponse<QuestionTypeStatistics>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<QuestionTypeStatistics>> response) {
-                        wrongStatistics = response.a().data;
+                    public void onSuccess(Response<FrameResponse<QuestionTypeStatistics>> response) {
+                        wrongStatistics = response.body().data;
                         // The counts, and the flag that lets the wrong-question card open, are
                         // applied only when P() returns this activity. If not, the data is still
                         // stored but the screen keeps its current text.
-                        if (c.d.a.d.a_2.P() == ExercisesTypeSelectingActivity.this) {
+                        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == ExercisesTypeSelectingActivity.this) {
                             if (wrongStatistics != null) errorNumber.setText(String.valueOf(wrongStatistics.getCount()));
                             else errorNumber.setText("0");
                             // This is the only place hasWrongQuestions is set, and only for a
@@ -180,39 +180,39 @@ public class ExercisesTypeSelectingActivity extends BaseActivity {
 
                     }
                     @Override
-                    public void onError(f_2<FrameResponse<QuestionTypeStatistics>> response) {
+                    public void onError(Response<FrameResponse<QuestionTypeStatistics>> response) {
 
                     }
                 });
-        b_2.w("https://api.coursehub.example/app_v1/query/doneStatistics")
-                .q0(this)
-                .h0("courseSetId", courseSetId)
-                .h0("token", c1.i().q("access_token"))
-                .F(new a_2<FrameResponse<QuestionTypeStatistics>>() {
+        OkGo.post("https://api.coursehub.example/app_v1/query/doneStatistics")
+                .tag(this)
+                .params("courseSetId", courseSetId)
+                .params("token", SPUtils.getInstance().getString("access_token"))
+                .execute(new JsonCallback<FrameResponse<QuestionTypeStatistics>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<QuestionTypeStatistics>> response) {
+                    public void onSuccess(Response<FrameResponse<QuestionTypeStatistics>> response) {
                         // Only the text is updated here. The done count gates no click, so it has
                         // no flag.
-                        doneStatistics = response.a().data;
-                        if (c.d.a.d.a_2.P() == ExercisesTypeSelectingActivity.this) {
+                        doneStatistics = response.body().data;
+                        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == ExercisesTypeSelectingActivity.this) {
                             if (doneStatistics != null) doneNumber.setText(String.valueOf(doneStatistics.getCount()));
                             else doneNumber.setText("0");
                         }
                     }
                     @Override
-                    public void onError(f_2<FrameResponse<QuestionTypeStatistics>> response) {
+                    public void onError(Response<FrameResponse<QuestionTypeStatistics>> response) {
 
                     }
                 });
-        b_2.w("https://api.coursehub.example/app_v1/query/favoriteStatistics")
-                .q0(this)
-                .h0("courseSetId", courseSetId)
-                .h0("token", c1.i().q("access_token"))
-                .F(new a_2<FrameResponse<QuestionTypeStatistics>>() {
+        OkGo.post("https://api.coursehub.example/app_v1/query/favoriteStatistics")
+                .tag(this)
+                .params("courseSetId", courseSetId)
+                .params("token", SPUtils.getInstance().getString("access_token"))
+                .execute(new JsonCallback<FrameResponse<QuestionTypeStatistics>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<QuestionTypeStatistics>> response) {
-                        favoriteStatistics = response.a().data;
-                        if (c.d.a.d.a_2.P() == ExercisesTypeSelectingActivity.this) {
+                    public void onSuccess(Response<FrameResponse<QuestionTypeStatistics>> response) {
+                        favoriteStatistics = response.body().data;
+                        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == ExercisesTypeSelectingActivity.this) {
                             if (favoriteStatistics != null) exerciseFavorite.setText(String.valueOf(favoriteStatistics.getCount()));
                             else exerciseFavorite.setText("0");
                             // This is the only place hasFavorites is set, under the same rule as
@@ -222,7 +222,7 @@ public class ExercisesTypeSelectingActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onError(f_2<FrameResponse<QuestionTypeStatistics>> response) {
+                    public void onError(Response<FrameResponse<QuestionTypeStatistics>> response) {
 
                     }
                 });
@@ -278,17 +278,17 @@ public class ExercisesTypeSelectingActivity extends BaseActivity {
     }
 
     private void loadPaperTypes() {
-        b_2.w("https://api.coursehub.example/app_v1/paper/getPaperType")
-                .q0(this)
-                .h0("courseId", courseId)
-                .F(new a_2<FrameResponse<List<TestPaperType>>>() {
+        OkGo.post("https://api.coursehub.example/app_v1/paper/getPaperType")
+                .tag(this)
+                .params("courseId", courseId)
+                .execute(new JsonCallback<FrameResponse<List<TestPaperType>>>() {
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<TestPaperType>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<TestPaperType>>> response) {
                         // This only ever makes cards visible and never hides one. A type missing
                         // from the list leaves its card as it already was. Each card's string must
                         // match the one its click handler passes to openExaminationPaperList.
-                        List<TestPaperType> lists = response.a().data;
+                        List<TestPaperType> lists = response.body().data;
                         for (int i = 0; i < lists.size(); i++) {
                             if (lists.get(i).getType().equals("exercise")) {
                                 randomPage.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class ExercisesTypeSelectingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<List<TestPaperType>>> response) {
+                    public void onError(Response<FrameResponse<List<TestPaperType>>> response) {
 
                     }
                 });

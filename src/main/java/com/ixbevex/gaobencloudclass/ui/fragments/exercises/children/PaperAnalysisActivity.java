@@ -16,7 +16,7 @@ import app.http.JsonCallback;
 import app.db.DbHelper;
 import app.course.dao.PaperAnswerAnalysisDao;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
-import c.p.b.c_2;
+import com.lxj.xpopup.XPopup;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -135,7 +135,7 @@ public class PaperAnalysisActivity extends BaseActivity {
             public void onClick(View v) {
                 // Navigation stops at the first page with a toast instead of moving to index -1.
                 if (paperViewPager.getCurrentItem() == 0) {
-                    ToastUtils.R("这是第1题了，不能再前翻");
+                    ToastUtils.showLong("这是第1题了，不能再前翻");
                 } else {
                     paperViewPager.setCurrentItem(paperViewPager.getCurrentItem() - 1, true);
                 }
@@ -146,7 +146,7 @@ public class PaperAnalysisActivity extends BaseActivity {
             public void onClick(View v) {
                 // This is the same bound for the last page, at index size - 1.
                 if (paperViewPager.getCurrentItem() == questionList.size() - 1) {
-                    ToastUtils.R("这是最后1题了，不能再后翻");
+                    ToastUtils.showLong("这是最后1题了，不能再后翻");
                 } else {
                     paperViewPager.setCurrentItem(paperViewPager.getCurrentItem() + 1, true);
                 }
@@ -157,11 +157,11 @@ public class PaperAnalysisActivity extends BaseActivity {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new c_2.b_2(PaperAnalysisActivity.this)
-                        .a0(Boolean.FALSE)
-                        .L(true)
-                        .V(true)
-                        .r(new ExerciseFeedbackViewPopup(PaperAnalysisActivity.this, paperId, paperType, paperViewPager)).G();
+                new XPopup.Builder(PaperAnalysisActivity.this)
+                        .moveUpToKeyboard(Boolean.FALSE)
+                        .enableDrag(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(new ExerciseFeedbackViewPopup(PaperAnalysisActivity.this, paperId, paperType, paperViewPager)).show();
             }
         });
 
@@ -169,11 +169,11 @@ public class PaperAnalysisActivity extends BaseActivity {
         answerCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new c_2.b_2(PaperAnalysisActivity.this)
-                        .a0(Boolean.FALSE)
-                        .L(true)
-                        .V(true)
-                        .r(new AnswerCardInAnalysisViewPopup(PaperAnalysisActivity.this, paperId, paperViewPager)).G();
+                new XPopup.Builder(PaperAnalysisActivity.this)
+                        .moveUpToKeyboard(Boolean.FALSE)
+                        .enableDrag(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(new AnswerCardInAnalysisViewPopup(PaperAnalysisActivity.this, paperId, paperViewPager)).show();
             }
         });
 
@@ -195,31 +195,31 @@ public class PaperAnalysisActivity extends BaseActivity {
                 }
                 // The target type is always "testpaper", whatever paperType was passed in. The
                 // target id is the one taken from the intent.
-                c.q.a.n.f_2 url = c.q.a.b_2.w("https://www.learning.example/app_v1/testpaper/favoriteQuestion")
-                        .q0(this)
-                        .h0("id", itemEntity.getQuestionId())
-                        .h0("action", action)
-                        .h0("targetType", "testpaper")
-                        .h0("targetId", targetId)
-                        .x(c.q.a.e.b_2.NO_CACHE);
-                url.F(new JsonCallback<FrameResponse<Object>>() {
+                com.lzy.okgo.request.PostRequest url = com.lzy.okgo.OkGo.post("https://www.learning.example/app_v1/testpaper/favoriteQuestion")
+                        .tag(this)
+                        .params("id", itemEntity.getQuestionId())
+                        .params("action", action)
+                        .params("targetType", "testpaper")
+                        .params("targetId", targetId)
+                        .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+                url.execute(new JsonCallback<FrameResponse<Object>>() {
                     @Override
-                    public void onSuccess(final c.q.a.m.f_2<FrameResponse<Object>> response) {
+                    public void onSuccess(final com.lzy.okgo.model.Response<FrameResponse<Object>> response) {
                         // The local flag and the icon follow the server's reply text, not the
                         // action that was sent. A reply matching neither text leaves both
                         // unchanged.
-                        if (response.a().msg.equals("收藏")) {
+                        if (response.body().msg.equals("收藏")) {
                             itemEntity.setQuestionFavorite(1);
                             favorIcon.setColorFilter(getResources().getColor(R.color.red));
                             favorTip.setTextColor(getResources().getColor(R.color.red));
                             favorTip.setText("已收藏");
-                            c.r.a.e_2.k(PaperAnalysisActivity.this, "收藏成功", dialog);
-                        } else if (response.a().msg.equals("取消收藏")) {
+                            com.maning.mndialoglibrary.MToast.makeTextShort(PaperAnalysisActivity.this, "收藏成功", titleBarStyle);
+                        } else if (response.body().msg.equals("取消收藏")) {
                             itemEntity.setQuestionFavorite(0);
                             favorIcon.setColorFilter(getResources().getColor(R.color.white));
                             favorTip.setTextColor(getResources().getColor(R.color.white));
                             favorTip.setText("收藏");
-                            c.r.a.e_2.k(PaperAnalysisActivity.this, "取消收藏", dialog);
+                            com.maning.mndialoglibrary.MToast.makeTextShort(PaperAnalysisActivity.this, "取消收藏", titleBarStyle);
                         }
                         // This runs after either outcome, so the pager rebinds even when nothing
                         // changed.
@@ -227,9 +227,9 @@ public class PaperAnalysisActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(final c.q.a.m.f_2<FrameResponse<Object>> response) {
+                    public void onError(final com.lzy.okgo.model.Response<FrameResponse<Object>> response) {
                         // Errors only show a toast. The flag and icon keep their previous state.
-                        ToastUtils.V("错误信息" + response.d().getMessage());
+                        ToastUtils.showShort("错误信息" + response.getException().getMessage());
                     }
                 });
             }

@@ -13,8 +13,8 @@ import app.db.DbHelper;
 import app.course.dao.PaperAnswerAnalysisDao;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 import app.http.JsonCallback;
-import c.q.a.e.b_2;
-import c.q.a.m.f_2;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.adapter.AnswerCardAnalysisAdapter;
@@ -136,23 +136,23 @@ public class PaperStatisticsActivity extends BaseActivity {
         // paperType selects the result endpoint. Only these four values send a request. For any
         // other value nothing is loaded, and the score and answer card stay empty.
         if (paperType.equals("exercise")) {
-            c.q.a.b_2.w("https://www.learning-platform.example/app_v1/exercise/result")
-                    .q0(this)
-                    .h0("id", answerCardId)
-                    .x(b_2.NO_CACHE)
-                    .F(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
+            com.lzy.okgo.OkGo.post("https://www.learning-platform.example/app_v1/exercise/result")
+                    .tag(this)
+                    .params("id", answerCardId)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<ExercisePaperResult>> response) {
+                        public void onError(Response<FrameResponse<ExercisePaperResult>> response) {
                             // A failed request is only logged. The score text and answer card keep
                             // their initial state.
-                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.d().getMessage());
+                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.getException().getMessage());
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<ExercisePaperResult>> response) {
+                        public void onSuccess(Response<FrameResponse<ExercisePaperResult>> response) {
                             // Rows are built from each item's result: its question id, result id,
                             // score, answer and status.
-                            ExercisePaperResult bean = response.a().data;
+                            ExercisePaperResult bean = response.body().data;
                             paperItems.clear();
                             // Emptying the table first means the insert below leaves only this
                             // paper's rows in the shared DAO.
@@ -202,19 +202,19 @@ public class PaperStatisticsActivity extends BaseActivity {
                         }
                     });
         } else if (paperType.equals("homework")) {
-            c.q.a.b_2.w("https://www.learning-platform.example/app_v1/homework/result")
-                    .q0(this)
-                    .h0("id", answerCardId)
-                    .x(b_2.NO_CACHE)
-                    .F(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
+            com.lzy.okgo.OkGo.post("https://www.learning-platform.example/app_v1/homework/result")
+                    .tag(this)
+                    .params("id", answerCardId)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<ExercisePaperResult>> response) {
-                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.d().getMessage());
+                        public void onError(Response<FrameResponse<ExercisePaperResult>> response) {
+                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.getException().getMessage());
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<ExercisePaperResult>> response) {
-                            ExercisePaperResult bean = response.a().data;
+                        public void onSuccess(Response<FrameResponse<ExercisePaperResult>> response) {
+                            ExercisePaperResult bean = response.body().data;
                             paperItems.clear();
                             List<ExercisePaperResult.ItemsDTO> questionsD = bean.getItems();
                             for (int i = 0; i < questionsD.size(); i++) {
@@ -250,19 +250,19 @@ public class PaperStatisticsActivity extends BaseActivity {
                         }
                     });
         } else if (paperType.equals("wrongTime")) {
-            c.q.a.b_2.w("https://www.learning-platform.example/app_v1/exercise/resultByWrongExercise")
-                    .q0(this)
-                    .h0("id", answerCardId)
-                    .x(b_2.NO_CACHE)
-                    .F(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
+            com.lzy.okgo.OkGo.post("https://www.learning-platform.example/app_v1/exercise/resultByWrongExercise")
+                    .tag(this)
+                    .params("id", answerCardId)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<ExercisePaperResult>> response) {
-                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.d().getMessage());
+                        public void onError(Response<FrameResponse<ExercisePaperResult>> response) {
+                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.getException().getMessage());
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<ExercisePaperResult>> response) {
-                            ExercisePaperResult bean = response.a().data;
+                        public void onSuccess(Response<FrameResponse<ExercisePaperResult>> response) {
+                            ExercisePaperResult bean = response.body().data;
                             paperItems.clear();
                             dataHelper.deleteAll();
                             List<ExercisePaperResult.ItemsDTO> questionsD = bean.getItems();
@@ -301,19 +301,19 @@ public class PaperStatisticsActivity extends BaseActivity {
                         }
                     });
         } else if (paperType.equals("favoriteExam")) {
-            c.q.a.b_2.w("https://www.learning-platform.example/app_v1/favorite/result")
-                    .q0(this)
-                    .h0("id", answerCardId)
-                    .x(b_2.NO_CACHE)
-                    .F(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
+            com.lzy.okgo.OkGo.post("https://www.learning-platform.example/app_v1/favorite/result")
+                    .tag(this)
+                    .params("id", answerCardId)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .execute(new JsonCallback<FrameResponse<ExercisePaperResult>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<ExercisePaperResult>> response) {
-                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.d().getMessage());
+                        public void onError(Response<FrameResponse<ExercisePaperResult>> response) {
+                            System.out.println("错误信息 PaperViewPagerActivity.getPaperDetails.msg = " + response.getException().getMessage());
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<ExercisePaperResult>> response) {
-                            ExercisePaperResult bean = response.a().data;
+                        public void onSuccess(Response<FrameResponse<ExercisePaperResult>> response) {
+                            ExercisePaperResult bean = response.body().data;
                             paperItems.clear();
                             dataHelper.deleteAll();
                             List<ExercisePaperResult.ItemsDTO> questionsD = bean.getItems();
@@ -361,7 +361,7 @@ public class PaperStatisticsActivity extends BaseActivity {
     private void setupAdapter() {
         // A new adapter is built and attached on every successful load, replacing any earlier one.
         answerCardAdapter = new AnswerCardAnalysisAdapter();
-        answerCardAdapter.v1(paperItems);
+        answerCardAdapter.setList(paperItems);
         answerCardRecyclerView.setAdapter(answerCardAdapter);
     }
 }

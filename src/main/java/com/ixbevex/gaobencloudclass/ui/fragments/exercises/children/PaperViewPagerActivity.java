@@ -16,10 +16,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.d.a.d.c1;
-import c.d.a.d.d1;
-import c.f.a.j_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.RequestBuilder;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.PostRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lxj.xpopup.XPopup;
+import com.maning.mndialoglibrary.MToast;
 import app.db.DbHelper;
 import app.course.dao.PaperAnswerAnalysisDao;
 import app.course.dao.PaperQuestionDao;
@@ -51,8 +57,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -158,7 +164,7 @@ public class PaperViewPagerActivity extends BaseActivity {
         taskId = extras.getString("taskId");
 
         // Paired with c_2.f().A(this) in onDestroy.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         unsubmittedView = findViewById(R.id.paper_un_submit_view);
         submittedView = findViewById(R.id.paper_submit_view);
         markingView = findViewById(R.id.marking_view);
@@ -176,7 +182,7 @@ public class PaperViewPagerActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -202,14 +208,14 @@ public class PaperViewPagerActivity extends BaseActivity {
         handler.removeCallbacks(timerRunnable);
     }
 
-    @m_2
+    @Subscribe
     public void onUserCommitAnswerCardEvent(CommitAnswerCardEvent event) {
         // Submits the whole paper like the commit button, but without posting
         // CommitPaperQuestionAnswerEvent first.
         submitAnswers();
     }
 
-    @m_2
+    @Subscribe
     public void onUserTaskRecorderEvent(ChangePaperQuestionAnswerEvent event) {
         // Moves one page on. ViewPager2 clamps the index, so on the last page nothing changes.
         questionViewPager.setCurrentItem(questionViewPager.getCurrentItem() + 1, true);
@@ -225,7 +231,7 @@ public class PaperViewPagerActivity extends BaseActivity {
         showProgressDialog("完成答卷，正在提交");
         // Answers are read from the store, not from the pages, so only answers already written to
         // questionDao are sent.
-        List<PaperQuestionEntity> paperQuestionAnswerAnalyses = questionDao.queryByTestId(testId);
+        List<PaperQuestionEntity> paperQuestionAnswerAnalyses = questionDao.getByTestId(testId);
         JsonObject jsonObject = new JsonObject();
         for (int i = 0; i < paperQuestionAnswerAnalyses.size(); i++) {
             List<String> answers = paperQuestionAnswerAnalyses.get(i).getUserAnswer();
@@ -248,18 +254,19 @@ public class PaperViewPagerActivity extends BaseActivity {
 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(object));
-        ((c.q.a.n.f_2) c.q.a.b_2.w("https://www.school.example/app_v1/testpaper/finishTestpaper").q0(this))
-                .b(requestBody)
-                .F(new JsonCallback<FrameResponse<Object>>() {
+        ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/finishTestpaper").tag(this))
+                .upRequestBody(requestBody)
+                .execute(new JsonCallback<FrameResponse<Object>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<Object>> response) {
-                        ToastUtils.R(response.d().getMessage());
-                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                    public void onError(Response<FrameResponse<Object>> response) {
+                        dismissProgressDialog();
+                        ToastUtils.showLong(response.getException().getMessage());
+                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<Object>> response) {
-                        ToastUtils.R("答案提交成功");
+                    public void onSuccess(Response<FrameResponse<Object>> response) {
+                        ToastUtils.showLong("答案提交成功");
                         dismissProgressDialog();
                         // The screen closes only after the server accepts the answers.
                         finish();
@@ -271,26 +278,26 @@ public class PaperViewPagerActivity extends BaseActivity {
      * 加载试卷
      */
     private void loadQuestions() {
-        ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) c.q.a.b_2.w("https://www.school.example/app_v1/testpaper/doTestpaper").q0(this))
-                .h0("testId", testId)).h0("targetId", taskId))
-                .x(c.q.a.e.b_2.NO_CACHE))
-                .F(new JsonCallback<FrameResponse<TestPaperQuestions>>() {
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/doTestpaper").tag(this))
+                .params("testId", testId)).params("targetId", taskId))
+                .cacheMode(CacheMode.NO_CACHE))
+                .execute(new JsonCallback<FrameResponse<TestPaperQuestions>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<TestPaperQuestions>> response) {
-                        String err = response.d().getMessage();
+                    public void onError(Response<FrameResponse<TestPaperQuestions>> response) {
+                        String err = response.getException().getMessage();
                         // Shows the text after the first colon when there is one: "code:text"
                         // shows "text", and "a:b:c" shows only "b".
                         String[] errMessage = err.split(":");
                         if (errMessage.length > 1) {
-                            ToastUtils.V(errMessage[1]);
+                            ToastUtils.showShort(errMessage[1]);
                         } else {
-                            ToastUtils.V(err);
+                            ToastUtils.showShort(err);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<TestPaperQuestions>> response) {
-                        TestPaperQuestions testPaperQuestions = response.a().data;
+                    public void onSuccess(Response<FrameResponse<TestPaperQuestions>> response) {
+                        TestPaperQuestions testPaperQuestions = response.body().data;
                         testResultId = testPaperQuestions.getTestpaperResult().getId();
                         // The limit arrives in minutes. The countdown starts as soon as the
                         // questions arrive, before any section is parsed. A null or non-numeric
@@ -431,7 +438,7 @@ public class PaperViewPagerActivity extends BaseActivity {
                         // id from questionItems at the page index, so both lists have to stay in
                         // the same order.
                         questionRecords.clear();
-                        questionRecords.addAll(questionDao.queryByTestId(testId));
+                        questionRecords.addAll(questionDao.getByTestId(testId));
                         questionsPagerAdapter.notifyDataSetChanged();
                     }
                 });
@@ -441,23 +448,23 @@ public class PaperViewPagerActivity extends BaseActivity {
      * 加载试卷结果
      */
     private void loadTestResult(String testId) {
-        ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) c.q.a.b_2.w("https://www.school.example/app_v1/testpaper/getTestpaperResult").q0(this))
-                .h0("id", testResultId)).x(c.q.a.e.b_2.NO_CACHE))
-                .F(new JsonCallback<FrameResponse<TestPaperResult>>() {
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/getTestpaperResult").tag(this))
+                .params("id", testResultId)).cacheMode(CacheMode.NO_CACHE))
+                .execute(new JsonCallback<FrameResponse<TestPaperResult>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<TestPaperResult>> response) {
-                        String err = response.d().getMessage();
+                    public void onError(Response<FrameResponse<TestPaperResult>> response) {
+                        String err = response.getException().getMessage();
                         String[] errMessage = err.split(":");
                         if (errMessage.length > 1) {
-                            ToastUtils.V(errMessage[1]);
+                            ToastUtils.showShort(errMessage[1]);
                         } else {
-                            ToastUtils.V(err);
+                            ToastUtils.showShort(err);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<TestPaperResult>> response) {
-                        TestPaperResult testPaperResult = response.a().data;
+                    public void onSuccess(Response<FrameResponse<TestPaperResult>> response) {
+                        TestPaperResult testPaperResult = response.body().data;
                         testResultId = testPaperResult.getTestpaperResult().getId();
                         // split takes a regex, so the dot is escaped. An unescaped "." would match
                         // every character and leave an empty array. Only the whole part is shown:
@@ -744,12 +751,12 @@ public class PaperViewPagerActivity extends BaseActivity {
                                     paperAnswerAnalysisEntity.setQuestionNo(String.valueOf(questionNo));
                                     paperAnswerAnalysisEntity.setQuestionNoByType(String.valueOf(materialQuestionNo));
                                     // The row type is always "material"; the sub-question's own
-                                    // type goes into the material field instead.
+                                    // type goes into subType and the material's stem into material.
                                     paperAnswerAnalysisEntity.setType("material");
                                     paperAnswerAnalysisEntity.setPaperType(paperType);
-                                    paperAnswerAnalysisEntity.setMaterial(materials.get(j).getItems().get(i).getQuestionType());
+                                    paperAnswerAnalysisEntity.setSubType(materials.get(j).getItems().get(i).getQuestionType());
                                     paperAnswerAnalysisEntity.setSubMetas(materials.get(j).getItems().get(i).getQuestion().getMetas());
-                                    paperAnswerAnalysisEntity.setParentStem(materials.get(j).getQuestion().getStem());
+                                    paperAnswerAnalysisEntity.setMaterial(materials.get(j).getQuestion().getStem());
                                     paperAnswerAnalysisEntity.setStem(materials.get(j).getItems().get(i).getQuestion().getStem());
                                     paperAnswerAnalysisEntity.setMetas(materials.get(j).getItems().get(i).getQuestion().getMetas());
                                     paperAnswerAnalysisEntity.setScore(materials.get(j).getItems().get(i).getQuestion().getScore());
@@ -821,18 +828,18 @@ public class PaperViewPagerActivity extends BaseActivity {
      * show; only one of markingView, unsubmittedView and submittedView is visible at a time.
      */
     private void loadTask() {
-        ((c.q.a.n.f_2) ((c.q.a.n.f_2) c.q.a.b_2.w("https://www.school.example/app_v1/lesson/get").q0(this))
-                .h0("taskId", taskId)
-                .x(c.q.a.e.b_2.NO_CACHE))
-                .F(new JsonCallback<FrameResponse<PaperTask>>() {
+        ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/lesson/get").tag(this))
+                .params("taskId", taskId)
+                .cacheMode(CacheMode.NO_CACHE))
+                .execute(new JsonCallback<FrameResponse<PaperTask>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<PaperTask>> response) {
-                        ToastUtils.V("错误信息:" + response.d().getMessage());
+                    public void onError(Response<FrameResponse<PaperTask>> response) {
+                        ToastUtils.showShort("错误信息:" + response.getException().getMessage());
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<PaperTask>> response) {
-                        PaperTask task = response.a().data;
+                    public void onSuccess(Response<FrameResponse<PaperTask>> response) {
+                        PaperTask task = response.body().data;
                         testId = task.getMediaId();
                         String taskStatus = task.getContent().getStatus();
                         // This id is later replaced by the one returned with the questions or with
@@ -908,35 +915,35 @@ public class PaperViewPagerActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) markingGifView.getLayoutParams();
 
         // A square whose sides are both 0.4 × d1.g().
-        layoutParams.height = (int) (d1.g() * 0.4);
-        layoutParams.width = (int) (d1.g() * 0.4);
+        layoutParams.height = (int) (ScreenUtils.getScreenWidth() * 0.4);
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.4);
         markingGifView.setLayoutParams(layoutParams);
 
-        j_2 imageRequest = Glide.with(this).r("https://wx.school.example/static/study/marking.gif");
+        RequestBuilder imageRequest = Glide.with(this).load("https://wx.school.example/static/study/marking.gif");
 
-        ((j_2) imageRequest.q(c.f.a.p.p.j_2.d)).i1(markingGifView);
+        ((RequestBuilder) imageRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(markingGifView);
         notifyTeacherView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) c.q.a.b_2.w("https://www.school.example/app_v1/query/stuSendTeacher").q0(this)).x(c.q.a.e.b_2.NO_CACHE))
-                        .h0("courseSetid", courseSetId))
-                        .h0("idcard", c1.i().q("id_card")))
-                        .h0("truename", c1.i().q("user_true_name")))
-                        .F(new JsonCallback<FrameResponse<Object>>() {
+                ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/query/stuSendTeacher").tag(this)).cacheMode(CacheMode.NO_CACHE))
+                        .params("courseSetid", courseSetId))
+                        .params("idcard", SPUtils.getInstance().getString("id_card")))
+                        .params("truename", SPUtils.getInstance().getString("user_true_name")))
+                        .execute(new JsonCallback<FrameResponse<Object>>() {
                             @Override
-                            public void onError(f_2<FrameResponse<Object>> response) {
-                                String err = response.d().getMessage();
+                            public void onError(Response<FrameResponse<Object>> response) {
+                                String err = response.getException().getMessage();
                                 String[] errMessage = err.split(":");
                                 if (errMessage.length > 1) {
-                                    ToastUtils.V(errMessage[1]);
+                                    ToastUtils.showShort(errMessage[1]);
                                 } else {
-                                    ToastUtils.V(err);
+                                    ToastUtils.showShort(err);
                                 }
                             }
 
                             @Override
-                            public void onSuccess(f_2<FrameResponse<Object>> response) {
-                                c.r.a.e_2.k(PaperViewPagerActivity.this, "提交成功，请耐心等待", titleBarStyle);
+                            public void onSuccess(Response<FrameResponse<Object>> response) {
+                                MToast.makeTextShort(PaperViewPagerActivity.this, "提交成功，请耐心等待", titleBarStyle);
                                 finish();
                             }
                         });
@@ -983,18 +990,18 @@ public class PaperViewPagerActivity extends BaseActivity {
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) ((c.q.a.n.f_2) c.q.a.b_2.w("https://www.school.example/app_v1/testpaper/reDoTestpaper").q0(this))
-                        .h0("testId", testId))
-                        .h0("targetId", taskId))
-                        .x(c.q.a.e.b_2.NO_CACHE))
-                        .F(new JsonCallback<FrameResponse<TestPaperQuestions>>() {
+                ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/reDoTestpaper").tag(this))
+                        .params("testId", testId))
+                        .params("targetId", taskId))
+                        .cacheMode(CacheMode.NO_CACHE))
+                        .execute(new JsonCallback<FrameResponse<TestPaperQuestions>>() {
                             @Override
-                            public void onError(f_2<FrameResponse<TestPaperQuestions>> response) {
-                                ToastUtils.V("错误信息" + response.d().getMessage());
+                            public void onError(Response<FrameResponse<TestPaperQuestions>> response) {
+                                ToastUtils.showShort("错误信息" + response.getException().getMessage());
                             }
 
                             @Override
-                            public void onSuccess(f_2<FrameResponse<TestPaperQuestions>> response) {
+                            public void onSuccess(Response<FrameResponse<TestPaperQuestions>> response) {
                                 // On success this screen only closes; it does not switch to the
                                 // question pager.
                                 finish();
@@ -1063,9 +1070,9 @@ public class PaperViewPagerActivity extends BaseActivity {
             public void onClick(View v) {
                 // Posted before the page changes, while getCurrentItem still names the question
                 // being left. It is sent even when the move is refused on the first page.
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
                 if (questionViewPager.getCurrentItem() == 0) {
-                    ToastUtils.R("这是第1题了，不能再前翻");
+                    ToastUtils.showLong("这是第1题了，不能再前翻");
                 } else {
                     questionViewPager.setCurrentItem(questionViewPager.getCurrentItem() - 1, true);
                 }
@@ -1075,10 +1082,10 @@ public class PaperViewPagerActivity extends BaseActivity {
         nextQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
                 // The last index comes from questionRecords, the pager's list.
                 if (questionViewPager.getCurrentItem() == questionRecords.size() - 1) {
-                    ToastUtils.R("这是最后1题了，不能再后翻");
+                    ToastUtils.showLong("这是最后1题了，不能再后翻");
                 } else {
                     questionViewPager.setCurrentItem(questionViewPager.getCurrentItem() + 1, true);
                 }
@@ -1088,21 +1095,21 @@ public class PaperViewPagerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Posted before submitAnswers, which reads the answers from questionDao.
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
                 submitAnswers();
             }
         });
         answerCardShowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new c.p.b.c_2.b_2(PaperViewPagerActivity.this)
-                        .a0(false)
-                        .L(true)
-                        .V(true)
-                        .r(new AnswerCardInViewPaperPopup(PaperViewPagerActivity.this, paperQuestionTypes, questionViewPager))
-                        .G();
+                new XPopup.Builder(PaperViewPagerActivity.this)
+                        .moveUpToKeyboard(false)
+                        .enableDrag(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(new AnswerCardInViewPaperPopup(PaperViewPagerActivity.this, paperQuestionTypes, questionViewPager))
+                        .show();
                 // Sent after the popup is shown, for the question on the current page.
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
             }
         });
     }

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.c1;
-import c.g.a.c.a.t.e_2;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixbevex.gaobencloudclass.R;
@@ -59,9 +59,9 @@ public class QuestionCollectionListActivity extends BaseActivity{
 
     private void setupAdapter() {
         adapter = new QuestionTypeListAdapter(this);
-        adapter.d(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
                 // Both ids are checked on their own. A click on to_analysis opens the wrong-answer
                 // analysis for this row's type. A click on to_test_paper (handled below) opens the
@@ -130,20 +130,20 @@ public class QuestionCollectionListActivity extends BaseActivity{
         // A vertical LinearLayoutManager shows one question type per row.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View titleBar) {
+            public void onLeftClick(View titleBar) {
                 QuestionCollectionListActivity.this.onBackPressed();
                 QuestionCollectionListActivity.this.finish();
             }
 
             @Override
-            public void a(View titleBar) {
+            public void onTitleClick(View titleBar) {
             }
 
             @Override
-            public void b(View titleBar) {
+            public void onRightClick(View titleBar) {
             }
         });
         // This has to run after recyclerView has been looked up and given its layout manager,
@@ -157,17 +157,17 @@ public class QuestionCollectionListActivity extends BaseActivity{
         // Wrong-question mode loads the counts from the server; other modes use the counts passed in the extras
         if (paperType.equals("wrongTime")) {
             // The request sends the course set id and the token stored under "access_token".
-            c.q.a.n.f_2 request = (c.q.a.n.f_2)((c.q.a.n.f_2)((c.q.a.n.f_2) b_2.w("https://www.edu-platform.example/app_v1/query/questionWrongStatistics")
-                            .q0(this))
-                    .h0("courseSetId", courseSetId))
-                    .h0("token",  c1.i().q("access_token"));
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest)((com.lzy.okgo.request.PostRequest)((com.lzy.okgo.request.PostRequest) OkGo.post("https://www.edu-platform.example/app_v1/query/questionWrongStatistics")
+                            .tag(this))
+                    .params("courseSetId", courseSetId))
+                    .params("token",  SPUtils.getInstance().getString("access_token"));
 
-            request.F(new a_2<FrameResponse<QuestionTypeStatistics>>() {
+            request.execute(new JsonCallback<FrameResponse<QuestionTypeStatistics>>() {
                 @Override
-                public void onSuccess(final f_2<FrameResponse<QuestionTypeStatistics>> response) {
+                public void onSuccess(final Response<FrameResponse<QuestionTypeStatistics>> response) {
                     // The statistics object is used without a null check. Each getter below is
                     // compared against 0, so a type with a zero count gets no row.
-                    QuestionTypeStatistics questionTypeStatistics = response.a().data;
+                    QuestionTypeStatistics questionTypeStatistics = response.body().data;
                     // Clearing first means a repeated successful response replaces the rows
                     // instead of adding duplicates. The onError handler is empty, so a failed
                     // request leaves whatever rows were there before.
@@ -237,11 +237,11 @@ public class QuestionCollectionListActivity extends BaseActivity{
                         questionTypes.add(data);
                     }
 
-                    adapter.v1(questionTypes);
+                    adapter.setList(questionTypes);
                 }
 
                 @Override
-                public void onError(f_2<FrameResponse<QuestionTypeStatistics>> response) {
+                public void onError(Response<FrameResponse<QuestionTypeStatistics>> response) {
                 }
             });
         } else {
@@ -311,7 +311,7 @@ public class QuestionCollectionListActivity extends BaseActivity{
                 questionTypes.add(data);
             }
 
-            adapter.v1(questionTypes);
+            adapter.setList(questionTypes);
 
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.m.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
@@ -67,20 +67,20 @@ public class QuestionCollectionTypeActivity extends BaseActivity {
         orderButton = (Button) this.findViewById(R.id.order_type);
         nextView = (TextView) this.findViewById(R.id.question_next);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View titleBar) {
+            public void onLeftClick(View titleBar) {
                 QuestionCollectionTypeActivity.this.onBackPressed();
                 QuestionCollectionTypeActivity.this.finish();
             }
 
             @Override
-            public void a(View titleBar) {
+            public void onTitleClick(View titleBar) {
             }
 
             @Override
-            public void b(View titleBar) {
+            public void onRightClick(View titleBar) {
             }
         });
 

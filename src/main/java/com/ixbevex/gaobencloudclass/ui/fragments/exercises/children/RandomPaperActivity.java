@@ -73,7 +73,7 @@ public class RandomPaperActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         Bundle bundle=getIntent().getExtras();
         courseId=bundle.getString("courseId");
         courseTitle=bundle.getString("courseTitle");
@@ -120,9 +120,9 @@ public class RandomPaperActivity extends BaseActivity {
                 // The current page position indexes items, so items and questions must stay in the
                 // same order. The event for the question being left goes out before the page
                 // changes.
-                EventBus.f().q(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
                 if(questionsViewPager.getCurrentItem()==0){
-                    ToastUtils.R("这是第1题了，不能再前翻");
+                    ToastUtils.showLong("这是第1题了，不能再前翻");
                 }else{
                     questionsViewPager.setCurrentItem(questionsViewPager.getCurrentItem()-1,true);
                 }
@@ -132,11 +132,11 @@ public class RandomPaperActivity extends BaseActivity {
         nextQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.f().q(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
                 // The last page is questions.size()-1; at that position the click only shows a
                 // toast.
                 if(questionsViewPager.getCurrentItem()==(questions.size()-1)){
-                    ToastUtils.R("这是最后1题了，不能再后翻");
+                    ToastUtils.showLong("这是最后1题了，不能再后翻");
                 }else{
                     questionsViewPager.setCurrentItem(questionsViewPager.getCurrentItem()+1,true);
                 }
@@ -146,8 +146,8 @@ public class RandomPaperActivity extends BaseActivity {
         answerCardShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new  XPopup.Builder(RandomPaperActivity.this).a0( Boolean.FALSE).L(  true  )
-                        .V(true).r(new AnswerCardInExercisePaperPopup(RandomPaperActivity.this,questionsViewPager,testId)).G();
+                new  XPopup.Builder(RandomPaperActivity.this).moveUpToKeyboard( Boolean.FALSE).enableDrag(  true  )
+                        .isDestroyOnDismiss(true).asCustom(new AnswerCardInExercisePaperPopup(RandomPaperActivity.this,questionsViewPager,testId)).show();
             }
         });
         commitPaper.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class RandomPaperActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event for the current question goes out before the answers are read back
                 // from the database.
-                EventBus.f().q(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
                 submitAnswers();
             }
         });
@@ -173,7 +173,7 @@ public class RandomPaperActivity extends BaseActivity {
         JsonObject datas=new JsonObject();
         for (int i=0;i<exerciseQuestions.size();i++){
 
-            List<String> userAnswer=exerciseQuestions.get(i).getAnswer();
+            List<String> userAnswer=exerciseQuestions.get(i).getUserAnswer();
 
             JsonArray userAnwers=new JsonArray();
             if(userAnswer!=null&&userAnswer.size()>0){
@@ -182,7 +182,7 @@ public class RandomPaperActivity extends BaseActivity {
                 }
             }else{
                 dismissProgressDialog();
-                ToastUtils.R("请答完试卷再提交");
+                ToastUtils.showLong("请答完试卷再提交");
                 return;
             }
 
@@ -197,7 +197,7 @@ public class RandomPaperActivity extends BaseActivity {
         jsonObject.addProperty("usedTime",usedTime);
         jsonObject.add("data",datas);
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonObject));
-         OkGo.<FrameResponse<Id>>w("https://www.school-portal.example/app_v1/exercise/finishExercise")
+         OkGo.<FrameResponse<Id>>post("https://www.school-portal.example/app_v1/exercise/finishExercise")
                 .tag(this)
                   .upRequestBody(body)
 
@@ -205,14 +205,14 @@ public class RandomPaperActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<Id>> response) {
                         dismissProgressDialog();
-                        ToastUtils.R(response.d().getMessage());
-                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                        ToastUtils.showLong(response.getException().getMessage());
+                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
 
                     }
 
                     @Override
                     public void onSuccess(Response<FrameResponse<Id>> response) {
-                        Id result = response.a().data;
+                        Id result = response.body().data;
                           answerCardId=result.getId();
                         dismissProgressDialog();
                         // The finish-task call runs without being awaited: the statistics page
@@ -237,18 +237,18 @@ public class RandomPaperActivity extends BaseActivity {
      * doing state only after the paper has loaded.
      */
     private void loadPaper(){
-         OkGo.<FrameResponse<RandomPaper>>w("https://www.school-portal.example/app_v1/exercise/get")
+         OkGo.<FrameResponse<RandomPaper>>post("https://www.school-portal.example/app_v1/exercise/get")
                 .tag(this)
-                .h0("id",testId)
+                .params("id",testId)
                 .execute(new JsonCallback<FrameResponse<RandomPaper>>() {
                     @Override
                     public void onError(Response<FrameResponse<RandomPaper>> response) {
-                        System.out.println("错误信息:" + response.d().getMessage());
+                        System.out.println("错误信息:" + response.getException().getMessage());
                     }
 
                     @Override
                     public void onSuccess(Response<FrameResponse<RandomPaper>> response) {
-                         RandomPaper result = response.a().data;
+                         RandomPaper result = response.body().data;
                          items=result.getItems();
                          // The table is cleared only when the server returns at least one item, so
                          // an empty paper leaves earlier rows in place. deleteAll removes rows for
@@ -282,15 +282,15 @@ public class RandomPaperActivity extends BaseActivity {
                 });
     }
     private void finishTask() {
-               OkGo.<FrameResponse<VideoTaskDoingResult>>w("https://www.school-portal.example/app_v1/task/finish")
+               OkGo.<FrameResponse<VideoTaskDoingResult>>post("https://www.school-portal.example/app_v1/task/finish")
                 .tag(this)
-                .h0("courseId",courseId)
-                .h0("taskId",taskId)
+                .params("courseId",courseId)
+                .params("taskId",taskId)
 
                 .execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
                     @Override
                     public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
-                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
 
                     }
 
@@ -301,20 +301,20 @@ public class RandomPaperActivity extends BaseActivity {
     }
     private void fetchTaskDoing() {
 
-               OkGo.<FrameResponse<VideoTaskDoingResult>>w("https://www.school-portal.example/app_v1/task/doing")
+               OkGo.<FrameResponse<VideoTaskDoingResult>>post("https://www.school-portal.example/app_v1/task/doing")
                 .tag(this)
-                .h0("courseId",courseId)
-                .h0("taskId",taskId)
+                .params("courseId",courseId)
+                .params("taskId",taskId)
 
                 .execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
                     @Override
                     public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
-                        System.out.println("错误信息:" + response.d().getMessage());
+                        System.out.println("错误信息:" + response.getException().getMessage());
                     }
 
                     @Override
                     public void onSuccess(Response<FrameResponse<VideoTaskDoingResult>> response) {
-                        VideoTaskDoingResult result = response.a().data;
+                        VideoTaskDoingResult result = response.body().data;
                      }
                 });
     }
@@ -334,7 +334,7 @@ public class RandomPaperActivity extends BaseActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
-         EventBus.f().A(this);
+         EventBus.getDefault().unregister(this);
            // Clears all local questions, so anything still unsubmitted is lost once the page is
            // destroyed.
            repository.deleteAll();

@@ -31,13 +31,13 @@ import com.ixbevex.gaobencloudclass.ui.view.AnswerCardInExercisePaperPopup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import c.q.a.m.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -68,7 +68,7 @@ public class SpecialPaperActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         courseId = bundle.getString("courseId");
         courseTitle = bundle.getString("courseTitle");
@@ -113,9 +113,9 @@ public class SpecialPaperActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sent before paging so the answer on the current question is recorded before its
                 // page leaves.
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
                 if(viewPager.getCurrentItem() == 0){
-                    ToastUtils.R("这是第1题了，不能再前翻");
+                    ToastUtils.showLong("这是第1题了，不能再前翻");
                 }else{
                     viewPager.setCurrentItem(viewPager.getCurrentItem()-1,true);
                 }
@@ -124,10 +124,10 @@ public class SpecialPaperActivity extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
                 // The last index comes from answers, the list the adapter shows.
                 if(viewPager.getCurrentItem() == answers.size()-1){
-                    ToastUtils.R("这是最后1题了，不能再后翻");
+                    ToastUtils.showLong("这是最后1题了，不能再后翻");
                 }else{
                     viewPager.setCurrentItem(viewPager.getCurrentItem()+1,true);
                 }
@@ -136,11 +136,11 @@ public class SpecialPaperActivity extends BaseActivity {
         answerCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new c.p.b.c_2.b_2(SpecialPaperActivity.this)
-                        .a0(Boolean.FALSE)
-                        .L(true)
-                        .V(true)
-                        .r(new AnswerCardInExercisePaperPopup(SpecialPaperActivity.this, viewPager, testId)).G();
+                new com.lxj.xpopup.XPopup.Builder(SpecialPaperActivity.this)
+                        .moveUpToKeyboard(Boolean.FALSE)
+                        .enableDrag(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(new AnswerCardInExercisePaperPopup(SpecialPaperActivity.this, viewPager, testId)).show();
             }
         });
 
@@ -148,7 +148,7 @@ public class SpecialPaperActivity extends BaseActivity {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().q(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
+                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
                 sendUserExercisePaperDoingData();
             }
         });
@@ -157,7 +157,7 @@ public class SpecialPaperActivity extends BaseActivity {
     /**
      * 监听用户按下"交卷"按钮的事件
      */
-    @m_2
+    @Subscribe
     public void onUserCommitAnswerCardEvent(final CommitAnswerCardEvent event){
         sendUserExercisePaperDoingData();
     }
@@ -165,7 +165,7 @@ public class SpecialPaperActivity extends BaseActivity {
     /**
      * 答案变更后翻到下一题
      */
-    @m_2
+    @Subscribe
     public void onUserTaskRecorderEvent(final ChangePaperQuestionAnswerEvent event){
         // ViewPager2 clamps the target index, so on the last question the pager stays where it is.
         viewPager.setCurrentItem(viewPager.getCurrentItem()+1,true);
@@ -187,7 +187,7 @@ public class SpecialPaperActivity extends BaseActivity {
             if(userAnswer == null || userAnswer.size() <= 0 ) {
                 //表示没做完，没有答案，必须把当前的模拟考试做完才能提交
                 dismissProgressDialog();
-                ToastUtils.R("请答完试卷再提交");
+                ToastUtils.showLong("请答完试卷再提交");
                 return;
             }
             for(int j = 0; j < userAnswer.size(); j++) {
@@ -203,19 +203,20 @@ public class SpecialPaperActivity extends BaseActivity {
         userRequestParam.add("data",exerciseInfo);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(userRequestParam));
-        c.q.a.n.f_2<FrameResponse<Id>> httpRequest = c.q.a.b_2.<FrameResponse<Id>>w("https://www.school.example/app_v1/homework/finishHomework").q0(this);
-        httpRequest.b(body).F(new JsonCallback<FrameResponse<Id>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<Id>> httpRequest = com.lzy.okgo.OkGo.<FrameResponse<Id>>post("https://www.school.example/app_v1/homework/finishHomework").tag(this);
+        httpRequest.upRequestBody(body).execute(new JsonCallback<FrameResponse<Id>>() {
             @Override
-            public void onError(f_2<FrameResponse<Id>> response) {
-                ToastUtils.R(response.d().getMessage());
-                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.d().getMessage());
+            public void onError(Response<FrameResponse<Id>> response) {
+                dismissProgressDialog();
+                ToastUtils.showLong(response.getException().getMessage());
+                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<Id>> response) {
+            public void onSuccess(Response<FrameResponse<Id>> response) {
                 // The returned id becomes answerCardId, which is passed to PaperStatisticsActivity
                 // along with the paper's identifiers.
-                FrameResponse<Id> data = response.a();
+                FrameResponse<Id> data = response.body();
                 answerCardId = data.data.getId();
                 dismissProgressDialog();
                 // The task-finish request is sent without waiting for its result; this screen
@@ -241,17 +242,17 @@ public class SpecialPaperActivity extends BaseActivity {
      * 发起网络请求，加载试卷中包括了多少道试题
      */
     private void sendWebRequestToLoadPaperData (){
-        c.q.a.n.f_2<FrameResponse<RandomPaper>> request = c.q.a.b_2.<FrameResponse<RandomPaper>>w("https://www.school.example/app_v1/homework/get")
-                .q0(this).h0("id", testId);
-        request.F(new JsonCallback<FrameResponse<RandomPaper>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<RandomPaper>> request = com.lzy.okgo.OkGo.<FrameResponse<RandomPaper>>post("https://www.school.example/app_v1/homework/get")
+                .tag(this).params("id", testId);
+        request.execute(new JsonCallback<FrameResponse<RandomPaper>>() {
             @Override
-            public void onError(f_2<FrameResponse<RandomPaper>> response) {
-                System.out.println("错误信息:"+response.d().getMessage());
+            public void onError(Response<FrameResponse<RandomPaper>> response) {
+                System.out.println("错误信息:"+response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<RandomPaper>> response) {
-                FrameResponse<RandomPaper> data = response.a();
+            public void onSuccess(Response<FrameResponse<RandomPaper>> response) {
+                FrameResponse<RandomPaper> data = response.body();
                 // items and answers are built in the same order, so one pager position indexes
                 // both; the buttons read the question id from items at the current page.
                 items = data.data.getItems();
@@ -290,15 +291,15 @@ public class SpecialPaperActivity extends BaseActivity {
      * 完成当前任务，关闭学习进度
      */
     private void sendUserTaskDoingFinish(){
-        c.q.a.n.f_2<FrameResponse<VideoTaskDoingResult>> httpRequest = c.q.a.b_2.<FrameResponse<VideoTaskDoingResult>>w("https://www.school.example/app_v1/task/finish").q0(this);
-        httpRequest.h0("courseId",courseId).h0("taskId",taskId).F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<VideoTaskDoingResult>> httpRequest = com.lzy.okgo.OkGo.<FrameResponse<VideoTaskDoingResult>>post("https://www.school.example/app_v1/task/finish").tag(this);
+        httpRequest.params("courseId",courseId).params("taskId",taskId).execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<VideoTaskDoingResult>> response) {
+            public void onSuccess(Response<FrameResponse<VideoTaskDoingResult>> response) {
             }
         });
     }
@@ -308,16 +309,16 @@ public class SpecialPaperActivity extends BaseActivity {
      * 加入当前任务，开始学习进度
      */
     private void sendUserTaskDoingStart(){
-        c.q.a.n.f_2<FrameResponse<VideoTaskDoingResult>> httpRequest = c.q.a.b_2.<FrameResponse<VideoTaskDoingResult>>w("https://www.school.example/app_v1/task/doing").q0(this);
-        httpRequest.h0("courseId",courseId).h0("taskId",taskId).F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<VideoTaskDoingResult>> httpRequest = com.lzy.okgo.OkGo.<FrameResponse<VideoTaskDoingResult>>post("https://www.school.example/app_v1/task/doing").tag(this);
+        httpRequest.params("courseId",courseId).params("taskId",taskId).execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息:"+response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息:"+response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                VideoTaskDoingResult data = response.a().data;
+            public void onSuccess(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                VideoTaskDoingResult data = response.body().data;
             }
         });
     }
@@ -344,7 +345,7 @@ public class SpecialPaperActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Stored answer rows do not outlive this screen.
         answerStore.deleteAll();
     }

@@ -16,9 +16,9 @@ import app.http.JsonCallback;
 import app.db.DbHelper;
 import app.course.dao.PaperAnswerAnalysisDao;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
-import c.p.b.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.lxj.xpopup.XPopup;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows the analysis of a course set's wrong or favorited questions, one question per ViewPager2
- * page. The paperType extra decides which list is loaded, which sourceType rows get, and which
+ * page. The paperType extra decides which list is loaded, which testId rows get, and which
  * answer-card mode opens.
  */
 public class WrongQuestionAnalysisActivity extends BaseActivity {
@@ -164,7 +164,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                 // The first page shows a toast instead of moving. Without the check,
                 // setCurrentItem would get -1.
                 if (paperViewPager.getCurrentItem() == 0) {
-                    ToastUtils.R("这是第1题了，不能再前翻");
+                    ToastUtils.showLong("这是第1题了，不能再前翻");
                 } else {
                     paperViewPager.setCurrentItem(paperViewPager.getCurrentItem() - 1, true);
                 }
@@ -176,7 +176,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                 // Compares with the last index of items, so the bound follows the list once it has
                 // loaded.
                 if (paperViewPager.getCurrentItem() == items.size() - 1) {
-                    ToastUtils.R("这是最后1题了，不能再后翻");
+                    ToastUtils.showLong("这是最后1题了，不能再后翻");
                 } else {
                     paperViewPager.setCurrentItem(paperViewPager.getCurrentItem() + 1, true);
                 }
@@ -186,13 +186,13 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Mode "1" goes with wrongTime and "2" with favoriteExam, the same values written
-                // as sourceType on the loaded rows. Any other paperType opens nothing.
+                // as testId on the loaded rows. Any other paperType opens nothing.
                 if ("wrongTime".equals(paperType)) {
-                    new c_2.b_2(WrongQuestionAnalysisActivity.this).a0(false).L(true).V(true)
-                            .r(new AnswerCardInAnalysisViewPopup(WrongQuestionAnalysisActivity.this, "1", paperViewPager)).G();
+                    new XPopup.Builder(WrongQuestionAnalysisActivity.this).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true)
+                            .asCustom(new AnswerCardInAnalysisViewPopup(WrongQuestionAnalysisActivity.this, "1", paperViewPager)).show();
                 } else if ("favoriteExam".equals(paperType)) {
-                    new c_2.b_2(WrongQuestionAnalysisActivity.this).a0(false).L(true).V(true)
-                            .r(new AnswerCardInAnalysisViewPopup(WrongQuestionAnalysisActivity.this, "2", paperViewPager)).G();
+                    new XPopup.Builder(WrongQuestionAnalysisActivity.this).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true)
+                            .asCustom(new AnswerCardInAnalysisViewPopup(WrongQuestionAnalysisActivity.this, "2", paperViewPager)).show();
                 }
             }
         });
@@ -207,21 +207,21 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
         showProgressDialog("正在加载试题中...");
 
         if ("wrongTime".equals(paperType)) {
-            b_2.<FrameResponse<WrongQuestionPaper>>w("https://api.learning.example/app_v1/exercise/getAnalysisByCourseSetId")
-                    .q0(this)
-                    .h0("courseSetId",courseSetId)
-                    .h0("type",type)
-                    .h0("num","0")
-                    .F(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
+            OkGo.<FrameResponse<WrongQuestionPaper>>post("https://api.learning.example/app_v1/exercise/getAnalysisByCourseSetId")
+                    .tag(this)
+                    .params("courseSetId",courseSetId)
+                    .params("type",type)
+                    .params("num","0")
+                    .execute(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<WrongQuestionPaper>> response) {
-                            System.out.println("错误信息 WrongQuestionAnalysisActivity.initData.msg = " + response.d().getMessage());
+                        public void onError(Response<FrameResponse<WrongQuestionPaper>> response) {
+                            System.out.println("错误信息 WrongQuestionAnalysisActivity.initData.msg = " + response.getException().getMessage());
                             dismissProgressDialog();
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<WrongQuestionPaper>> response) {
-                            WrongQuestionPaper paper = response.a().data;
+                        public void onSuccess(Response<FrameResponse<WrongQuestionPaper>> response) {
+                            WrongQuestionPaper paper = response.body().data;
                             //先删除原来的所有数据
                             cache.deleteAll();
 
@@ -236,7 +236,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                                 // The wrong count is kept as text in the questionResultId field.
                                 temp.setQuestionResultId(String.valueOf(temps.get(i).getWrongCount()));
                                 //本题类型，1：错题集，2：收藏集
-                                temp.setSourceType("1");
+                                temp.setTestId("1");
                                 temp.setQuestionNo(String.valueOf(currentIndex));
                                 temp.setQuestionNoByType(String.valueOf(i + 1));
                                 temp.setPaperType(paperType);
@@ -256,7 +256,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                                 temp.setMediaUri(temps.get(i).getMediaUri());
                                 cache.insertArray(temp);
                             }
-                            // "1" is the same value set as sourceType on each row in the loop
+                            // "1" is the same value set as testId on each row in the loop
                             // above.
                             items.addAll(cache.getByTestId("1"));
                             adapter.notifyDataSetChanged();
@@ -264,21 +264,21 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                         }
                     });
         } else if ("favoriteExam".equals(paperType)) {
-            b_2.<FrameResponse<WrongQuestionPaper>>w("https://api.learning.example/app_v1/favorite/getAnalysisByCourseSetId")
-                    .q0(this)
-                    .h0("courseSetId",courseSetId)
-                    .h0("type",type)
-                    .h0("num","0")
-                    .F(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
+            OkGo.<FrameResponse<WrongQuestionPaper>>post("https://api.learning.example/app_v1/favorite/getAnalysisByCourseSetId")
+                    .tag(this)
+                    .params("courseSetId",courseSetId)
+                    .params("type",type)
+                    .params("num","0")
+                    .execute(new JsonCallback<FrameResponse<WrongQuestionPaper>>() {
                         @Override
-                        public void onError(f_2<FrameResponse<WrongQuestionPaper>> response) {
-                            System.out.println("错误信息 WrongQuestionAnalysisActivity.initData.msg = " + response.d().getMessage());
+                        public void onError(Response<FrameResponse<WrongQuestionPaper>> response) {
+                            System.out.println("错误信息 WrongQuestionAnalysisActivity.initData.msg = " + response.getException().getMessage());
                             dismissProgressDialog();
                         }
 
                         @Override
-                        public void onSuccess(f_2<FrameResponse<WrongQuestionPaper>> response) {
-                            WrongQuestionPaper paper = response.a().data;
+                        public void onSuccess(Response<FrameResponse<WrongQuestionPaper>> response) {
+                            WrongQuestionPaper paper = response.body().data;
                             //先删除原来的所有数据
                             cache.deleteAll();
 
@@ -291,7 +291,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                                 temp.setQuestionResultId(String.valueOf(temps.get(i).getWrongCount()));
                                 // "2" marks favorites, matching the key read back after the loop
                                 // and the answer-card mode.
-                                temp.setSourceType("2");
+                                temp.setTestId("2");
                                 temp.setQuestionNo(String.valueOf(currentIndex));
                                 temp.setQuestionNoByType(String.valueOf(i + 1));
                                 temp.setPaperType(paperType);
@@ -308,7 +308,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                                 temp.setMediaUri(temps.get(i).getMediaUri());
                                 cache.insertArray(temp);
                             }
-                            // "2" is the same value set as sourceType on each row in the loop
+                            // "2" is the same value set as testId on each row in the loop
                             // above.
                             items.addAll(cache.getByTestId("2"));
                             adapter.notifyDataSetChanged();
@@ -338,22 +338,22 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
         public Fragment createFragment(int position) {
             //根据试题不同类型，产生不同fragment的实例
             if (items.get(position).getType().equals("single_choice")) {
-                return SingleChoiceWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return SingleChoiceWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("choice")) {
-                return ChoiceWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return ChoiceWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("uncertain_choice")) {
-                return UnCertainChoiceWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return UnCertainChoiceWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("determine")) {
-                return DetermineWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return DetermineWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("fill")) {
-                return FillWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return FillWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("noun")) {
-                return NounWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return NounWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("essay")) {
-                return EssayWrongAnalysisFragment.I(items.get(position), items.size(),isWrongTime);
+                return EssayWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else if (items.get(position).getType().equals("material")) {
-                // Material questions are created through J, while the other types use I.
-                return MaterialWrongAnalysisFragment.J(items.get(position), items.size(),isWrongTime);
+                // Material questions get their own fragment, made by newInstance like the rest.
+                return MaterialWrongAnalysisFragment.newInstance(items.get(position), items.size(),isWrongTime);
             } else {
                 return null;
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.db.DbHelper;
 import app.course.dao.ExerciseQuestionDao;
 import app.exercise.entity.ExerciseQuestionEntity;
@@ -89,13 +89,13 @@ public class ExerciseChoiceFragment extends Fragment {
             // Index 0 gives 'A' and 1 gives 'B'. The option is parsed as HTML, and the string
             // concatenation keeps only its plain text.
             choiceItem.setTitle((char)(i+65) + ". " + Html.fromHtml(question.getMetas().get(i).trim()));
-            choiceItem.setChoiceSelected(false);
+            choiceItem.setChecked(false);
             if(question.getUserAnswer() != null){
                 for(int k = 0 ; k < question.getUserAnswer().size() ; k ++){
                     // Stored answers are index strings. Any stored index that equals i marks this
                     // option as selected.
                     if(Integer.valueOf(question.getUserAnswer().get(k)) == i){
-                        choiceItem.setChoiceSelected(true);
+                        choiceItem.setChecked(true);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class ExerciseChoiceFragment extends Fragment {
                         getSelectedAnswers(ExerciseChoiceFragment.this).addAll(_question.getUserAnswer());
                     }
 
-                    choiceItem.setChoiceSelected(!choiceItem.isSelected());
+                    choiceItem.setChecked(!choiceItem.isSelected());
 
                     if(choiceItem.isSelected()){
                         getSelectedAnswers(ExerciseChoiceFragment.this).add(String.valueOf(idA[1]));
@@ -164,7 +164,7 @@ public class ExerciseChoiceFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

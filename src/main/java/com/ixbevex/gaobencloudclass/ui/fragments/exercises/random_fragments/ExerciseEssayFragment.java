@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.d.a_2;
-import c.d.a.d.d1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.db.DbHelper;
 import app.course.dao.ExerciseQuestionDao;
 import app.exercise.entity.ExerciseQuestionEntity;
@@ -115,7 +115,7 @@ public class ExerciseEssayFragment extends Fragment {
         answerInput = (EditText) view.findViewById(R.id.essay_answer);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) answerInput.getLayoutParams();
-        double height = d1.e();
+        double height = ScreenUtils.getScreenHeight();
         // The input height is 0.24 times d1.e(), truncated. For example, 2000 gives 480.
         layoutParams.height = (int) (height * 0.24);
         answerInput.setLayoutParams(layoutParams);
@@ -136,7 +136,7 @@ public class ExerciseEssayFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
 

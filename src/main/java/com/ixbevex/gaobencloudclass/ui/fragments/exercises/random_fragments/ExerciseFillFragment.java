@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.d.a_2;
-import c.d.a.d.h1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.db.DbHelper;
 import app.course.dao.ExerciseQuestionDao;
 import app.exercise.entity.ExerciseQuestionEntity;
@@ -85,7 +85,7 @@ public class ExerciseFillFragment extends Fragment {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = h1.b(20f);
+            params.topMargin = SizeUtils.dp2px(20f);
             editText.setLayoutParams(params);
             editText.setBackground(this.getActivity().getResources().getDrawable(R.drawable.question_essay_input_bg));
             editText.setGravity(Gravity.TOP);
@@ -147,7 +147,7 @@ public class ExerciseFillFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
 

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import app.db.DbHelper;
 import app.course.dao.ExerciseQuestionDao;
 import app.exercise.entity.ExerciseQuestionEntity;
-import c.d.a.d.a_2;
-import c.d.a.d.d1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -86,7 +86,7 @@ public class ExerciseNounFragment extends Fragment {
         // LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) answerInput.getLayoutParams();
         // Height is 0.24 of d1.e(), truncated to int; e.g. 2000 gives 480.
-        params.height = (int) (d1.e() * 0.24);
+        params.height = (int) (ScreenUtils.getScreenHeight() * 0.24);
         answerInput.setLayoutParams(params);
         answerInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -103,7 +103,7 @@ public class ExerciseNounFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
         hiddenButton.setOnClickListener(new View.OnClickListener() {

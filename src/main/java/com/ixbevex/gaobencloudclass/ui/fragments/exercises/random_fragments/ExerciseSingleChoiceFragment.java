@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.db.DbHelper;
 import app.course.dao.ExerciseQuestionDao;
 import app.exercise.entity.ExerciseQuestionEntity;
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -118,7 +118,7 @@ public class ExerciseSingleChoiceFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

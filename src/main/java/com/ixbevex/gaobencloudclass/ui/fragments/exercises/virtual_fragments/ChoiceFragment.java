@@ -15,7 +15,7 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -91,14 +91,14 @@ public class ChoiceFragment extends Fragment {
             // 65 is 'A', so index 2 is labelled "C. ".
             choice.setTitle((char) (65 + i) + ". " + Html.fromHtml(this.question.getMetas().get(i).trim()));
             // 处理样式的问题(选中or不选中)
-            choice.setSelectedState(false);
+            choice.setChecked(false);
             if (this.question.getUserAnswer() != null) {
                 for (int j = 0; j < this.question.getUserAnswer().size(); j++) {
                     // Stored entries must be numeric strings. Any entry equal to this index marks
                     // the option as selected.
                     int index = Integer.valueOf(this.question.getUserAnswer().get(j));
                     if (index == i) {
-                        choice.setSelectedState(true);
+                        choice.setChecked(true);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class ChoiceFragment extends Fragment {
                         ChoiceFragment.this.selectedChoices.addAll(question.getUserAnswer());
                     }
                     ChoiceItem item = choice;
-                    item.setSelectedState(!item.isSelected());
+                    item.setChecked(!item.isSelected());
                     if (choice.isSelected()) {
                         ChoiceFragment.this.selectedChoices.add(String.valueOf(tag[1]));
                     } else {
@@ -150,7 +150,7 @@ public class ChoiceFragment extends Fragment {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

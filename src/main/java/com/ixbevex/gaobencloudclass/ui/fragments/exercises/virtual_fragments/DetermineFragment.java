@@ -14,7 +14,7 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -70,15 +70,15 @@ public class DetermineFragment extends Fragment implements View.OnClickListener 
 
         // With no stored answer, both options are shown unselected.
         if (question.getUserAnswer() != null && this.question.getUserAnswer().get(0).equals("0")) {
-            this.trueOption.setSelectedState(true);
+            this.trueOption.setChecked(true);
         } else{
-            this.trueOption.setSelectedState(false);
+            this.trueOption.setChecked(false);
         }
 
         if (question.getUserAnswer() != null && this.question.getUserAnswer().get(0).equals("1")) {
-            this.falseOption.setSelectedState(true);
+            this.falseOption.setChecked(true);
         } else{
-            this.falseOption.setSelectedState(false);
+            this.falseOption.setChecked(false);
         }
 
         // Setting the listeners on every refresh just replaces the previous ones.
@@ -110,7 +110,7 @@ public class DetermineFragment extends Fragment implements View.OnClickListener 
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }
@@ -131,8 +131,8 @@ public class DetermineFragment extends Fragment implements View.OnClickListener 
         // Views are compared by identity. Clicks from any other view do nothing.
         if (v == this.trueOption) {
             // The other option is cleared first so the two are never both marked.
-            this.falseOption.setSelectedState(false);
-            this.trueOption.setSelectedState(true);
+            this.falseOption.setChecked(false);
+            this.trueOption.setChecked(true);
             this.answers.clear();
             // 选项 A 的作答记为 0
             this.answers.add("0");
@@ -143,8 +143,8 @@ public class DetermineFragment extends Fragment implements View.OnClickListener 
         }
 
         if (v == this.falseOption) {
-            this.trueOption.setSelectedState(false);
-            this.falseOption.setSelectedState(true);
+            this.trueOption.setChecked(false);
+            this.falseOption.setChecked(true);
             this.answers.clear();
             // 选项 B 的作答记为 1
             this.answers.add("1");

@@ -18,8 +18,8 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.a_2;
-import c.d.a.d.d1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -110,7 +110,7 @@ public class EssayFragment extends Fragment {
         this.answerInput = rootView.findViewById(R.id.essay_answer);
         // The cast requires the input's parent in the layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.answerInput.getLayoutParams();
-        double sh = d1.e();
+        double sh = ScreenUtils.getScreenHeight();
         // The height is 0.24 of d1.e(), truncated toward zero; for example, 2000 gives 480.
         layoutParams.height = (int) (sh * 0.24);
         this.answerInput.setLayoutParams(layoutParams);
@@ -130,7 +130,7 @@ public class EssayFragment extends Fragment {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
 

@@ -19,8 +19,8 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.a_2;
-import c.d.a.d.h1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -86,7 +86,7 @@ public class FillFragment extends Fragment {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitting the
             // text.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.topMargin = h1.b(20.0F);
+            layoutParams.topMargin = SizeUtils.dp2px(20.0F);
             editText.setLayoutParams(layoutParams);
             editText.setBackground(this.getActivity().getResources().getDrawable(R.drawable.question_essay_input_bg));
             editText.setGravity(Gravity.TOP);
@@ -137,7 +137,7 @@ public class FillFragment extends Fragment {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
 

@@ -316,6 +316,8 @@ public class MaterialFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         Gson gson1 = new Gson();
+                        ((SingleChoiceItem) getTypeContentBody(MaterialFragment.this).findViewWithTag("determine:0")).setChecked(false);
+                        ((SingleChoiceItem) getTypeContentBody(MaterialFragment.this).findViewWithTag("determine:1")).setChecked(false);
                         singleChoiceItem.setChecked(true);
 
                         String ids = view.getTag().toString();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 
@@ -55,7 +55,7 @@ public class PaperAnalysisFragment extends Fragment {
 
     //初始化选择类习题布局，主要是用户答案和正确答案
     private void initChoiceView() {
-        List<String> answerId = question.getStandardAnswer();
+        List<String> answerId = question.getAnswer();
         int ansInt;
         String ansWord = "";
         String userWord = "";
@@ -189,7 +189,7 @@ public class PaperAnalysisFragment extends Fragment {
         userAnswerText = view.findViewById(R.id.user_answer);
         // The position shown is the entity's own seq, not a value passed by the caller. totalCount
         // 20 displays as "/20".
-        currentPositionText.setText(String.valueOf(question.getSeq()));
+        currentPositionText.setText(String.valueOf(question.getQuestionNo()));
         totalText.setText("/" + totalCount);
         scoreText.setText("(" + question.getScore() + "分)");
         stemText.setText(Html.fromHtml(question.getStem()));
@@ -198,7 +198,7 @@ public class PaperAnalysisFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.P().finish();//返回按钮
+                ActivityUtils.getTopActivity().finish();//返回按钮
             }
         });
     }

@@ -15,7 +15,7 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -56,7 +56,7 @@ public class SingleChoiceFragment extends Fragment {
     public SingleChoiceFragment() {
         // The DAO comes from the application context, so it is ready before the fragment is
         // attached.
-        repository = DbHelper.getInstance(GBApp.appContext).paperQuestionDao();
+        repository = DbHelper.getInstance(GBApp.appContext).getPaperDao();
     }
 
     public static SingleChoiceFragment newInstance(PaperQuestionEntity question, int currentPosition, int totalCount) {
@@ -102,7 +102,7 @@ public class SingleChoiceFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }
@@ -123,7 +123,7 @@ public class SingleChoiceFragment extends Fragment {
     private void renderChoices() {
         // The stored row replaces the copy from the arguments; only its id is taken from the
         // argument copy.
-        question = repository.findById(question.getId());
+        question = repository.getByQuestionId(question.getQuestionId());
         // Old items are cleared first so that repeated resumes do not append duplicate options.
         metasList.removeAllViews();
         List<String> choices = question.getMetas();
@@ -132,11 +132,11 @@ public class SingleChoiceFragment extends Fragment {
             // The click handler uses this tag to find every item again.
             choiceItem.setTag("single_choice:" + i);
             choiceItem.setTitle((char)('A' + i) + ". " + Html.fromHtml(question.getMetas().get(i).trim()));
-            if (question.getAnswer() != null) {
+            if (question.getUserAnswer() != null) {
                 // Only the first stored index is read, and it is parsed as a zero-based option
                 // number.
-                if (Integer.valueOf(question.getAnswer().get(0)).intValue() == i) {
-                    choiceItem.select(true);
+                if (Integer.valueOf(question.getUserAnswer().get(0)).intValue() == i) {
+                    choiceItem.setChecked(true);
                 }
             }
             // An effectively final copy of i, so the listener can capture it.
@@ -150,15 +150,15 @@ public class SingleChoiceFragment extends Fragment {
                     // stays selected.
                     for (int i = 0 ;i < question.getMetas().size() ;i++) {
                         SingleChoiceItem choiceItem = metasList.findViewWithTag("single_choice:" + i);
-                        choiceItem.select(false);
+                        choiceItem.setChecked(false);
                     }
-                    choiceItem.select(true);
+                    choiceItem.setChecked(true);
                     selectedAnswers.clear();
                     selectedAnswers.add(String.valueOf(position));
                     // The stored answer is a JSON list holding one index. Choosing C writes ["2"].
                     String ans = gson.toJson(selectedAnswers);
-                    repository.updateAnswer(ans, question.getId());
-                    EventBus.getDefault().post(new ChangePaperQuestionAnswerEvent(question.getId(), 0));
+                    repository.updateUserAnswer(ans, question.getQuestionId());
+                    EventBus.getDefault().post(new ChangePaperQuestionAnswerEvent(question.getQuestionId(), 0));
 
                 }
             });

@@ -15,7 +15,7 @@ import app.db.DbHelper;
 import app.course.dao.PaperQuestionDao;
 import app.exercise.entity.PaperQuestionEntity;
 
-import c.d.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.app.GBApp;
@@ -51,7 +51,7 @@ public class UnCertainChoiceFragment extends Fragment {
     private int totalCount;
 
     public UnCertainChoiceFragment() {
-        repository = DbHelper.getInstance(GBApp.appContext).paperQuestionDao();
+        repository = DbHelper.getInstance(GBApp.appContext).getPaperDao();
     }
 
     public static UnCertainChoiceFragment newInstance(PaperQuestionEntity question, int currentPosition, int totalCount) {
@@ -97,7 +97,7 @@ public class UnCertainChoiceFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.P().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }
@@ -111,7 +111,7 @@ public class UnCertainChoiceFragment extends Fragment {
     private void renderChoices() {
         // The stored row replaces the argument copy, and the views are rebuilt on each resume from
         // the saved answers.
-        question = repository.findById(question.getId());
+        question = repository.getByQuestionId(question.getQuestionId());
         metasList.removeAllViews();
         List<String> choices = question.getMetas();
         for (int i = 0 ;i < choices.size();i++) {
@@ -120,12 +120,12 @@ public class UnCertainChoiceFragment extends Fragment {
             choiceItem.setTitle((char)('A' + i) + ". " + Html.fromHtml(question.getMetas().get(i).trim()));
             // Each item starts deselected, and is selected only if its index appears in the stored
             // answer list.
-            choiceItem.select(false);
-            if (question.getAnswer() != null) {
-                for (int loop = 0 ;loop < question.getAnswer().size() ;loop++) {
-                    int answer = Integer.valueOf(question.getAnswer().get(loop)).intValue();
+            choiceItem.setChecked(false);
+            if (question.getUserAnswer() != null) {
+                for (int loop = 0 ;loop < question.getUserAnswer().size() ;loop++) {
+                    int answer = Integer.valueOf(question.getUserAnswer().get(loop)).intValue();
                     if (answer == i) {
-                        choiceItem.select(true);
+                        choiceItem.setChecked(true);
                     }
                 }
             }
@@ -137,16 +137,16 @@ public class UnCertainChoiceFragment extends Fragment {
                     String[] tags = tag.split(":");
                     // The answer is re-read from the database on every tap instead of using the
                     // list from render time, so successive toggles build on the last saved state.
-                    PaperQuestionEntity latest = repository.findById(question.getId());
+                    PaperQuestionEntity latest = repository.getByQuestionId(question.getQuestionId());
                     selectedAnswers.clear();
-                    if (latest.getAnswer() != null) {
-                        selectedAnswers.addAll(latest.getAnswer());
+                    if (latest.getUserAnswer() != null) {
+                        selectedAnswers.addAll(latest.getUserAnswer());
                     }
 
                     // The new selection state decides the change: the index is added when the
                     // option is now selected and removed when it is not. remove drops only the
                     // first matching string.
-                    choiceItem.select(!choiceItem.isSelected());
+                    choiceItem.setChecked(!choiceItem.isSelected());
                     if (choiceItem.isSelected()) {
                         selectedAnswers.add(String.valueOf(tags[1]));
                     } else {
@@ -156,7 +156,7 @@ public class UnCertainChoiceFragment extends Fragment {
                     // Indices keep the order they were tapped. Picking C then A stores ["2","0"],
                     // and clearing every option stores "[]".
                     String ans = gson.toJson(selectedAnswers);
-                    repository.updateAnswer(ans, question.getId());
+                    repository.updateUserAnswer(ans, question.getQuestionId());
                 }
             });
             metasList.addView(choiceItem);

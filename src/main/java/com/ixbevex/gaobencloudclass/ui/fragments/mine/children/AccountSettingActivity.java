@@ -37,7 +37,7 @@ import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import app.http.JsonCallback;
-import com.app.base.dialog.CustomDialog;
+import com.ixbevex.gaobencloudclass.widget.CustomDialog;
 import app.json.FileUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -63,7 +63,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.widget.dialog.DialogUtils;
+import com.maning.mndialoglibrary.MToast;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -157,7 +157,7 @@ public class AccountSettingActivity extends BaseActivity {
                                 popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                             }
                         } else {
-                            DialogUtils.show(AccountSettingActivity.this, "您没有授权该权限，请在设置中打开授权", titleBarStyle);
+                            MToast.makeTextShort(AccountSettingActivity.this, "您没有授权该权限，请在设置中打开授权", titleBarStyle);
                         }
                     }
                 });
@@ -219,7 +219,7 @@ public class AccountSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new UserLogoutEvent());
-                ActivityUtils.I0(ThirdLoginActivity.class);
+                ActivityUtils.startActivity(ThirdLoginActivity.class);
                 AccountSettingActivity.this.finish();
             }
         });
@@ -243,7 +243,7 @@ public class AccountSettingActivity extends BaseActivity {
         }else{
             phoneText.setText("你还没有绑定手机号码");
         }
-        currentVersionText.setText("版本号: " + AppUtils.C());
+        currentVersionText.setText("版本号: " + AppUtils.getAppVersionName());
 
 
         // An empty avatar string keeps the default image. Any other value has its "public:/"
@@ -251,7 +251,7 @@ public class AccountSettingActivity extends BaseActivity {
         if ("".equals(avatar)) {
             System.out.println("用户没有传头像！");
         } else {
-            Glide.with(this).load(avatar.replace("public:/", "https://www.campus.example/files")).w0(R.mipmap.ic_launcher)
+            Glide.with(this).load(avatar.replace("public:/", "https://www.campus.example/files")).placeholder(R.mipmap.ic_launcher)
                     .into(avatarView);
         }
 
@@ -319,7 +319,7 @@ public class AccountSettingActivity extends BaseActivity {
                 // A bound account ignores taps. The flag stored before login is always true here,
                 // because wechatBound is false.
                 if (!wechatBound) {
-                    SPUtils.getInstance().F("is_user_to_bind_wechat", !wechatBound);
+                    SPUtils.getInstance().put("is_user_to_bind_wechat", !wechatBound);
                     startWechatLogin();
                 }
             }
@@ -384,9 +384,9 @@ public class AccountSettingActivity extends BaseActivity {
                         // dropped. A message with no colon is shown whole.
                         String[] split = dataButMessage.split(":");
                         if (split.length > 1) {
-                            DialogUtils.show(AccountSettingActivity.this, split[1], titleBarStyle);
+                            MToast.makeTextShort(AccountSettingActivity.this, split[1], titleBarStyle);
                         } else {
-                            DialogUtils.show(AccountSettingActivity.this, dataButMessage, titleBarStyle);
+                            MToast.makeTextShort(AccountSettingActivity.this, dataButMessage, titleBarStyle);
                         }
 
                     }
@@ -490,9 +490,9 @@ public class AccountSettingActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     cropImage(cameraFile.getAbsolutePath());
                 } else if (resultCode == RESULT_CANCELED) {
-                    DialogUtils.show(this, "取消拍照", titleBarStyle);
+                    MToast.makeTextShort(this, "取消拍照", titleBarStyle);
                 } else {
-                    DialogUtils.show(this, "拍照失败", titleBarStyle);
+                    MToast.makeTextShort(this, "拍照失败", titleBarStyle);
                 }
                 break;
             case REQUEST_PICK_IMAGE:
@@ -504,22 +504,22 @@ public class AccountSettingActivity extends BaseActivity {
                     // Gallery results other than OK and CANCELED, or OK with no data, end here
                     // without any message.
                     if (resultCode == RESULT_CANCELED) {
-                        DialogUtils.show(this, "取消打开相册", titleBarStyle);
+                        MToast.makeTextShort(this, "取消打开相册", titleBarStyle);
                     }
                 }
                 break;
             case REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
-                    RequestOptions imageOptions = RequestOptions.V0();
+                    RequestOptions imageOptions = RequestOptions.circleCropTransform();
                     Glide.with(this).load(Uri.fromFile(cropFile)).apply(imageOptions).into(avatarView);
                     avatarChanged = true;
                     //上传头像
                     uploadAvatar();
 
                 } else if (resultCode == RESULT_CANCELED) {
-                    DialogUtils.show(AccountSettingActivity.this, "取消裁剪", titleBarStyle);
+                    MToast.makeTextShort(AccountSettingActivity.this, "取消裁剪", titleBarStyle);
                 } else {
-                    DialogUtils.show(AccountSettingActivity.this, "裁剪失败", titleBarStyle);
+                    MToast.makeTextShort(AccountSettingActivity.this, "裁剪失败", titleBarStyle);
                 }
                 break;
         }
@@ -659,7 +659,7 @@ public class AccountSettingActivity extends BaseActivity {
         // uncompressed crop.
         cropFile = compressImage(cropFile.getPath());
         if (cropFile == null) {
-            DialogUtils.show(this, "更换头像失败，请重试", titleBarStyle);
+            MToast.makeTextShort(this, "更换头像失败，请重试", titleBarStyle);
             return;
         }
         uploadFiles.add(cropFile);
@@ -668,12 +668,12 @@ public class AccountSettingActivity extends BaseActivity {
                 .execute(new JsonCallback<FrameResponse<UpdateAvatar>>() {
                     @Override
                     public void onSuccess(Response<FrameResponse<UpdateAvatar>> response) {
-                        DialogUtils.show(AccountSettingActivity.this, "上传头像成功", titleBarStyle);
+                        MToast.makeTextShort(AccountSettingActivity.this, "上传头像成功", titleBarStyle);
                     }
 
                     @Override
                     public void onError(Response<FrameResponse<UpdateAvatar>> response) {
-                        DialogUtils.show(AccountSettingActivity.this, response.getException().getMessage(), titleBarStyle);
+                        MToast.makeTextShort(AccountSettingActivity.this, response.getException().getMessage(), titleBarStyle);
                     }
                 });
     }
@@ -687,8 +687,8 @@ public class AccountSettingActivity extends BaseActivity {
         File compressImage = null;
         try {
             compressImage = new Compressor(this)
-                    .j(240)
-                    .i(240)
+                    .setMaxWidth(240)
+                    .setMaxHeight(240)
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.PNG)
                     .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
@@ -705,6 +705,7 @@ public class AccountSettingActivity extends BaseActivity {
     @Subscribe
     public void onDataChangedEvent(ModifyUserNicknameEvent event) {
         nameText.setText(event.getMessage());
+        nickname = event.getMessage();
     }
 
 
@@ -717,6 +718,7 @@ public class AccountSettingActivity extends BaseActivity {
     @Subscribe
     public void onDataChangedEvent(ModifyUserSignatureEvent event) {
         signText.setText(event.getMessage());
+        signature = event.getMessage();
     }
 
 
@@ -728,6 +730,7 @@ public class AccountSettingActivity extends BaseActivity {
         String headerPhone = event.getMessage().substring(0, 3);
         String tailPhone = event.getMessage().substring(event.getMessage().length() - 4);
         phoneText.setText(headerPhone + "****" + tailPhone);
+        phone = event.getMessage();
     }
 
     @Subscribe
@@ -814,12 +817,12 @@ public class AccountSettingActivity extends BaseActivity {
         // Integer.valueOf throws on a non-numeric constraint. Any value above 0 registers the
         // forced-update callback.
         if (Integer.valueOf(appVersion.getConstraint()) > 0) {
-            updateBuilder.R(() -> {
+            updateBuilder.setForceUpdateListener(() -> {
                 forceUpdate();
                 //强制更新
             });
         }
-        updateBuilder.Q(true);
+        updateBuilder.setForceRedownload(true);
         updateBuilder.setCustomVersionDialogListener(createUpdateListener());
         updateBuilder.setNotificationBuilder(createUpdateConfig());
         updateBuilder.setCustomDownloadingDialogListener(createDownloadListener());
@@ -832,7 +835,7 @@ public class AccountSettingActivity extends BaseActivity {
     }
 
     private void clearAppState() {
-        ActivityUtils.i();
+        ActivityUtils.finishAllActivities();
     }
 
     private UIData buildUpdateBundle() {
@@ -847,7 +850,7 @@ public class AccountSettingActivity extends BaseActivity {
         // Sends the local version to the server and compares the returned versionCode with it.
         PostRequest request = OkGo.post("https://www.campus.example/app_v1/device/getLatestUpgrade");
         ((PostRequest) ((PostRequest) request.tag(this))
-                .params("version", AppUtils.A()))
+                .params("version", AppUtils.getAppVersionCode()))
                 .execute(new JsonCallback<FrameResponse<AppVersion>>() {
                     @Override
                     public void onSuccess(Response<FrameResponse<AppVersion>> response) {
@@ -857,13 +860,13 @@ public class AccountSettingActivity extends BaseActivity {
                             // An update starts only when the server code is strictly higher. For
                             // example, server "12" against local 11 updates, and server "11" does
                             // not.
-                            if (Integer.parseInt(appVersion.getVersionCode()) > AppUtils.A()) {
+                            if (Integer.parseInt(appVersion.getVersionCode()) > AppUtils.getAppVersionCode()) {
                                 startUpdate();
                             } else {
-                                DialogUtils.show(AccountSettingActivity.this, "您已经是最新版本了", titleBarStyle);
+                                MToast.makeTextShort(AccountSettingActivity.this, "您已经是最新版本了", titleBarStyle);
                             }
                         } else {
-                            DialogUtils.show(AccountSettingActivity.this, "您已经是最新版本了", titleBarStyle);
+                            MToast.makeTextShort(AccountSettingActivity.this, "您已经是最新版本了", titleBarStyle);
                         }
                     }
 
@@ -886,7 +889,7 @@ public class AccountSettingActivity extends BaseActivity {
             req.state = "wechat_sdk_demo_test";
             wxApi.sendReq(req);
         } else {
-            DialogUtils.show(this, "您还没有安装微信", titleBarStyle);
+            MToast.makeTextShort(this, "您还没有安装微信", titleBarStyle);
         }
     }
 

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.c.a.t.g_2;
-import app.http.a_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import app.http.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for editing the profile signature. The box starts with the current signature, a list of
@@ -87,27 +87,27 @@ public class AddUserSignatureActivity extends BaseActivity {
         String newSignature = signEditText.getText().toString().trim();
 
         if ("".equals(newSignature) || newSignature == null) {
-            ToastUtils.R("请填写和选择一条签名");
+            ToastUtils.showLong("请填写和选择一条签名");
             return;
         }
 
         // Only the "about" field is sent. NO_CACHE keeps the update from being answered out of a
         // cached response.
-        c.q.a.n.f_2 updatePortraitRequest = c.q.a.b_2.w("https://www.edu-portal.example/app_v1/me/updateUserProfile")
-                .q0(this)
-                .h0("about", newSignature)
-                .x(c.q.a.e.b_2.NO_CACHE);
-        updatePortraitRequest.F(new a_2<FrameResponse<Object>>() {
+        com.lzy.okgo.request.PostRequest updatePortraitRequest = com.lzy.okgo.OkGo.post("https://www.edu-portal.example/app_v1/me/updateUserProfile")
+                .tag(this)
+                .params("about", newSignature)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        updatePortraitRequest.execute(new JsonCallback<FrameResponse<Object>>() {
             @Override
-            public void onError(f_2<FrameResponse<Object>> response) {
-                e_2.k(AddUserSignatureActivity.this, response.d().getMessage(), toastConfig);
+            public void onError(Response<FrameResponse<Object>> response) {
+                MToast.makeTextShort(AddUserSignatureActivity.this, response.getException().getMessage(), titleBarStyle);
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<Object>> response) {
+            public void onSuccess(final Response<FrameResponse<Object>> response) {
                 // Subscribers receive the trimmed text that was sent, not the raw box contents.
-                c_2.f().q(new ModifyUserSignatureEvent(newSignature));
-                e_2.k(AddUserSignatureActivity.this, response.a().msg, toastConfig);
+                EventBus.getDefault().post(new ModifyUserSignatureEvent(newSignature));
+                MToast.makeTextShort(AddUserSignatureActivity.this, response.body().msg, titleBarStyle);
                 // The 2000 ms delay keeps the server's message on screen before the activity
                 // closes.
                 handler.postDelayed(new Runnable() {
@@ -171,16 +171,16 @@ public class AddUserSignatureActivity extends BaseActivity {
         signatures.add(signature);
 
         signatureAdapter = new UserSignatureAdapter(this);
-        signatureAdapter.X0(false);
-        signatureAdapter.i(new g_2() {
+        signatureAdapter.setAnimationEnable(false);
+        signatureAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Tapping a preset only replaces the edit box text. Nothing is sent until the
                 // commit button is pressed.
                 signEditText.setText(signatures.get(position).getTitle());
             }
         });
         signList.setAdapter(signatureAdapter);
-        signatureAdapter.v1(signatures);
+        signatureAdapter.setList(signatures);
     }
 }

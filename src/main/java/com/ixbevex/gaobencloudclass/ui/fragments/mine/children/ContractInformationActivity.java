@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.c1;
-import c.d.a.d.s0;
-import c.g.a.c.a.t.e_2;
-import c.g.a.c.a.t.g_2;
-import app.http.a_2;
-import c.p.b.c_2;
-import c.q.a.f.d_2;
-import c.q.a.m.f_2;
-import c.r.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import app.http.JsonCallback;
+import com.lxj.xpopup.XPopup;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MProgressBarDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixbevex.gaobencloudclass.R;
@@ -57,7 +57,7 @@ public class ContractInformationActivity extends BaseActivity {
     private List<String> planNames = new ArrayList<>();
 
     private List<BillInfo> billInfos = new ArrayList<>();
-    private b_2 loadingDialog;
+    private MProgressBarDialog loadingDialog;
 
     @Override
     public void initListeners() {
@@ -66,23 +66,23 @@ public class ContractInformationActivity extends BaseActivity {
 
         JsonObject paramsObject = new JsonObject();
         // The query is keyed by "certino" and sent as a JSON request body rather than form fields.
-        paramsObject.addProperty("certino", c1.i().q("id_card"));
+        paramsObject.addProperty("certino", SPUtils.getInstance().getString("id_card"));
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(paramsObject));
-        c.q.a.n.f_2 request = c.q.a.b_2.w("https://www.records-service.example/zkfwpt/app_v1/queryContractInfo")
-                .q0(this)
-                .b(requestBody)
-                .x(c.q.a.e.b_2.NO_CACHE);
-        request.F(new a_2<FrameResponse<List<ContractReceipt>>>() {
+        com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post("https://www.records-service.example/zkfwpt/app_v1/queryContractInfo")
+                .tag(this)
+                .upRequestBody(requestBody)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.execute(new JsonCallback<FrameResponse<List<ContractReceipt>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<ContractReceipt>>> response) {
-                System.out.println("错误信息 ContractInformationActivity" + response.d().getMessage());
+            public void onError(Response<FrameResponse<List<ContractReceipt>>> response) {
+                System.out.println("错误信息 ContractInformationActivity" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<List<ContractReceipt>>> response) {
+            public void onSuccess(final Response<FrameResponse<List<ContractReceipt>>> response) {
                 contracts.clear();
-                contracts = response.a().data;
+                contracts = response.body().data;
                 bills.clear();
                 // A null or empty reply stops here, so the project name, switch button and bill
                 // list keep their layout state.
@@ -109,18 +109,18 @@ public class ContractInformationActivity extends BaseActivity {
                     switchButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new c_2.b_2(ContractInformationActivity.this).U(false)
-                                    .P(true).d("所有报考项目",
+                            new XPopup.Builder(ContractInformationActivity.this).isDarkTheme(false)
+                                    .hasShadowBg(true).asBottomList("所有报考项目",
                                     planNames.toArray(new String[planNames.size()]),
-                                    new c.p.b.g.f_2() {
+                                    new com.lxj.xpopup.interfaces.OnSelectListener() {
                                 @Override
-                                public void a(int i, String s) {
+                                public void onSelect(int i, String s) {
                                     // The index is kept because download file names are built from
                                     // the plan name at selectedIndex.
                                     selectedIndex = i;
                                     buildBillItems(i);
                                 }
-                            }).G();
+                            }).show();
                                 }
                             });
                         }
@@ -136,17 +136,17 @@ public class ContractInformationActivity extends BaseActivity {
      */
     private void initBillList() {
         billAdapter = new BillAdapter();
-        billAdapter.i(new g_2() {
+        billAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (billInfos.get(position).getHeader()) {
 
                 }
             }
         });
-        billAdapter.d(new e_2() {
+        billAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (!billInfos.get(position).getHeader()) {
                     if (view.getId() == R.id.receipt_preview) {
                         Intent in = new Intent(ContractInformationActivity.this, PreviewActivity.class);
@@ -219,7 +219,7 @@ public class ContractInformationActivity extends BaseActivity {
         }
         // The same billInfos list is cleared, refilled and handed to the adapter on every plan
         // switch. The click handlers read rows from this list by position.
-        billAdapter.v1(billInfos);
+        billAdapter.setList(billInfos);
     }
 
     private void downloadPdf(String url, String fileName) {
@@ -228,50 +228,50 @@ public class ContractInformationActivity extends BaseActivity {
 
         // The file is written into this directory. onSuccess reopens it by joining the same s0.l()
         // path with fileName.
-        String downloadDirectory = s0.l();//保存文件的文件夹路径
+        String downloadDirectory = PathUtils.getExternalAppDownloadPath();//保存文件的文件夹路径
 
-        c.q.a.n.b_2 req = c.q.a.b_2.h(url).q0(this).x(c.q.a.e.b_2.NO_CACHE);
-        req.F(new d_2(downloadDirectory, fileName) {  //传入目录和文件名
+        com.lzy.okgo.request.GetRequest req = com.lzy.okgo.OkGo.get(url).tag(this).cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        req.execute(new FileCallback(downloadDirectory, fileName) {  //传入目录和文件名
             //文件下载开始回调
             @Override
-            public void onStart(c.q.a.n.i.e_2<File, ? extends c.q.a.n.i.e_2> request) {
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                 // A new progress dialog is built at each download start. The progress, error and
                 // success callbacks all act on this field.
-                loadingDialog = new b_2.d_2(ContractInformationActivity.this)
-                        .b(true)
-                        .o(1)
-                        .e(getResources().getColor(R.color.appBackground))
-                        .d(Color.LTGRAY)
-                        .p(Color.DKGRAY)
-                        .h(10)
-                        .l(getResources().getColor(R.color.white_green))
-                        .j(getResources().getColor(R.color.cyan_green))
-                        .g(4)
-                        .f(4)
-                        .a();
+                loadingDialog = new MProgressBarDialog.Builder(ContractInformationActivity.this)
+                        .isWindowFullscreen(true)
+                        .setStyle(1)
+                        .setBackgroundWindowColor(getResources().getColor(R.color.appBackground))
+                        .setBackgroundViewColor(Color.LTGRAY)
+                        .setTextColor(Color.DKGRAY)
+                        .setCornerRadius(10)
+                        .setProgressbarBackgroundColor(getResources().getColor(R.color.white_green))
+                        .setProgressColor(getResources().getColor(R.color.cyan_green))
+                        .setCircleProgressBarWidth(4)
+                        .setCircleProgressBarBackgroundWidth(4)
+                        .build();
             }
 
             //下载进度回调
             @Override
-            public void downloadProgress(c.q.a.m.e_2 progress) {
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                 // Percent done is M0 out of C. It is multiplied by 100 in long arithmetic before
                 // dividing, so integer division does not round small fractions to 0. For example,
                 // M0 = 512 and C = 2048 give 25.
-                int currentProgress = (int) (progress.M0 * 100L / progress.C);
-                loadingDialog.m(currentProgress, "当前进度为：" + currentProgress + "%", true);
+                int currentProgress = (int) (progress.currentSize * 100L / progress.totalSize);
+                loadingDialog.showProgress(currentProgress, "当前进度为：" + currentProgress + "%", true);
             }
 
             //下载出错回调
             @Override
-            public void onError(f_2<File> response) {
-                loadingDialog.e();
+            public void onError(Response<File> response) {
+                loadingDialog.dismiss();
             }
 
             //文件下载完成回调
             @Override
-            public void onSuccess(f_2<File> response) {
-                loadingDialog.e();
-                String pdfPath = s0.l();
+            public void onSuccess(Response<File> response) {
+                loadingDialog.dismiss();
+                String pdfPath = PathUtils.getExternalAppDownloadPath();
                 Intent intent = new Intent(ContractInformationActivity.this, PdfViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pdfPath", pdfPath + "/" + fileName);
@@ -292,24 +292,24 @@ public class ContractInformationActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.toolbar);
 
 
-        titleBar.B(title);
+        titleBar.setTitle(title);
 
 
 
-        titleBar.q(new c.m.a.c_2() {
+        titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
         });

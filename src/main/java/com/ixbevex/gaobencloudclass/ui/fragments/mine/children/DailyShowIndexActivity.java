@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.d.c1;
-import c.d.a.d.n1;
-import app.http.a_2;
-import c.p.b.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import app.http.JsonCallback;
+import com.lxj.xpopup.XPopup;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -28,6 +29,7 @@ import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.ixbevex.gaobencloudclass.ui.fragments.mine.view.CenterPopView;
 import com.google.android.material.tabs.TabLayout;
+import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 
 import java.text.SimpleDateFormat;
@@ -124,26 +126,26 @@ public class DailyShowIndexActivity extends BaseActivity {
     }
 
     private void loadCircleInfo() {
-        c.q.a.n.f_2 request = b_2.w("https://www.learning.example/app_v1/group/index").q0(this);
-        request.F(new a_2<FrameResponse<List<CircleList>>>() {
+        PostRequest request = OkGo.post("https://www.learning.example/app_v1/group/index").tag(this);
+        request.execute(new JsonCallback<FrameResponse<List<CircleList>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<CircleList>>> response) {
-                String msg=response.d().getMessage();
+            public void onError(Response<FrameResponse<List<CircleList>>> response) {
+                String msg=response.getException().getMessage();
                 // Shows the text after the first colon, cut at any second colon: "code:text" shows
                 // "text", "a:b:c" shows "b", and a message without a colon is shown whole.
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
-                    ToastUtils.V(msgArray[1]);
+                    ToastUtils.showShort(msgArray[1]);
                 }else{
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<List<CircleList>>> response) {
+            public void onSuccess(final Response<FrameResponse<List<CircleList>>> response) {
                 // Only the first circle in the list is shown. Its title is kept in circleName for
                 // the history and ranking screens, which get null if opened before this response
                 // arrives.
-                CircleList circle=response.a().data.get(0);
+                CircleList circle=response.body().data.get(0);
                 circleName=circle.getTitle();
                 circleNameText.setText(circle.getTitle());
                 memberNumberText.setText(circle.getMemberNum()+"人参与");
@@ -153,21 +155,21 @@ public class DailyShowIndexActivity extends BaseActivity {
     }
 
     private void loadDayRegisterImage() {
-        c.q.a.n.f_2 request = b_2.w("https://www.learning.example/app_v1/dictionaries/listView").q0(this);
-        request.h0("type","everydayimg").F(new a_2<FrameResponse<List<DayRegisterImage>>>() {
+        PostRequest request = OkGo.post("https://www.learning.example/app_v1/dictionaries/listView").tag(this);
+        request.params("type","everydayimg").execute(new JsonCallback<FrameResponse<List<DayRegisterImage>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<DayRegisterImage>>> response) {
-                String msg=response.d().getMessage();
+            public void onError(Response<FrameResponse<List<DayRegisterImage>>> response) {
+                String msg=response.getException().getMessage();
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
-                    ToastUtils.V(msgArray[1]);
+                    ToastUtils.showShort(msgArray[1]);
                 }else{
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<List<DayRegisterImage>>> response) {
-                List<DayRegisterImage.ChildrenDTO> pic=response.a().data.get(0).getChildren();
+            public void onSuccess(final Response<FrameResponse<List<DayRegisterImage>>> response) {
+                List<DayRegisterImage.ChildrenDTO> pic=response.body().data.get(0).getChildren();
                 Random random=new Random();
                 // nextInt(size) returns an index in [0, size), so each child of the first
                 // dictionary group is equally likely. The pick is made once per screen setup.
@@ -178,22 +180,22 @@ public class DailyShowIndexActivity extends BaseActivity {
     }
 
     private void loadClockInText() {
-        c.q.a.n.f_2 request = b_2.w("https://www.learning.example/app_v1/dictionaries/listView").q0(this).x(c.q.a.e.b_2.NO_CACHE);
-        request.h0("type","clockin").F(new a_2<FrameResponse<List<ShowTopSign>>>() {
+        PostRequest request = OkGo.post("https://www.learning.example/app_v1/dictionaries/listView").tag(this).cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.params("type","clockin").execute(new JsonCallback<FrameResponse<List<ShowTopSign>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<ShowTopSign>>> response) {
-                String msg=response.d().getMessage();
+            public void onError(Response<FrameResponse<List<ShowTopSign>>> response) {
+                String msg=response.getException().getMessage();
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
-                    ToastUtils.V(msgArray[1]);
+                    ToastUtils.showShort(msgArray[1]);
                 }else{
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<List<ShowTopSign>>> response) {
-                if(response.a().data!=null){
-                    List<ShowTopSign.ChildrenDTO> textList=response.a().data.get(0).getChildren();
+            public void onSuccess(final Response<FrameResponse<List<ShowTopSign>>> response) {
+                if(response.body().data!=null){
+                    List<ShowTopSign.ChildrenDTO> textList=response.body().data.get(0).getChildren();
                     Random random=new Random();
                     // Same random pick as the day-register image. A new sign text is chosen each
                     // time this request succeeds.
@@ -206,27 +208,27 @@ public class DailyShowIndexActivity extends BaseActivity {
 
 
     private void showDayRegisterDialog() {
-        c.q.a.n.f_2 request = b_2.w("https://www.learning.example/app_v1/group/cardLabel").q0(this);
+        PostRequest request = OkGo.post("https://www.learning.example/app_v1/group/cardLabel").tag(this);
         // Same groupid as the week-list request in loadUserWeekList.
-        request.h0("groupid","1").F(new a_2<FrameResponse<UserDayRegisterInfo>>() {
+        request.params("groupid","1").execute(new JsonCallback<FrameResponse<UserDayRegisterInfo>>() {
             @Override
-            public void onError(f_2<FrameResponse<UserDayRegisterInfo>> response) {
+            public void onError(Response<FrameResponse<UserDayRegisterInfo>> response) {
                 dismissProgressDialog();
-                String msg=response.d().getMessage();
+                String msg=response.getException().getMessage();
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
-                    ToastUtils.V(msgArray[1]);
+                    ToastUtils.showShort(msgArray[1]);
                 }else{
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<UserDayRegisterInfo>> response) {
-                UserDayRegisterInfo info=response.a().data;
+            public void onSuccess(final Response<FrameResponse<UserDayRegisterInfo>> response) {
+                UserDayRegisterInfo info=response.body().data;
                 // dayRegisterName is the entry picked at random in loadDayRegisterImage. It is
                 // still null if that response has not arrived yet.
                 CenterPopView dayRegisterView=new CenterPopView(DailyShowIndexActivity.this,info,dayRegisterName);
-                new c_2.b_2(DailyShowIndexActivity.this).G(Boolean.FALSE).r(dayRegisterView).G();
+                new XPopup.Builder(DailyShowIndexActivity.this).autoOpenSoftInput(Boolean.FALSE).asCustom(dayRegisterView).show();
                 dismissProgressDialog();
             }
         });
@@ -234,23 +236,23 @@ public class DailyShowIndexActivity extends BaseActivity {
     }
 
     private void loadUserWeekList() {
-        c.q.a.n.f_2 request = b_2.w("https://www.learning.example/app_v1/group/userInfo").q0(this);
-        request.h0("groupid","1").F(new a_2<FrameResponse<UserShowWeekList>>() {
+        PostRequest request = OkGo.post("https://www.learning.example/app_v1/group/userInfo").tag(this);
+        request.params("groupid","1").execute(new JsonCallback<FrameResponse<UserShowWeekList>>() {
             @Override
-            public void onError(f_2<FrameResponse<UserShowWeekList>> response) {
-                String msg=response.d().getMessage();
+            public void onError(Response<FrameResponse<UserShowWeekList>> response) {
+                String msg=response.getException().getMessage();
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
-                    ToastUtils.V(msgArray[1]);
+                    ToastUtils.showShort(msgArray[1]);
                 }else{
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<UserShowWeekList>> response) {
+            public void onSuccess(final Response<FrameResponse<UserShowWeekList>> response) {
                 // Replaces the whole list, then selects today again so the buttons reflect the new
                 // data.
-                UserShowWeekList weekList=response.a().data;
+                UserShowWeekList weekList=response.body().data;
                 threadList.clear();
                 threadList.addAll(weekList.getGroupsThreads());
                 //打卡列表更新后,设置选择日期
@@ -352,14 +354,14 @@ public class DailyShowIndexActivity extends BaseActivity {
                 Date d=new Date(System.currentTimeMillis());
                 SimpleDateFormat sFormat   =   new SimpleDateFormat("yyyyMMdd");
                 String today=sFormat.format(d);
-                String myDayRegisterDate=c1.i().r("day_register_date","0000");
+                String myDayRegisterDate=SPUtils.getInstance().getString("day_register_date","0000");
                 if(myDayRegisterDate.equals(today)){
                     // The progress dialog opened here is closed by showDayRegisterDialog on both
                     // success and error.
                     showProgressDialog("正在生成日签...");
                     showDayRegisterDialog();
                 }else{
-                    ToastUtils.R("请先打卡,打卡成功才可以日签");
+                    ToastUtils.showLong("请先打卡,打卡成功才可以日签");
                 }
             }
         });
@@ -449,21 +451,21 @@ public class DailyShowIndexActivity extends BaseActivity {
         });
 
         //设置标题文字
-        titleBar.B(title);
+        titleBar.setTitle(title);
         //返回按钮事件
-        titleBar.q(new c.m.a.c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -496,13 +498,13 @@ public class DailyShowIndexActivity extends BaseActivity {
         last2Date.setText(sFormat.format(last2));
         last3Date.setText(sFormat.format(last3));
 
-        todayWeek.setText(n1.h(d));
-        next1Week.setText(n1.h(next1));
-        next2Week.setText(n1.h(next2));
-        next3Week.setText(n1.h(next3));
-        last1Week.setText(n1.h(last1));
-        last2Week.setText(n1.h(last2));
-        last3Week.setText(n1.h(last3));
+        todayWeek.setText(TimeUtils.getChineseWeek(d));
+        next1Week.setText(TimeUtils.getChineseWeek(next1));
+        next2Week.setText(TimeUtils.getChineseWeek(next2));
+        next3Week.setText(TimeUtils.getChineseWeek(next3));
+        last1Week.setText(TimeUtils.getChineseWeek(last1));
+        last2Week.setText(TimeUtils.getChineseWeek(last2));
+        last3Week.setText(TimeUtils.getChineseWeek(last3));
     }
 
 
@@ -582,7 +584,7 @@ public class DailyShowIndexActivity extends BaseActivity {
                         //已打卡
                         isShowed=true;
                         //存当天日期,用于日签判断
-                        c1.i().B("day_register_date",today);
+                        SPUtils.getInstance().put("day_register_date",today);
                     }
                 }
                 if(isShowed){

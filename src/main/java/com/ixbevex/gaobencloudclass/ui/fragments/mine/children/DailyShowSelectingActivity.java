@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.CircleJoin;
@@ -59,18 +61,18 @@ public class DailyShowSelectingActivity extends BaseActivity {
         join = (TextView) findViewById(R.id.join);
         refused = (TextView) findViewById(R.id.refused);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -92,35 +94,36 @@ public class DailyShowSelectingActivity extends BaseActivity {
             public void onClick(View v) {
                 showProgressDialog("正在加入");
                 // The group id is always 1, so this screen can only join that one group.
-                c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://api.learning.example/app_v1/group/userGroupsEdit")
-                        .q0(this);
+                PostRequest request = (PostRequest) OkGo.post("https://api.learning.example/app_v1/group/userGroupsEdit")
+                        .tag(this);
 
-                request.f0("groupid", 1)
-                        .F(new a_2<FrameResponse<CircleJoin>>() {
+                request.params("groupid", 1)
+                        .execute(new JsonCallback<FrameResponse<CircleJoin>>() {
                             @Override
-                            public void onError(f_2<FrameResponse<CircleJoin>> response) {
+                            public void onError(Response<FrameResponse<CircleJoin>> response) {
                                 // Server messages look like "code:text", and only the part after
                                 // the first colon is shown. "500:busy:x" shows "busy", and a
                                 // message with no colon is shown whole.
-                                String msg = response.d().getMessage();
+                                String msg = response.getException().getMessage();
                                 String[] error = msg.split(":");
 
                                 if (error.length > 1) {
-                                    ToastUtils.V(error[1]);
+                                    ToastUtils.showShort(error[1]);
                                 } else {
-                                    ToastUtils.V(msg);
+                                    ToastUtils.showShort(msg);
                                 }
                                 dismissProgressDialog();
                             }
 
                             @Override
-                            public void onSuccess(f_2<FrameResponse<CircleJoin>> response) {
-                                CircleJoin circleJoin = response.a().data;
+                            public void onSuccess(Response<FrameResponse<CircleJoin>> response) {
+                                CircleJoin circleJoin = response.body().data;
                                 dismissProgressDialog();
                                 // A non-null role counts as joined: the user is taken to the
                                 // check-in home screen and this screen closes so Back skips it.
                                 if (circleJoin.getRole() != null) {
-                                    ToastUtils.R("加入成功");
+                                    ToastUtils.showLong("加入成功");
+                                    SPUtils.getInstance().put("is_user_join_circle", true);
                                     // 跳转到打卡首页
                                     Intent intent = new Intent(DailyShowSelectingActivity.this, DailyShowIndexActivity.class);
                                     Bundle bundle = new Bundle();
@@ -129,7 +132,7 @@ public class DailyShowSelectingActivity extends BaseActivity {
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    ToastUtils.R("退出成功");
+                                    ToastUtils.showLong("退出成功");
                                 }
                                 dismissProgressDialog();
                             }
@@ -139,26 +142,26 @@ public class DailyShowSelectingActivity extends BaseActivity {
     }
 
     private void loadGroupInfo() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://api.learning.example/app_v1/group/index")
-                .q0(this);
+        PostRequest request = (PostRequest) OkGo.post("https://api.learning.example/app_v1/group/index")
+                .tag(this);
 
-        request.F(new a_2<FrameResponse<List<CircleList>>>() {
+        request.execute(new JsonCallback<FrameResponse<List<CircleList>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<CircleList>>> response) {
-                String msg = response.d().getMessage();
+            public void onError(Response<FrameResponse<List<CircleList>>> response) {
+                String msg = response.getException().getMessage();
                 String[] error = msg.split(":");
 
                 if (error.length > 1) {
-                    ToastUtils.V(error[1]);
+                    ToastUtils.showShort(error[1]);
                 } else {
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<List<CircleList>>> response) {
+            public void onSuccess(Response<FrameResponse<List<CircleList>>> response) {
                 // Only the first group in the list is shown. An empty list makes get(0) throw.
-                CircleList circleList = response.a().data.get(0);
+                CircleList circleList = response.body().data.get(0);
                 circleName.setText(circleList.getTitle());
                 number.setText(circleList.getMemberNum());
 

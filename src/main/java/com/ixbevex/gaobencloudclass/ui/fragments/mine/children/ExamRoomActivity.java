@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.c1;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.adapter.ExamRoomAdapter;
@@ -44,31 +44,31 @@ public class ExamRoomActivity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         // The body is JSON of the form {"certino": <value stored under "id_card">}, sent with a
         // UTF-8 JSON content type.
-        jsonObject.addProperty("certino", c1.i().q("id_card"));
+        jsonObject.addProperty("certino", SPUtils.getInstance().getString("id_card"));
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonObject));
 
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.exam-service.example/zkfwpt/app_v1/queryExamRoom")
-                .q0(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.exam-service.example/zkfwpt/app_v1/queryExamRoom")
+                .tag(this);
 
-        request.b(requestBody).F(new a_2<FrameResponse<List<ExamRoom>>>() {
+        request.upRequestBody(requestBody).execute(new JsonCallback<FrameResponse<List<ExamRoom>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<ExamRoom>>> response) {
+            public void onError(Response<FrameResponse<List<ExamRoom>>> response) {
                 // A failed request shows the same empty view as an empty result. The callback uses
                 // adapter, which initViews creates.
-                adapter.h1(createEmptyView());
-                System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                adapter.setEmptyView(createEmptyView());
+                System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<List<ExamRoom>>> response) {
-                List<ExamRoom> data = response.a().data;
+            public void onSuccess(Response<FrameResponse<List<ExamRoom>>> response) {
+                List<ExamRoom> data = response.body().data;
 
                 // Both a null list and an empty list count as no rooms.
                 if (data == null || data.size() == 0) {
-                    adapter.h1(createEmptyView());
+                    adapter.setEmptyView(createEmptyView());
                 } else {
-                    adapter.v1(data);
+                    adapter.setList(data);
                 }
             }
         });
@@ -85,22 +85,22 @@ public class ExamRoomActivity extends BaseActivity {
         examRecyclerView = (RecyclerView) findViewById(R.id.exam_recyclerView);
         examRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ExamRoomAdapter(this);
-        adapter.X0(false);
+        adapter.setAnimationEnable(false);
 
         examRecyclerView.setAdapter(adapter);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }

@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.e.b_2;
-import c.q.a.m.f_2;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -37,27 +39,27 @@ public class ExchangeStatusActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         // This runs after initViews has read sn, which the request sends as its "sn" parameter.
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) c.q.a.b_2.w("https://api.learning.example/app_v1/rewardPoint/commodityInfo")
-                .q0(this);
+        PostRequest request = (PostRequest) OkGo.post("https://api.learning.example/app_v1/rewardPoint/commodityInfo")
+                .tag(this);
 
-        request.x(b_2.NO_CACHE)
-                .h0("sn", sn)
-                .F(new a_2<FrameResponse<ExchangeStatus>>() {
+        request.cacheMode(CacheMode.NO_CACHE)
+                .params("sn", sn)
+                .execute(new JsonCallback<FrameResponse<ExchangeStatus>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<ExchangeStatus>> response) {
-                        String msg = response.d().getMessage();
+                    public void onError(Response<FrameResponse<ExchangeStatus>> response) {
+                        String msg = response.getException().getMessage();
                         String[] error = msg.split(":");
 
                         if (error.length > 1) {
-                            ToastUtils.V(error[1]);
+                            ToastUtils.showShort(error[1]);
                         } else {
-                            ToastUtils.V(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<ExchangeStatus>> response) {
-                        ExchangeStatus data = response.a().data;
+                    public void onSuccess(Response<FrameResponse<ExchangeStatus>> response) {
+                        ExchangeStatus data = response.body().data;
 
                         goodsName.setText(data.getTitle());
                         // The price is shown as points, so 100 displays as "100积分".
@@ -91,18 +93,18 @@ public class ExchangeStatusActivity extends BaseActivity {
         toExchangeBtn = (TextView) findViewById(R.id.to_exchange_btn);
 
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -118,7 +120,7 @@ public class ExchangeStatusActivity extends BaseActivity {
                 bundle.putString("title", "积分兑换");
                 intent.putExtras(bundle);
                 startActivity(intent);
-                c.d.a.d.a_2.f(ScoreIOListActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(ScoreIOListActivity.class);
                 finish();
 
             }

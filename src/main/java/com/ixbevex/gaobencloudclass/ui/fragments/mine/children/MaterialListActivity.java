@@ -22,14 +22,14 @@ import app.db.DbHelper;
 import app.course.dao.FileMaterialDao;
 import app.exercise.entity.FileMaterialEntity;
 import app.http.JsonCallback;
-import c.d.a.d.c0;
-import c.d.a.d.c1;
-import c.d.a.d.s0;
-import c.g.a.c.a.t.g_2;
-import c.m.a.c_2;
-import c.q.a.f.d_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -81,7 +81,7 @@ public class MaterialListActivity extends BaseActivity {
      * Built from the application context at construction, so the DAO exists before any lifecycle
      * callback runs.
      */
-    private FileMaterialDao fileMaterialDao = DbHelper.getInstance(GBApp.context).getCourseDao();
+    private FileMaterialDao fileMaterialDao = DbHelper.getInstance(GBApp.appContext).getCourseDao();
 
     /**
      * isPaid starts false, so every download tap is refused until checkPayStatus receives true.
@@ -97,32 +97,32 @@ public class MaterialListActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         // 请求资料列表
-        c.q.a.b_2.<FrameResponse<List<FileMaterial>>>w("https://www.eduplatform.example/app_v1/material/optionalMaterials")
-                .q0(this)
-                .h0("courseId", courseId)
-                .F(new JsonCallback<FrameResponse<List<FileMaterial>>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<List<FileMaterial>>>post("https://www.eduplatform.example/app_v1/material/optionalMaterials")
+                .tag(this)
+                .params("courseId", courseId)
+                .execute(new JsonCallback<FrameResponse<List<FileMaterial>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<FileMaterial>>> response) {
+                    public void onError(Response<FrameResponse<List<FileMaterial>>> response) {
 
-                        String errorText = response.d().getMessage();
+                        String errorText = response.getException().getMessage();
                         // Only the text after the first colon is shown. For "E100: not found" the
                         // toast reads " not found" (leading space kept), and for "a:b:c" it reads
                         // "b". Text without a colon is shown whole.
                         String[] errorArr = errorText.split(":");
                         if (errorArr.length > 1) {
-                            ToastUtils.V(errorArr[1]);
+                            ToastUtils.showShort(errorArr[1]);
                         } else {
-                            ToastUtils.V(errorText);
+                            ToastUtils.showShort(errorText);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<FileMaterial>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<FileMaterial>>> response) {
                         // The order matters: upsert every server item while filling materialIds,
                         // then delete local rows whose id is absent from materialIds, then rebuild
                         // the list. Deleting before materialIds is complete would remove valid
                         // rows.
-                        List<FileMaterial> fileMaterialEntityList = response.a().data;
+                        List<FileMaterial> fileMaterialEntityList = response.body().data;
                         chapters.clear();
                         materialIds.clear();
 
@@ -185,23 +185,23 @@ public class MaterialListActivity extends BaseActivity {
         // Throws if the launching intent carries no extras, so callers must put "courseId" in it.
         courseId = getIntent().getExtras().getString("courseId");
         titleBar = findViewById(R.id.toolbar);
-        titleBar.B("学习资料");
+        titleBar.setTitle("学习资料");
         recyclerView = findViewById(R.id.material_list_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressView = findViewById(R.id.download_progress_view);
         progressBar = findViewById(R.id.download_progress);
 
-        titleBar.q(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 // Only this callback of the title bar listener does anything. The other two are
                 // left empty.
                 onBackPressed();
@@ -216,7 +216,7 @@ public class MaterialListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.q.a.b_2.p().e(this);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -281,9 +281,9 @@ public class MaterialListActivity extends BaseActivity {
     private void initAdapter() {
         // One layout is for material rows and the other for chapter headers.
         materialAdapter = new MaterialListAdapter(R.layout.file_material_list_item, R.layout.material_list_sextion_header_layout);
-        materialAdapter.i(new g_2() {
+        materialAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Recorded before the header check. The download callback later reads
                 // selectedPosition to mark a row, so it must still point at the row that started
                 // the download.
@@ -296,7 +296,7 @@ public class MaterialListActivity extends BaseActivity {
                 }
 
                 if (!isPaid) {
-                    e_2.h(MaterialListActivity.this, "请先缴纳学习费用后再下载学习资料", titleBarStyle);
+                    MToast.makeTextLong(MaterialListActivity.this, "请先缴纳学习费用后再下载学习资料", titleBarStyle);
                     return;
                 }
 
@@ -313,7 +313,7 @@ public class MaterialListActivity extends BaseActivity {
                         storagePath = sections.get(position).getMaterialEntity().getStorageUrl();
                     }
 
-                    if (c0.h0(storagePath)) {
+                    if (FileUtils.isFileExists(storagePath)) {
                         if ("pdf".equals(sections.get(selectedPosition).getMaterialEntity().getExt())) {
                             Intent intent = new Intent(MaterialListActivity.this, PdfViewActivity.class);
                             Bundle bundle = new Bundle();
@@ -327,12 +327,12 @@ public class MaterialListActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            e_2.h(MaterialListActivity.this, "目前手机不支持查看该文件，请使用办公软件打开或复制到电脑上打开", titleBarStyle);
+                            MToast.makeTextLong(MaterialListActivity.this, "目前手机不支持查看该文件，请使用办公软件打开或复制到电脑上打开", titleBarStyle);
                         }
                     } else {
                         // When the check on storagePath fails, the user is told and the material
                         // is downloaded again.
-                        e_2.h(MaterialListActivity.this, "资料被删除，将重新进行下载", titleBarStyle);
+                        MToast.makeTextLong(MaterialListActivity.this, "资料被删除，将重新进行下载", titleBarStyle);
                         String materialId = sections.get(position).getMaterialEntity().getMaterialId();
                         String title = sections.get(position).getMaterialEntity().getTitle();
                         downloadMaterial(courseId, materialId, title);
@@ -344,9 +344,9 @@ public class MaterialListActivity extends BaseActivity {
 
         // The child-view click repeats the item click logic and also requests storage permission,
         // so changes to one handler must be made to the other as well.
-        materialAdapter.d(new c.g.a.c.a.t.e_2() {
+        materialAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 requestStoragePermission();
                 selectedPosition = position;
                 // 检查储存权限
@@ -356,7 +356,7 @@ public class MaterialListActivity extends BaseActivity {
                     return;
                 }
                 if (!isPaid) {
-                    e_2.h(MaterialListActivity.this, "请先缴纳学习费用后再下载学习资料", titleBarStyle);
+                    MToast.makeTextLong(MaterialListActivity.this, "请先缴纳学习费用后再下载学习资料", titleBarStyle);
                     return;
                 }
 
@@ -369,7 +369,7 @@ public class MaterialListActivity extends BaseActivity {
                         storagePath = sections.get(position).getMaterialEntity().getStorageUrl();
                     }
 
-                    if (c0.h0(storagePath)) {
+                    if (FileUtils.isFileExists(storagePath)) {
                         if ("pdf".equals(sections.get(selectedPosition).getMaterialEntity().getExt())) {
                             Intent intent = new Intent(MaterialListActivity.this, PdfViewActivity.class);
                             Bundle bundle = new Bundle();
@@ -380,10 +380,10 @@ public class MaterialListActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            e_2.h(MaterialListActivity.this, "目前手机不支持查看该文件，请使用办公软件打开或复制到电脑上打开", titleBarStyle);
+                            MToast.makeTextLong(MaterialListActivity.this, "目前手机不支持查看该文件，请使用办公软件打开或复制到电脑上打开", titleBarStyle);
                         }
                     } else {
-                        e_2.h(MaterialListActivity.this, "资料被删除，将重新进行下载", titleBarStyle);
+                        MToast.makeTextLong(MaterialListActivity.this, "资料被删除，将重新进行下载", titleBarStyle);
                         String materialId = sections.get(position).getMaterialEntity().getMaterialId();
                         String title = sections.get(position).getMaterialEntity().getTitle();
                         downloadMaterial(courseId, materialId, title);
@@ -422,34 +422,34 @@ public class MaterialListActivity extends BaseActivity {
                 }
             }
         }
-        materialAdapter.v1(sections);
+        materialAdapter.setList(sections);
     }
 
     /**
      * 下载资料
      */
     private void downloadMaterial(String courseId, String materialId, String title) {
-        c.q.a.b_2.<FrameResponse<BookUrl>>w("https://www.eduplatform.example/app_v1/material/download")
-                .q0(this)
-                .x(c.q.a.e.b_2.NO_CACHE)
-                .h0("courseId", courseId)
-                .h0("materialId", materialId)
-                .F(new JsonCallback<FrameResponse<BookUrl>>() {
+        com.lzy.okgo.OkGo.<FrameResponse<BookUrl>>post("https://www.eduplatform.example/app_v1/material/download")
+                .tag(this)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
+                .params("courseId", courseId)
+                .params("materialId", materialId)
+                .execute(new JsonCallback<FrameResponse<BookUrl>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<BookUrl>> response) {
-                        String errorText = response.d().getMessage();
+                    public void onError(Response<FrameResponse<BookUrl>> response) {
+                        String errorText = response.getException().getMessage();
                         String[] errorArr = errorText.split(":");
                         if (errorArr.length > 1) {
-                            ToastUtils.V(errorArr[1]);
+                            ToastUtils.showShort(errorArr[1]);
                         } else {
-                            ToastUtils.V(errorText);
+                            ToastUtils.showShort(errorText);
                         }
-                        handleErrorCode(response.d().getMessage());
+                        handleErrorCode(response.getException().getMessage());
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<BookUrl>> response) {
-                        BookUrl temp = response.a().data;
+                    public void onSuccess(Response<FrameResponse<BookUrl>> response) {
+                        BookUrl temp = response.body().data;
                         // The file URL is saved before the file transfer starts, so it remains
                         // stored even if the transfer fails.
                         fileMaterialDao.updateFileUrl(materialId, temp.getUrl());
@@ -464,24 +464,24 @@ public class MaterialListActivity extends BaseActivity {
     private void checkPayStatus() {
         JsonObject params = new JsonObject();
         // The request body is a JSON object with a single "certino" field.
-        params.addProperty("certino", c1.i().q("id_card"));
+        params.addProperty("certino", SPUtils.getInstance().getString("id_card"));
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(mediaType, String.valueOf(params));
         String urlString = "https://www.payservice.example/zkfwpt/app_v1/queryPayStatusByCertino";
-        ((c.q.a.n.f_2) c.q.a.b_2.w(urlString).q0(this))
-                .b(requestBody)
-                .F(new JsonCallback<FrameResponse<Boolean>>() {
+        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(urlString).tag(this))
+                .upRequestBody(requestBody)
+                .execute(new JsonCallback<FrameResponse<Boolean>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<Boolean>> response) {
+                    public void onError(Response<FrameResponse<Boolean>> response) {
                         // On error isPaid stays false, so downloads remain blocked for this
                         // screen.
-                        System.out.println("错误信息 getUserPayStatus" + response.d().getMessage());
+                        System.out.println("错误信息 getUserPayStatus" + response.getException().getMessage());
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<Boolean>> response) {
+                    public void onSuccess(Response<FrameResponse<Boolean>> response) {
                         // The Boolean is unboxed into isPaid, so a null data field throws here.
-                        isPaid = response.a().data;
+                        isPaid = response.body().data;
                     }
                 });
     }
@@ -492,23 +492,23 @@ public class MaterialListActivity extends BaseActivity {
     private void downloadFile(String urlString, String title, String materialId) {
         // The file is saved under this directory with the title as its name. onSuccess recomputes
         // the same directory to build the stored path.
-        String filePath = s0.l();
-        c.q.a.b_2.<File>h(urlString)
-                .q0(this)
-                .F(new d_2(filePath, title) {
+        String filePath = PathUtils.getExternalAppDownloadPath();
+        com.lzy.okgo.OkGo.<File>get(urlString)
+                .tag(this)
+                .execute(new FileCallback(filePath, title) {
                     @Override
-                    public void onStart(c.q.a.n.i.e_2<File, ? extends c.q.a.n.i.e_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                         progressView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void downloadProgress(c.q.a.m.e_2 progress) {
-                        String downloadLength = Formatter.formatFileSize(MaterialListActivity.this, progress.M0);
-                        String totalLength = Formatter.formatFileSize(MaterialListActivity.this, progress.C);
+                    public void downloadProgress(com.lzy.okgo.model.Progress progress) {
+                        String downloadLength = Formatter.formatFileSize(MaterialListActivity.this, progress.currentSize);
+                        String totalLength = Formatter.formatFileSize(MaterialListActivity.this, progress.totalSize);
                         // Gives a whole percent. 512000 of 2048000 bytes gives 25. C must be
                         // nonzero, since long division by zero throws ArithmeticException.
-                        long percent = progress.M0 * 100 / progress.C;
+                        long percent = progress.currentSize * 100 / progress.totalSize;
                         progressBar.setMax(100);
                         progressBar.setPrefixText("已下载：");
                         // Converts the long to an int. Values from 0 to 100 fit.
@@ -516,15 +516,15 @@ public class MaterialListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f_2<File> response) {
+                    public void onError(Response<File> response) {
                         progressView.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
-                        ToastUtils.R("下载出错，请再试一次");
+                        ToastUtils.showLong("下载出错，请再试一次");
                     }
 
                     @Override
-                    public void onSuccess(f_2<File> response) {
-                        String filePath = s0.l();
+                    public void onSuccess(Response<File> response) {
+                        String filePath = PathUtils.getExternalAppDownloadPath();
                         progressView.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
 
@@ -548,7 +548,7 @@ public class MaterialListActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            e_2.h(MaterialListActivity.this, "下载成功，请使用办公软件打开或复制到电脑上打开", titleBarStyle);
+                            MToast.makeTextLong(MaterialListActivity.this, "下载成功，请使用办公软件打开或复制到电脑上打开", titleBarStyle);
                         }
 
 

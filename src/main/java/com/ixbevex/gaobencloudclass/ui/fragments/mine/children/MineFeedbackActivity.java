@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -63,7 +63,7 @@ public class MineFeedbackActivity extends BaseActivity {
                 // The notice depends only on where the edit starts. It appears when a change
                 // begins at offset 249, the 250th character, and does not cap the length itself.
                 if (start == 249) {
-                    e_2.k(MineFeedbackActivity.this, "一次最多提交250个字的反馈信息", titleBarStyle);
+                    MToast.makeTextShort(MineFeedbackActivity.this, "一次最多提交250个字的反馈信息", titleBarStyle);
                 }
             }
 
@@ -78,18 +78,18 @@ public class MineFeedbackActivity extends BaseActivity {
         });
         feedbackCommit = (TextView) findViewById(R.id.feedback_commit);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -107,11 +107,11 @@ public class MineFeedbackActivity extends BaseActivity {
                     types[i] = typeItems.get(i).getName();
                 }
 
-                new c.p.b.c_2.b_2(MineFeedbackActivity.this)
-                        .V(true)
-                        .j("请选择反馈类型", types, new c.p.b.g.f_2() {
+                new com.lxj.xpopup.XPopup.Builder(MineFeedbackActivity.this)
+                        .isDestroyOnDismiss(true)
+                        .asCenterList("请选择反馈类型", types, new com.lxj.xpopup.interfaces.OnSelectListener() {
                             @Override
-                            public void a(int position, String text) {
+                            public void onSelect(int position, String text) {
                                 feedbackType.setText(text);
                                 // Choosing a type replaces the item list with that type's children
                                 // and preselects the first one. Every type needs at least one
@@ -121,7 +121,7 @@ public class MineFeedbackActivity extends BaseActivity {
                                 feedbackGoods.setText(goodsItems.get(0).getName());
                             }
                         })
-                        .G();
+                        .show();
             }
         });
 
@@ -137,15 +137,15 @@ public class MineFeedbackActivity extends BaseActivity {
                     goods[i] = goodsItems.get(i).getName();
                 }
 
-                new c.p.b.c_2.b_2(MineFeedbackActivity.this)
-                        .V(true)
-                        .j("请选择反馈对象", goods, new c.p.b.g.f_2() {
+                new com.lxj.xpopup.XPopup.Builder(MineFeedbackActivity.this)
+                        .isDestroyOnDismiss(true)
+                        .asCenterList("请选择反馈对象", goods, new com.lxj.xpopup.interfaces.OnSelectListener() {
                             @Override
-                            public void a(int position, String text) {
+                            public void onSelect(int position, String text) {
                                 feedbackGoods.setText(text);
                             }
                         })
-                        .G();
+                        .show();
             }
         });
 
@@ -157,65 +157,65 @@ public class MineFeedbackActivity extends BaseActivity {
                 // input stops here with a toast.
                 String content = feedbackContent.getText().toString().trim();
                 if (content == null || content.length() < 2) {
-                    ToastUtils.R("请正确输入你要反馈的内容");
+                    ToastUtils.showLong("请正确输入你要反馈的内容");
                     return;
                 }
-                c.q.a.n.f_2 request = (c.q.a.n.f_2) c.q.a.b_2.w("https://api.learning.example/app_v1/feedback/addFeedback")
-                        .q0(this);
+                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://api.learning.example/app_v1/feedback/addFeedback")
+                        .tag(this);
 
                 // Type and item are sent as the displayed names, not as ids, and are read back
                 // from the two TextViews.
-                request.x(c.q.a.e.b_2.NO_CACHE).h0("type", feedbackType.getText().toString())
-                        .h0("goods", feedbackGoods.getText().toString())
-                        .h0("content", content)
-                        .F(new a_2<FrameResponse<Object>>() {
+                request.cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE).params("type", feedbackType.getText().toString())
+                        .params("goods", feedbackGoods.getText().toString())
+                        .params("content", content)
+                        .execute(new JsonCallback<FrameResponse<Object>>() {
                             @Override
-                            public void onError(f_2<FrameResponse<Object>> response) {
-                                String msg = response.d().getMessage();
+                            public void onError(Response<FrameResponse<Object>> response) {
+                                String msg = response.getException().getMessage();
                                 String[] error = msg.split(":");
 
                                 if (error.length > 1) {
-                                    ToastUtils.V(error[1]);
+                                    ToastUtils.showShort(error[1]);
                                 } else {
-                                    ToastUtils.V(msg);
+                                    ToastUtils.showShort(msg);
                                 }
                             }
 
                             @Override
-                            public void onSuccess(f_2<FrameResponse<Object>> response) {
+                            public void onSuccess(Response<FrameResponse<Object>> response) {
+                                MToast.makeTextShort(MineFeedbackActivity.this, "提交成功", titleBarStyle);
+                                finish();
                             }
                         });
-                e_2.k(MineFeedbackActivity.this, "提交成功", titleBarStyle);
-                finish();
             }
         });
     }
 
     private void loadFeedbackTypes() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) c.q.a.b_2.w("https://api.learning.example/app_v1/dictionaries/listView")
-                .q0(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://api.learning.example/app_v1/dictionaries/listView")
+                .tag(this);
 
-        request.x(c.q.a.e.b_2.NO_CACHE).h0("type", "feedback")
-                .F(new a_2<FrameResponse<List<ExerciseFeedbackTypeItem>>>() {
+        request.cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE).params("type", "feedback")
+                .execute(new JsonCallback<FrameResponse<List<ExerciseFeedbackTypeItem>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
-                        String msg = response.d().getMessage();
+                    public void onError(Response<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
+                        String msg = response.getException().getMessage();
                         String[] error = msg.split(":");
 
                         if (error.length > 1) {
-                            ToastUtils.V(error[1]);
+                            ToastUtils.showShort(error[1]);
                         } else {
-                            ToastUtils.V(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
                         // The dictionary reply is nested three deep: data[0].children are the
                         // feedback types, and each type's children are its items. The root list,
                         // the types and the first type's items must all be non-empty, or the
                         // get(0) calls throw.
-                        List<ExerciseFeedbackTypeItem> types = response.a().data.get(0).getChildren();
+                        List<ExerciseFeedbackTypeItem> types = response.body().data.get(0).getChildren();
                         List<ExerciseFeedbackTypeItem> goods = types.get(0).getChildren();
                         typeItems.clear();
                         goodsItems.clear();

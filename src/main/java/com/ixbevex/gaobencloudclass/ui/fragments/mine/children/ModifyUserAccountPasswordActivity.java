@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.http.a_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import app.http.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.http.FrameResponse;
@@ -69,25 +69,25 @@ public class ModifyUserAccountPasswordActivity extends BaseActivity {
                 // Checks run in form order and stop at the first failure, so each tap shows only
                 // one tip.
                 if (password == null || "".equals(password)) {
-                    e_2.k(ModifyUserAccountPasswordActivity.this, "请输入旧密码", tipHost);
+                    MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, "请输入旧密码", titleBarStyle);
                     return;
                 }
                 if (newPassword == null || "".equals(newPassword)) {
-                    e_2.k(ModifyUserAccountPasswordActivity.this, "请输入新密码", tipHost);
+                    MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, "请输入新密码", titleBarStyle);
                     return;
                 }
                 // The minimum length applies only to the trimmed new password. The confirmation
                 // only has to match it exactly.
                 if (newPassword.length() < 6) {
-                    e_2.k(ModifyUserAccountPasswordActivity.this, "新密码长度不能低于6位", tipHost);
+                    MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, "新密码长度不能低于6位", titleBarStyle);
                     return;
                 }
                 if (confirmPassword == null || "".equals(confirmPassword)) {
-                    e_2.k(ModifyUserAccountPasswordActivity.this, "请输入确认密码", tipHost);
+                    MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, "请输入确认密码", titleBarStyle);
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    e_2.k(ModifyUserAccountPasswordActivity.this, "新密码与确认密码不一致", tipHost);
+                    MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, "新密码与确认密码不一致", titleBarStyle);
                     return;
                 }
                 changePassword();
@@ -105,21 +105,21 @@ public class ModifyUserAccountPasswordActivity extends BaseActivity {
      * the confirmation is never sent.
      */
     private void changePassword() {
-        c.q.a.n.f_2<FrameResponse<Object>> request = c.q.a.b_2.<FrameResponse<Object>>w("https://www.school-app.example/app_v1/me/changePassword")
-                .q0(this)
-                .h0("password", this.password)
-                .h0("newpassword", this.newPassword);
-        request.F(new a_2<FrameResponse<Object>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<Object>> request = com.lzy.okgo.OkGo.<FrameResponse<Object>>post("https://www.school-app.example/app_v1/me/changePassword")
+                .tag(this)
+                .params("password", this.password)
+                .params("newpassword", this.newPassword);
+        request.execute(new JsonCallback<FrameResponse<Object>>() {
             @Override
-            public void onError(f_2<FrameResponse<Object>> response) {
-                e_2.k(ModifyUserAccountPasswordActivity.this, response.d().getMessage(), tipHost);
+            public void onError(Response<FrameResponse<Object>> response) {
+                MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, response.getException().getMessage(), titleBarStyle);
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<Object>> response) {
+            public void onSuccess(Response<FrameResponse<Object>> response) {
                 // The screen closes only on success. On error it stays open so the user can retry.
-                FrameResponse<Object> body = response.a();
-                e_2.k(ModifyUserAccountPasswordActivity.this, body.msg, tipHost);
+                FrameResponse<Object> body = response.body();
+                MToast.makeTextShort(ModifyUserAccountPasswordActivity.this, body.msg, titleBarStyle);
                 finish();
             }
         });

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.http.a_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import app.http.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -17,7 +17,7 @@ import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user change the nickname. Expects extra "name" to hold the current nickname.
@@ -71,30 +71,30 @@ public class ModifyUserNicknameActivity extends BaseActivity {
                 finish();
                 return;
             }
-            c.q.a.n.f_2<FrameResponse<Object>> request = c.q.a.b_2
-                    .<FrameResponse<Object>>w("https://www.school-app.example/app_v1/me/updateUserProfile")
-                    .q0(this)
-                    .h0("nickname", nickname)
-                    .x(c.q.a.e.b_2.NO_CACHE);
-            request.F(new a_2<FrameResponse<Object>>() {
+            com.lzy.okgo.request.PostRequest<FrameResponse<Object>> request = com.lzy.okgo.OkGo
+                    .<FrameResponse<Object>>post("https://www.school-app.example/app_v1/me/updateUserProfile")
+                    .tag(this)
+                    .params("nickname", nickname)
+                    .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+            request.execute(new JsonCallback<FrameResponse<Object>>() {
                 @Override
-                public void onSuccess(f_2<FrameResponse<Object>> response) {
+                public void onSuccess(Response<FrameResponse<Object>> response) {
                     // Posted before closing so other screens can show the new nickname. It carries
                     // the same trimmed value that was sent.
-                    c_2.f().q(new ModifyUserNicknameEvent(nickname));
-                    FrameResponse<Object> body = response.a();
-                    ToastUtils.R(body.msg);
+                    EventBus.getDefault().post(new ModifyUserNicknameEvent(nickname));
+                    FrameResponse<Object> body = response.body();
+                    ToastUtils.showLong(body.msg);
                     finish();
                 }
 
                 @Override
-                public void onError(f_2<FrameResponse<Object>> response) {
+                public void onError(Response<FrameResponse<Object>> response) {
                     // On error the screen stays open with the typed text kept for another try.
-                    e_2.k(ModifyUserNicknameActivity.this, response.d().getMessage(), tipHost);
+                    MToast.makeTextShort(ModifyUserNicknameActivity.this, response.getException().getMessage(), titleBarStyle);
                 }
             });
         } else {
-            ToastUtils.R("还没有填写用户名");
+            ToastUtils.showLong("还没有填写用户名");
         }
     }
 }

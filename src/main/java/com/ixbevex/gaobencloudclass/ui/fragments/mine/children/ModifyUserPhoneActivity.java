@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.http.a_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import app.http.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -17,7 +17,7 @@ import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Changes the bound phone number, confirmed by an SMS code. Expects extra "phone" to hold the
@@ -59,17 +59,17 @@ public class ModifyUserPhoneActivity extends BaseActivity {
             public void onClick(View view) {
                 String newPhone = newPhoneEdit.getText().toString().trim();
                 if (newPhone == null || "".equals(newPhone)) {
-                    e_2.k(ModifyUserPhoneActivity.this, "请填写手机号", tipHost);
+                    MToast.makeTextShort(ModifyUserPhoneActivity.this, "请填写手机号", titleBarStyle);
                     return;
                 }
                 // Only the length of 11 and the leading "1" are checked here. The other characters
                 // are not checked.
                 if (newPhone.length() != 11) {
-                    e_2.k(ModifyUserPhoneActivity.this, "请填写正确的手机号", tipHost);
+                    MToast.makeTextShort(ModifyUserPhoneActivity.this, "请填写正确的手机号", titleBarStyle);
                     return;
                 }
                 if (!newPhone.startsWith("1")) {
-                    e_2.k(ModifyUserPhoneActivity.this, "请填写正确的手机号", tipHost);
+                    MToast.makeTextShort(ModifyUserPhoneActivity.this, "请填写正确的手机号", titleBarStyle);
                     return;
                 }
                 requestCaptcha(newPhone);
@@ -87,21 +87,21 @@ public class ModifyUserPhoneActivity extends BaseActivity {
      * Requests the code for the number as it was typed when the send button was tapped.
      */
     private void requestCaptcha(String mobile) {
-        c.q.a.n.f_2<FrameResponse<Object>> request = c.q.a.b_2.<FrameResponse<Object>>w("https://www.school-app.example/app_v1/user/getCaptcha")
-                .q0(this)
-                .h0("mobile", mobile)
-                .x(c.q.a.e.b_2.NO_CACHE);
-        request.F(new a_2<FrameResponse<Object>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<Object>> request = com.lzy.okgo.OkGo.<FrameResponse<Object>>post("https://www.school-app.example/app_v1/user/getCaptcha")
+                .tag(this)
+                .params("mobile", mobile)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.execute(new JsonCallback<FrameResponse<Object>>() {
             @Override
-            public void onSuccess(f_2<FrameResponse<Object>> response) {
+            public void onSuccess(Response<FrameResponse<Object>> response) {
                 // Success is shown only by replacing the button label. Nothing here restores the
                 // label.
                 sendSmsButton.setText("验证码发送成功");
             }
 
             @Override
-            public void onError(f_2<FrameResponse<Object>> response) {
-                e_2.k(ModifyUserPhoneActivity.this, response.d().getMessage(), tipHost);
+            public void onError(Response<FrameResponse<Object>> response) {
+                MToast.makeTextShort(ModifyUserPhoneActivity.this, response.getException().getMessage(), titleBarStyle);
             }
         });
     }
@@ -115,7 +115,7 @@ public class ModifyUserPhoneActivity extends BaseActivity {
         final String newPhone = newPhoneEdit.getText().toString().trim();
         String smsCode = smsCodeEdit.getText().toString().trim();
         if ("".equals(newPhone) || newPhone == null) {
-            e_2.k(this, "还没有填写手机号", tipHost);
+            MToast.makeTextShort(this, "还没有填写手机号", titleBarStyle);
             return;
         }
         // This runs before the code check, so re-entering the current number closes the screen
@@ -125,28 +125,28 @@ public class ModifyUserPhoneActivity extends BaseActivity {
             return;
         }
         if ("".equals(smsCode) || smsCode == null) {
-            e_2.k(this, "还没有填写验证码", tipHost);
+            MToast.makeTextShort(this, "还没有填写验证码", titleBarStyle);
             return;
         }
-        c.q.a.n.f_2<FrameResponse<Object>> request = c.q.a.b_2
-                .<FrameResponse<Object>>w("https://www.school-app.example/app_v1/me/changeMobile")
-                .q0(this)
-                .h0("mobile", newPhone)
-                .h0("captcha", smsCode)
-                .x(c.q.a.e.b_2.NO_CACHE);
-        request.F(new a_2<FrameResponse<Object>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<Object>> request = com.lzy.okgo.OkGo
+                .<FrameResponse<Object>>post("https://www.school-app.example/app_v1/me/changeMobile")
+                .tag(this)
+                .params("mobile", newPhone)
+                .params("captcha", smsCode)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.execute(new JsonCallback<FrameResponse<Object>>() {
             @Override
-            public void onSuccess(f_2<FrameResponse<Object>> response) {
+            public void onSuccess(Response<FrameResponse<Object>> response) {
                 // Posted before closing so other screens can show the new number.
-                c_2.f().q(new ModifyUserPhoneEvent(newPhone));
-                FrameResponse<Object> body = response.a();
-                ToastUtils.R(body.msg);
+                EventBus.getDefault().post(new ModifyUserPhoneEvent(newPhone));
+                FrameResponse<Object> body = response.body();
+                ToastUtils.showLong(body.msg);
                 finish();
             }
 
             @Override
-            public void onError(f_2<FrameResponse<Object>> response) {
-                e_2.k(ModifyUserPhoneActivity.this, response.d().getMessage(), tipHost);
+            public void onError(Response<FrameResponse<Object>> response) {
+                MToast.makeTextShort(ModifyUserPhoneActivity.this, response.getException().getMessage(), titleBarStyle);
             }
         });
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.d.a.d.c1;
-import c.m.a.c_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
@@ -29,22 +29,22 @@ public class NetUpgradeScoreActivity extends BaseActivity {
         titleBar = findViewById(R.id.toolbar);
         queryScoreButton = findViewById(R.id.query_score);
         queryBillButton = findViewById(R.id.query_bill);
-        titleBar.B(title);
+        titleBar.setTitle(title);
 //        设置点击事件
-        titleBar.q(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View view) {
+            public void onLeftClick(View view) {
             onBackPressed();
             finish();
             }
 
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onRightClick(View view) {
 
             }
         });
@@ -67,7 +67,7 @@ public class NetUpgradeScoreActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("title","缴费账单");
                 // The stored "id_card" value is appended to the bill URL as-is, with no encoding.
-                bundle.putString("url", "https://oa.partner-portal.example/v/order/2/"+ c1.i().q("id_card"));
+                bundle.putString("url", "https://oa.partner-portal.example/v/order/2/"+ SPUtils.getInstance().getString("id_card"));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

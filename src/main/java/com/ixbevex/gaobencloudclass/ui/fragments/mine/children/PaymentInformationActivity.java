@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.c1;
-import c.g.a.c.a.t.e_2;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixbevex.gaobencloudclass.R;
@@ -66,21 +66,21 @@ public class PaymentInformationActivity extends BaseActivity {
         // would throw.
         title = getIntent().getExtras().getString("title");
         titleBar = findViewById(R.id.toolbar);
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
         });
@@ -104,19 +104,19 @@ public class PaymentInformationActivity extends BaseActivity {
         super.initListeners();
         // The request body is a JSON object with a single "certino" property.
         JsonObject body = new JsonObject();
-        body.addProperty("certino", c1.i().q("id_card"));
+        body.addProperty("certino", SPUtils.getInstance().getString("id_card"));
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, String.valueOf(body));
 
-        ((c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.service.example/zkfwpt/app_v1/registerOrderList").q0(this)).b(requestBody))
-                .F(new a_2<FrameResponse<List<PaymentInformation>>>() {
+        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) OkGo.post("https://www.service.example/zkfwpt/app_v1/registerOrderList").tag(this)).upRequestBody(requestBody))
+                .execute(new JsonCallback<FrameResponse<List<PaymentInformation>>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<PaymentInformation>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<PaymentInformation>>> response) {
                         // Both lists are emptied first and then paymentInformationList is replaced
                         // by the response's list, which may be null.
                         paymentInformationList.clear();
                         orderList.clear();
-                        paymentInformationList = response.a().data;
+                        paymentInformationList = response.body().data;
                         // With no entries the segment group is hidden and the detail views keep
                         // whatever text they already had.
                         if (paymentInformationList == null || paymentInformationList.size() == 0) {
@@ -137,7 +137,7 @@ public class PaymentInformationActivity extends BaseActivity {
                                     professionalSeg.addView(radioButton);
                                 }
 
-                                professionalSeg.c();
+                                professionalSeg.updateBackground();
                                 professionalSeg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -151,17 +151,17 @@ public class PaymentInformationActivity extends BaseActivity {
                                         professionalNameView.setText(paymentInformationList.get(checkedId).getSpecialtyName());
                                         classLevelView.setText(paymentInformationList.get(checkedId).getClassType());
                                         shouldPayView.setText(String.valueOf(paymentInformationList.get(checkedId).getRealMoney()));
-                                        realPayView.setText(String.valueOf(paymentInformationList.get(checkedId).getRealMoney()));
+                                        realPayView.setText(String.valueOf(paymentInformationList.get(checkedId).getPayedMoney()));
 
                                         // Each selection builds a new adapter over the selected
                                         // entry's orders and replaces the previous one.
                                         orderList = paymentInformationList.get(checkedId).getOlist();
                                         payOrderAdapter = new PayOrderListAdapter(PaymentInformationActivity.this);
-                                        payOrderAdapter.v1(orderList);
-                                        payOrderAdapter.X0(false);
-                                        payOrderAdapter.d(new e_2() {
+                                        payOrderAdapter.setList(orderList);
+                                        payOrderAdapter.setAnimationEnable(false);
+                                        payOrderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                                             @Override
-                                            public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                                            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                                                 // Reads the orderList field at click time, which
                                                 // always holds the orders of the most recent
                                                 // selection. Only "SUCCESS" and "WAIT_BUYER_PAY" are
@@ -190,17 +190,17 @@ public class PaymentInformationActivity extends BaseActivity {
                                 professionalNameView.setText(paymentInformationList.get(0).getSpecialtyName());
                                 classLevelView.setText(paymentInformationList.get(0).getClassType());
                                 shouldPayView.setText(String.valueOf(paymentInformationList.get(0).getRealMoney()));
-                                realPayView.setText(String.valueOf(paymentInformationList.get(0).getRealMoney()));
+                                realPayView.setText(String.valueOf(paymentInformationList.get(0).getPayedMoney()));
                                 orderList = paymentInformationList.get(0).getOlist();
                                 // Keeps the list this adapter was given, so the click handler
                                 // reads it even if the orderList field is later reassigned.
                                 final List<PaymentInformation.OlistDTO> currentOrders = orderList;
                                 payOrderAdapter = new PayOrderListAdapter(PaymentInformationActivity.this);
-                                payOrderAdapter.v1(orderList);
-                                payOrderAdapter.X0(false);
-                                payOrderAdapter.d(new e_2() {
+                                payOrderAdapter.setList(orderList);
+                                payOrderAdapter.setAnimationEnable(false);
+                                payOrderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                                     @Override
-                                    public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                                         if (currentOrders.get(position).getStatus().equals("SUCCESS")) {
                                             System.out.println("PaymentInformationActivity。什么都不做");
                                         } else if (currentOrders.get(position).getStatus().equals("WAIT_BUYER_PAY")) {
@@ -215,9 +215,9 @@ public class PaymentInformationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<List<PaymentInformation>>> response) {
+                    public void onError(Response<FrameResponse<List<PaymentInformation>>> response) {
                         // Failures are only logged; the views keep their current content.
-                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
                     }
                 });
     }
@@ -225,9 +225,6 @@ public class PaymentInformationActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume empties the segment group. Buttons come back only when a later response has
-        // more than one entry.
-        professionalSeg.removeAllViews();
         System.out.println("PaymentInformationActivity onResume");
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
-import c.m.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
@@ -43,20 +43,20 @@ public class PreviewActivity extends BaseActivity {
         titleBar = findViewById(R.id.toolbar);
         pdfView = findViewById(R.id.pdfView);
         imageView = findViewById(R.id.image);
-        titleBar.q(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
         });
@@ -65,7 +65,7 @@ public class PreviewActivity extends BaseActivity {
         } else {
             imageView.setVisibility(View.VISIBLE);
             pdfView.setVisibility(View.GONE);
-            Glide.with(this).r(url).i1(imageView);
+            Glide.with(this).load(url).into(imageView);
         }
 
     }
@@ -99,8 +99,8 @@ public class PreviewActivity extends BaseActivity {
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // onPostExecute runs on the main thread after doInBackground has returned.
-                pdfView.J(ins[0])
-                        .l();
+                pdfView.fromStream(ins[0])
+                        .load();
             }
         }.execute();
     }

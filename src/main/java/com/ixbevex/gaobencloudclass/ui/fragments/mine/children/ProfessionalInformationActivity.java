@@ -5,11 +5,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.d.a.d.c1;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.ProfessionalInformation;
@@ -51,7 +51,7 @@ public class ProfessionalInformationActivity extends BaseActivity {
         // Assumes the intent carries extras with a "title" string.
         title = getIntent().getExtras().getString("title");
         titleBar = findViewById(R.id.toolbar);
-        titleBar.B(title);
+        titleBar.setTitle(title);
         professionalSeg = findViewById(R.id.professional_seg);
 
         studyTypeView = findViewById(R.id.study_type);
@@ -60,20 +60,20 @@ public class ProfessionalInformationActivity extends BaseActivity {
         upgradeView = findViewById(R.id.upgrade);
         professionalNameView = findViewById(R.id.professional_name);
         classLevelView = findViewById(R.id.class_level);
-        titleBar.q(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
         });
@@ -83,17 +83,17 @@ public class ProfessionalInformationActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         JsonObject body = new JsonObject();
-        body.addProperty("certino", c1.i().q("id_card"));
+        body.addProperty("certino", SPUtils.getInstance().getString("id_card"));
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, String.valueOf(body));
 
-        ((c.q.a.n.f_2) ((c.q.a.n.f_2) b_2.w("https://www.service.example/zkfwpt/app_v1/getRegisterSpecialtyList").q0(this)).b(requestBody))
-                .F(new a_2<FrameResponse<List<ProfessionalInformation>>>() {
+        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) OkGo.post("https://www.service.example/zkfwpt/app_v1/getRegisterSpecialtyList").tag(this)).upRequestBody(requestBody))
+                .execute(new JsonCallback<FrameResponse<List<ProfessionalInformation>>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<ProfessionalInformation>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<ProfessionalInformation>>> response) {
                         // Effectively final local, so the checked-change listener below can keep
                         // using it after onSuccess returns.
-                        List<ProfessionalInformation> professionalInformationList = response.a().data;
+                        List<ProfessionalInformation> professionalInformationList = response.body().data;
                         // With a null or empty list nothing changes, including the segment group's
                         // visibility.
                         if (professionalInformationList != null && professionalInformationList.size() != 0) {
@@ -108,7 +108,7 @@ public class ProfessionalInformationActivity extends BaseActivity {
                                     radioButton.setId(i);
                                     professionalSeg.addView(radioButton);
                                 }
-                                professionalSeg.c();
+                                professionalSeg.updateBackground();
                                 professionalSeg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -137,9 +137,9 @@ public class ProfessionalInformationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<List<ProfessionalInformation>>> response) {
+                    public void onError(Response<FrameResponse<List<ProfessionalInformation>>> response) {
                         // Failures are only logged; the views keep their current content.
-                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                        System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
                     }
                 });
     }

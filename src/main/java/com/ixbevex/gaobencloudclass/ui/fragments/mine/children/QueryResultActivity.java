@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.utils.core.storage.Prefs;
+import com.blankj.utilcode.util.SPUtils;
 import app.http.JsonCallback;
-import lib.titlebar.core.TitleBarListener;
-import lib.http.core.HttpClient;
-import lib.http.core.model.HttpResponse;
-import lib.http.core.request.HttpRequest;
-import lib.popup.core.DialogUtils;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.maning.mndialoglibrary.MToast;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.adapter.TestResultAdapter;
@@ -80,8 +80,8 @@ public class QueryResultActivity extends BaseActivity {
 		segmentedGroup = findViewById(R.id.professional_seg);
 		recyclerView = findViewById(R.id.test_result_recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		titleBar.B(title);
-		titleBar.setOnTitleBarListener(new TitleBarListener() {
+		titleBar.setTitle(title);
+		titleBar.setOnTitleBarListener(new OnTitleBarListener() {
 			@Override
 			public void onLeftClick(View v) {
 				QueryResultActivity.this.onBackPressed();
@@ -111,14 +111,14 @@ public class QueryResultActivity extends BaseActivity {
 		// Checked before the listener is attached, so this initial check does not swap the adapter
 		// data. The first list arrives from the all-grade request.
 		allButton.toggle();
-		segmentedGroup.c();
+		segmentedGroup.updateBackground();
 		segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (0 == checkedId) {
-					adapter.v1(allResults);
+					adapter.setList(allResults);
 				} else {
-					adapter.v1(specialtyResults);
+					adapter.setList(specialtyResults);
 				}
 			}
 		});
@@ -140,12 +140,12 @@ public class QueryResultActivity extends BaseActivity {
 		loadRegisterSpecialties();
 		//所有成绩
 		final JsonObject allResJson = new JsonObject();
-		allResJson.addProperty("certino", Prefs.getInstance().getString("id_card"));
+		allResJson.addProperty("certino", SPUtils.getInstance().getString("id_card"));
 		RequestBody allResBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(allResJson));
-		HttpRequest allResult = HttpClient.request("https://exams.example/zkfwpt/app_v1/allGrade").tag(this);
-		allResult.requestBody(allResBody).execute(new JsonCallback<FrameResponse<List<AllTestResult>>>() {
+		PostRequest allResult = OkGo.post("https://exams.example/zkfwpt/app_v1/allGrade").tag(this);
+		allResult.upRequestBody(allResBody).execute(new JsonCallback<FrameResponse<List<AllTestResult>>>() {
 			@Override
-			public void onSuccess(HttpResponse<FrameResponse<List<AllTestResult>>> response) {
+			public void onSuccess(Response<FrameResponse<List<AllTestResult>>> response) {
 				// Flattens into one list: a header row per ticket followed by its score rows. For
 				// example, two tickets with 3 and 2 scores give 7 rows.
 				List<AllTestResult> resultList = response.body().data;
@@ -170,15 +170,15 @@ public class QueryResultActivity extends BaseActivity {
 							allResults.add(section2);
 						}
 					}
-					adapter.v1(allResults);
+					adapter.setList(allResults);
 				} else {
-					adapter.h1(createEmptyView());
+					adapter.setEmptyView(createEmptyView());
 				}
 			}
 
 			@Override
-			public void onError(HttpResponse<FrameResponse<List<AllTestResult>>> response) {
-				adapter.h1(createEmptyView());
+			public void onError(Response<FrameResponse<List<AllTestResult>>> response) {
+				adapter.setEmptyView(createEmptyView());
 				String error_msg = response.getException().getMessage();
 				System.out.println("错误信息 GET_ALL_TEST_RESULT" + error_msg);
 			}
@@ -190,12 +190,12 @@ public class QueryResultActivity extends BaseActivity {
 	 */
 	private void loadRegisterSpecialties() {
 		final JsonObject json = new JsonObject();
-		json.addProperty("certino", Prefs.getInstance().getString("id_card"));
+		json.addProperty("certino", SPUtils.getInstance().getString("id_card"));
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
-		HttpRequest request = HttpClient.request("https://exams.example/zkfwpt/app_v1/getRegisterSpecialtyList").tag(this);
-		request.requestBody(body).execute(new JsonCallback<FrameResponse<List<ProfessionalInformation>>>() {
+		PostRequest request = OkGo.post("https://exams.example/zkfwpt/app_v1/getRegisterSpecialtyList").tag(this);
+		request.upRequestBody(body).execute(new JsonCallback<FrameResponse<List<ProfessionalInformation>>>() {
 			@Override
-			public void onSuccess(HttpResponse<FrameResponse<List<ProfessionalInformation>>> response) {
+			public void onSuccess(Response<FrameResponse<List<ProfessionalInformation>>> response) {
 				// Replaces the field with the response, which may be null, hence the check below.
 				professionalList = response.body().data;
 				/*专业考试结果*/
@@ -209,12 +209,12 @@ public class QueryResultActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(HttpResponse<FrameResponse<List<ProfessionalInformation>>> response) {
+			public void onError(Response<FrameResponse<List<ProfessionalInformation>>> response) {
 				String message = response.getException().getMessage();
 				// Shows the text after the first colon when there is one. For example, "a:b:c"
 				// shows "b"; a message with no colon is shown whole.
 				String[] error_msg = message.split(":");
-				DialogUtils.showMessage(QueryResultActivity.this, error_msg.length > 1 ? error_msg[1] : message, popup);
+				MToast.makeTextShort(QueryResultActivity.this, error_msg.length > 1 ? error_msg[1] : message, titleBarStyle);
 			}
 		});
 	}
@@ -241,10 +241,10 @@ public class QueryResultActivity extends BaseActivity {
 			final JsonObject json = new JsonObject();
 			json.addProperty("zkzNo", professionalList.get(currentIndex).getZkzNo());
 			RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
-			HttpRequest request = HttpClient.request("https://exams.example/zkfwpt/app_v1/specialtyCourseScore").tag(this);
-			request.requestBody(body).execute(new JsonCallback<FrameResponse<List<SpecialtyTestResult>>>() {
+			PostRequest request = OkGo.post("https://exams.example/zkfwpt/app_v1/specialtyCourseScore").tag(this);
+			request.upRequestBody(body).execute(new JsonCallback<FrameResponse<List<SpecialtyTestResult>>>() {
 				@Override
-				public void onSuccess(HttpResponse<FrameResponse<List<SpecialtyTestResult>>> response) {
+				public void onSuccess(Response<FrameResponse<List<SpecialtyTestResult>>> response) {
 					List<SpecialtyTestResult> resultList = response.body().data;
 					if (resultList != null && resultList.size() != 0) {
 						for (int i = 0; i < resultList.size(); i++) {
@@ -261,7 +261,7 @@ public class QueryResultActivity extends BaseActivity {
 							specialtyResults.add(section);
 						}
 					} else {
-						adapter.h1(createEmptyView());
+						adapter.setEmptyView(createEmptyView());
 					}
 					// Advanced only after the response, so requests never overlap.
 					currentIndex++;
@@ -271,11 +271,11 @@ public class QueryResultActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(HttpResponse<FrameResponse<List<SpecialtyTestResult>>> response) {
-					adapter.h1(createEmptyView());
+				public void onError(Response<FrameResponse<List<SpecialtyTestResult>>> response) {
+					adapter.setEmptyView(createEmptyView());
 					String error_msg = response.getException().getMessage();
 					String[] error = error_msg.split(":");
-					DialogUtils.showMessage(QueryResultActivity.this, error.length > 1 ? error[1] : error_msg, popup);
+					MToast.makeTextShort(QueryResultActivity.this, error.length > 1 ? error[1] : error_msg, titleBarStyle);
 				}
 			});
 		} else {

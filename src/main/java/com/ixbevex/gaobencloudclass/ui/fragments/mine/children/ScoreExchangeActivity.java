@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.adapter.core.base.quick.listener.ItemEventListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.http.JsonCallback;
-import lib.titlebar.core.TitleBarListener;
-import lib.http.core.HttpClient;
-import lib.http.core.cache.CacheMode;
-import lib.http.core.model.HttpResponse;
-import lib.http.core.request.HttpRequest;
-import meta.lang.annotations.NonNullAnnotation;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import org.jetbrains.annotations.NotNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -50,8 +50,8 @@ public class ScoreExchangeActivity extends BaseActivity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// The adapter must exist before the request starts, because the callback hands data to it.
 		initGoodsAdapter();
-		titleBar.B(title);
-		titleBar.setOnTitleBarListener(new TitleBarListener() {
+		titleBar.setTitle(title);
+		titleBar.setOnTitleBarListener(new OnTitleBarListener() {
 			@Override
 			public void onLeftClick(View v) {
 				ScoreExchangeActivity.this.onBackPressed();
@@ -76,27 +76,27 @@ public class ScoreExchangeActivity extends BaseActivity {
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		HttpRequest request = HttpClient.request("https://www.school.example/app_v1/rewardPoint/commodities").tag(this);
+		PostRequest request = OkGo.post("https://www.school.example/app_v1/rewardPoint/commodities").tag(this);
 		// NO_CACHE makes every open fetch the goods from the network.
 		request.cacheMode(CacheMode.NO_CACHE).execute(new JsonCallback<FrameResponse<List<ScoreGoods>>>() {
 			@Override
-			public void onSuccess(HttpResponse<FrameResponse<List<ScoreGoods>>> response) {
+			public void onSuccess(Response<FrameResponse<List<ScoreGoods>>> response) {
 				// Appends to goodsList and hands that same list to the adapter. The click handler
 				// indexes goodsList by adapter position, so the two must stay in step.
 				goodsList.addAll((Collection) response.body().data);
-				adapter.v1(goodsList);
+				adapter.setList(goodsList);
 			}
 
 			@Override
-			public void onError(HttpResponse<FrameResponse<List<ScoreGoods>>> response) {
+			public void onError(Response<FrameResponse<List<ScoreGoods>>> response) {
 				String error_msg = response.getException().getMessage();
 				// With a colon, only the second segment is shown. For example, "x:y" shows "y".
 				String[] error = error_msg
 						.split(":");
 				if (error.length > 1) {
-					ToastUtils.V(error[1]);
+					ToastUtils.showShort(error[1]);
 				} else {
-					ToastUtils.V(error_msg);
+					ToastUtils.showShort(error_msg);
 				}
 			}
 		});
@@ -104,9 +104,9 @@ public class ScoreExchangeActivity extends BaseActivity {
 
 	public void initGoodsAdapter() {
 		adapter = new ScoreGoodsAdapter(this);
-		adapter.i(new ItemEventListener() {
+		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(@NonNull @NonNullAnnotation BaseQuickAdapter<?, ?> adapter, @NonNull @NonNullAnnotation View view, int position) {
+			public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
 				Intent intent = new Intent(ScoreExchangeActivity.this, ScoreGoodsInformationActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "积分兑换");
@@ -124,6 +124,6 @@ public class ScoreExchangeActivity extends BaseActivity {
 		// Inflated against the RecyclerView for its layout params but not attached; the adapter
 		// adds it as the footer.
 		View footerView = getLayoutInflater().inflate(R.layout.score_goods_footer_layout, recyclerView, false);
-		adapter.A(footerView);
+		adapter.addFooterView(footerView);
 	}
 }

@@ -13,7 +13,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.widget.dialog.DialogUtils;
+import com.maning.mndialoglibrary.MToast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -141,7 +141,7 @@ public class ScoreGoodsInformationActivity extends BaseActivity {
                             exchangeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DialogUtils.showMessage(ScoreGoodsInformationActivity.this, "积分不够", titleBarStyle);
+                                    MToast.makeTextShort(ScoreGoodsInformationActivity.this, "积分不够", titleBarStyle);
                                 }
                             });
                         }else{

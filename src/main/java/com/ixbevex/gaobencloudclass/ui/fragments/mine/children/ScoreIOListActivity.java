@@ -11,13 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.c.a.t.e_2;
-import c.g.a.c.a.t.k_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.http.JsonCallback;
-import com.app.base.view.BaseLoadMoreView;
-import c.m.a.c_2;
-import c.q.a.e.b_2;
-import c.q.a.m.f_2;
+import app.widget.LoadMoreView;
+import com.lzy.okgo.OkGo;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -63,49 +64,49 @@ public class ScoreIOListActivity extends BaseActivity{
     private List<ScoreRecorder> records = new ArrayList<>();
 
     private void loadRecords(){
-        c.q.a.b_2.w("https://www.school-app.example/app_v1/rewardPoint/flow")
-                .q0(this)
-                .x(b_2.NO_CACHE)
-                .f0("page",page)
-                .f0("limit", 10)
-                .h0("type",type)
-                .F(new JsonCallback<FrameResponse<List<ScoreRecorder>>>() {
+        OkGo.post("https://www.school-app.example/app_v1/rewardPoint/flow")
+                .tag(this)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("page",page)
+                .params("limit", 10)
+                .params("type",type)
+                .execute(new JsonCallback<FrameResponse<List<ScoreRecorder>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<ScoreRecorder>>> response) {
+                    public void onError(Response<FrameResponse<List<ScoreRecorder>>> response) {
                         // For a message of the form "prefix:text" only the piece after the first
                         // colon is shown, e.g. "Error:timeout" shows "timeout".
-                        String strs = response.d().getMessage();
+                        String strs = response.getException().getMessage();
                         String[] h= strs.split(":");
                         if (h.length>1)
-                            ToastUtils.V(h[1]);
+                            ToastUtils.showShort(h[1]);
                         else
-                            ToastUtils.V(strs);
+                            ToastUtils.showShort(strs);
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<ScoreRecorder>>> response) {
-                        List<ScoreRecorder> data = response.a().data;
-                        adapter.q0().I(true);
+                    public void onSuccess(Response<FrameResponse<List<ScoreRecorder>>> response) {
+                        List<ScoreRecorder> data = response.body().data;
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         records.addAll(data);
                         // Page 1 replaces the list shown; later pages are appended. This keeps the
                         // adapter in the same order as records.
                         if (page == 1) {
-                            adapter.q0().H(true);
-                            adapter.q0().K(false);
-                            adapter.v1(data);
+                            adapter.getLoadMoreModule().setAutoLoadMore(true);
+                            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+                            adapter.setList(data);
                         } else  {
-                            adapter.q0().K(false);
-                            adapter.q0().H(true);
-                            adapter.z(data);
+                            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+                            adapter.getLoadMoreModule().setAutoLoadMore(true);
+                            adapter.addData(data);
                         }
 
                         // A page shorter than the limit of 10 is taken as the last one. A full
                         // page of 10 leaves loading enabled, so the next request may come back
                         // empty.
                         if(data.size() < 10)
-                            adapter.q0().B(); //没有更多数据，设置已加载全部数据
+                            adapter.getLoadMoreModule().loadMoreEnd(); //没有更多数据，设置已加载全部数据
                         else
-                            adapter.q0().A();
+                            adapter.getLoadMoreModule().loadMoreComplete();
 
                         // Advanced only on success, so after a failed request the next load asks
                         // for the same page again.
@@ -116,10 +117,10 @@ public class ScoreIOListActivity extends BaseActivity{
 
     private void initAdapter() {
         adapter = new ScoreIOListAdapter(ScoreIOListActivity.this);
-        adapter.q0().L(new BaseLoadMoreView());
-        adapter.d(new e_2() {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void j(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if(view.getId()== R.id.to_detail) {
                     //点击了查看详情按钮
                     System.out.println("点击了查看详情按钮，position = " + position);
@@ -138,15 +139,15 @@ public class ScoreIOListActivity extends BaseActivity{
     }
 
     private void setupLoadMore() {
-        adapter.q0().a(new k_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 refreshRecords();
             }
         });
 
-        adapter.q0().H(true);
-        adapter.q0().K(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void refreshRecords() {
@@ -161,20 +162,20 @@ public class ScoreIOListActivity extends BaseActivity{
         title = this.getIntent().getExtras().getString("title");
 
         titleBar = findViewById(R.id.toolbar);
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 ScoreIOListActivity.this.onBackPressed();
                 ScoreIOListActivity.this.finish();
             }
@@ -197,7 +198,7 @@ public class ScoreIOListActivity extends BaseActivity{
         check_type_btn2.setId(1);
         check_type_btn2.setText("兑换明细");
         segmentedGroup.addView(check_type_btn2);
-        segmentedGroup.c(); //构建完毕RadioGroup之后记得调用此方法以执行一些必要的操作
+        segmentedGroup.updateBackground(); //构建完毕RadioGroup之后记得调用此方法以执行一些必要的操作
         segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -220,7 +221,6 @@ public class ScoreIOListActivity extends BaseActivity{
 
         // The adapter must exist before setupLoadMore registers on its load-more module.
         initAdapter();
-        loadRecords();
         setupLoadMore();
     }
 

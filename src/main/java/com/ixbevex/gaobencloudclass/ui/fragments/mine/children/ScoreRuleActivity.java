@@ -2,7 +2,7 @@ package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
 
 import android.view.View;
 
-import c.m.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
@@ -27,20 +27,20 @@ public class ScoreRuleActivity extends BaseActivity {
         // The launching intent is expected to carry extras.
         title = this.getIntent().getExtras().getString("title");
         titleBar = findViewById(R.id.toolbar);
-        titleBar.B("任务说明");
-        titleBar.q(new c_2() {
+        titleBar.setTitle("任务说明");
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 ScoreRuleActivity.this.onBackPressed();
                 ScoreRuleActivity.this.finish();
             }

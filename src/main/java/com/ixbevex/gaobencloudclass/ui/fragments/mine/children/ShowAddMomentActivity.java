@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import c.d.a.d.c1;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
-import c.r.a.e_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.maning.mndialoglibrary.MToast;
 import app.http.JsonCallback;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
@@ -38,7 +38,7 @@ import java.util.List;
  * Check-in post screen. Picked photos are uploaded at once, tagged with identify, and the post
  * sends the same identify.
  */
-public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, BGASortableNinePhotoLayout.b_2 {
+public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, BGASortableNinePhotoLayout.Delegate {
 
     private static final int pickPhotoRequestCode = 1; //选择照片请求码
     /**
@@ -68,31 +68,31 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
      *
      */
     @Override
-    public void G(BGASortableNinePhotoLayout ninePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        photoLayout.y(position);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout ninePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
     }
 
     /**
      * 选择照片(设置常量选择照片权限请求码)
      */
-    @p.a.a.a_2(pickPhotoRequestCode)
+    @pub.devrel.easypermissions.AfterPermissionGranted(pickPhotoRequestCode)
     private void choicePhotoWrapper() {
         // Camera permission is asked for alongside storage because the picker can also take new
         // photos into takePhotoDir.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA};
-        if (pub.devrel.easypermissions.EasyPermissions.a(this, perms)) { //拥有该权限
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, perms)) { //拥有该权限
             // 拍照后照片的存放目录
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "GBPhotoPickerTakePhoto");
             // The count passed is the number of free slots, e.g. a maximum of 9 with 3 already
             // shown gives 6.
-            startActivityForResult(new BGAPhotoPickerActivity.d_2(ShowAddMomentActivity.this)
-                    .b(takePhotoDir)
-                    .c(photoLayout.getMaxItemCount()-photoLayout.getItemCount())
-                    .e(null)
-                    .d(false)
-                    .a(), pickPhotoRequestCode);
+            startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(ShowAddMomentActivity.this)
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(photoLayout.getMaxItemCount()-photoLayout.getItemCount())
+                    .selectedPhotos(null)
+                    .pauseOnScroll(false)
+                    .build(), pickPhotoRequestCode);
         } else {
-            pub.devrel.easypermissions.EasyPermissions.g(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", pickPhotoRequestCode, perms);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", pickPhotoRequestCode, perms);
         }
     }
 
@@ -100,35 +100,36 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
         String content = contentEdit.getText().toString().trim();
         // At least 30 characters are required after trimming.
         if(content ==null || content.length() <30){
-            ToastUtils.R("请输入至少30个文字的打卡内容。");
+            ToastUtils.showLong("请输入至少30个文字的打卡内容。");
+            commitView.setEnabled(true);
             return;
         }
 
         showProgressDialog("打卡中...");
-        b_2.w("https://www.school-app.example/app_v1/group/addThread")
-                .q0(this)
-                .h0("groupid", "1")
-                .h0("identify",identify)
-                .h0("content",content)
-                .F(new JsonCallback<FrameResponse<Object>>() {
+        OkGo.post("https://www.school-app.example/app_v1/group/addThread")
+                .tag(this)
+                .params("groupid", "1")
+                .params("identify",identify)
+                .params("content",content)
+                .execute(new JsonCallback<FrameResponse<Object>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<Object>> response) {
+                    public void onError(Response<FrameResponse<Object>> response) {
                         dismissProgressDialog();
                         // Undoes the disable from the commit click so the user can try again.
                         commitView.setEnabled(true);
-                        String strs = response.d().getMessage();
+                        String strs = response.getException().getMessage();
                         String[] h= strs.split(":");
                         if (h.length>1)
-                            ToastUtils.V(h[1]);
+                            ToastUtils.showShort(h[1]);
                         else
-                            ToastUtils.V(strs);
+                            ToastUtils.showShort(strs);
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<Object>> response) {
+                    public void onSuccess(Response<FrameResponse<Object>> response) {
                         dismissProgressDialog();
                         commitView.setEnabled(true);
-                        ToastUtils.V(response.a().msg);
+                        ToastUtils.showShort(response.body().msg);
                         // finish() does not stop this method, so today's date is still stored
                         // below.
                         finish();
@@ -139,7 +140,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
                         // "day_register_date".
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String dateString = formatter.format(currentTime);
-                        c1.i().B("day_register_date",dateString);
+                        SPUtils.getInstance().put("day_register_date",dateString);
                     }
                 });
     }
@@ -152,11 +153,11 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to EasyPermissions so it can call back with the granted or denied
         // permissions.
-        pub.devrel.easypermissions.EasyPermissions.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void B(int requestCode, @NonNull @o.c.a.d_2 List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull @org.jetbrains.annotations.NotNull List<String> perms) {
 
     }
 
@@ -164,7 +165,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
      * 申请权限被拒绝的回调
      */
     @Override
-    public void q(int requestCode, @NonNull @o.c.a.d_2 List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull @org.jetbrains.annotations.NotNull List<String> perms) {
         if (requestCode == permissionRequestCode) {
             Toast.makeText(this, "您拒绝了「图片选择」的相关权限，只能发布文字打卡。", Toast.LENGTH_SHORT).show();
         }
@@ -179,7 +180,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
 
         if (resultCode == RESULT_OK && requestCode == pickPhotoRequestCode) {
 
-            ArrayList<String > paths = BGAPhotoPickerActivity.W(data);
+            ArrayList<String > paths = BGAPhotoPickerActivity.getSelectedPhotos(data);
 
             // Milliseconds shifted right by 10 means divided by 1024, about one step per second.
             // For example, 1,000,000,000,000 >> 10 = 976,562,500.
@@ -191,31 +192,31 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
                 List<File> photoFiles = new ArrayList<>();
                 photoFiles.add(new File(paths.get(i)));
 
-                b_2.w("https://www.school-app.example/app_v1/group/uploadImgs")
-                        .q0(this)
-                        .h0("identify",identify)
-                        .d("file", photoFiles)
-                        .F(new JsonCallback<FrameResponse<UpdateAvatar>>() {
+                OkGo.post("https://www.school-app.example/app_v1/group/uploadImgs")
+                        .tag(this)
+                        .params("identify",identify)
+                        .addFileParams("file", photoFiles)
+                        .execute(new JsonCallback<FrameResponse<UpdateAvatar>>() {
                             @Override
-                            public void onError(f_2<FrameResponse<UpdateAvatar>> response) {
-                                String strs = response.d().getMessage();
+                            public void onError(Response<FrameResponse<UpdateAvatar>> response) {
+                                String strs = response.getException().getMessage();
                                 String[] h= strs.split(":");
 
-                                e_2.k(ShowAddMomentActivity.this, h.length > 1 ? h[1] : strs, loadingHelper);
+                                MToast.makeTextShort(ShowAddMomentActivity.this, h.length > 1 ? h[1] : strs, titleBarStyle);
                             }
 
                             @Override
-                            public void onSuccess(f_2<FrameResponse<UpdateAvatar>> response) {
+                            public void onSuccess(Response<FrameResponse<UpdateAvatar>> response) {
 
                             }
                         });
             }
 
             // Paths are added to the grid right away, whatever the upload results turn out to be.
-            photoLayout.p(BGAPhotoPickerActivity.W(data));
+            photoLayout.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
         } else if (requestCode == previewRequestCode) {
             // The preview result replaces the grid's whole data set.
-            photoLayout.setData(BGAPhotoPickerPreviewActivity.a0(data));
+            photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }
 
@@ -223,25 +224,25 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
      * 点击九宫格图片时的回调
      */
     @Override
-    public void r(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         //启动预览界面
-        startActivityForResult(new BGAPhotoPickerPreviewActivity.g_2(this)
-                .e(models)
-                .f(models)
-                .d(photoLayout.getMaxItemCount())
-                .b(position)
-                .c(false)
-                .a(), previewRequestCode);
+        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
+                .previewPhotos(models)
+                .selectedPhotos(models)
+                .maxChooseCount(photoLayout.getMaxItemCount())
+                .currentPosition(position)
+                .isFromTakePhoto(false)
+                .build(), previewRequestCode);
     }
 
     @Override
-    public void s(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
         // A reorder only shows a toast; identify and the uploads stay as they are.
         Toast.makeText(this, "排序发生变化", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void x(BGASortableNinePhotoLayout ninePhotoLayout, View view, int position, ArrayList<String> models) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout ninePhotoLayout, View view, int position, ArrayList<String> models) {
         choicePhotoWrapper();
     }
 
@@ -257,7 +258,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
 
         photoLayout.setDelegate(this);
 
-        titleBar.B(title);
+        titleBar.setTitle(title);
         commitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,19 +269,19 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
                 postMoment();
             }
         });
-        titleBar.q(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 ShowAddMomentActivity.this.onBackPressed();
                 ShowAddMomentActivity.this.finish();
             }

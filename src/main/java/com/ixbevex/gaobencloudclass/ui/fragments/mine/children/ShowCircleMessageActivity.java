@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.c.a.t.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.http.JsonCallback;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +27,7 @@ import com.hjq.bar.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists the user's circle messages. Tapping one opens its diary detail by thread id.
@@ -47,9 +47,9 @@ public class ShowCircleMessageActivity extends BaseActivity {
 
     private void initAdapter(Context context) {
         adapter = new CircleMessageAdapter(context);
-        adapter.d(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void j(@NonNull @d_2 BaseQuickAdapter adapter, @NonNull @d_2 View view, int position) {
+            public void onItemChildClick(@NonNull @NotNull BaseQuickAdapter adapter, @NonNull @NotNull View view, int position) {
                 Intent intent = new Intent(ShowCircleMessageActivity.this, ShowDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "日记详情");
@@ -68,27 +68,27 @@ public class ShowCircleMessageActivity extends BaseActivity {
         super.initListeners();
 
         // The adapter, created in initViews, must exist by the time this response arrives.
-        b_2.w("https://www.school-app.example/app_v1/group/userMsg")
-                .q0(this)
-                .F(new JsonCallback<FrameResponse<List<CircleMessage>>>() {
+        OkGo.post("https://www.school-app.example/app_v1/group/userMsg")
+                .tag(this)
+                .execute(new JsonCallback<FrameResponse<List<CircleMessage>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<CircleMessage>>> response) {
-                        String strs = response.d().getMessage();
+                    public void onError(Response<FrameResponse<List<CircleMessage>>> response) {
+                        String strs = response.getException().getMessage();
                         String[] h= strs.split(":");
                         if (h.length>1)
-                            ToastUtils.V(h[1]);
+                            ToastUtils.showShort(h[1]);
                         else
-                            ToastUtils.V(strs);
+                            ToastUtils.showShort(strs);
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<CircleMessage>>> response) {
-                        List<CircleMessage> newList = response.a().data;
+                    public void onSuccess(Response<FrameResponse<List<CircleMessage>>> response) {
+                        List<CircleMessage> newList = response.body().data;
                         // Each response is the full message list, so it replaces the old contents
                         // instead of being appended.
                         messages.clear();
                         messages.addAll(newList);
-                        adapter.v1(messages);
+                        adapter.setList(messages);
 
                         System.out.println("GET_CIRCLE_MSG获取到信息newList =" +newList);
                     }
@@ -107,20 +107,20 @@ public class ShowCircleMessageActivity extends BaseActivity {
         // The layout manager is set before the adapter is attached.
         initAdapter(this);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 ShowCircleMessageActivity.this.onBackPressed();
                 ShowCircleMessageActivity.this.finish();
             }

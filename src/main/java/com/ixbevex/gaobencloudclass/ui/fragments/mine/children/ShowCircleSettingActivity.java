@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import c.e.a.g.a_2;
-import c.m.a.c_2;
+import com.borax12.materialdaterangepicker.time.TimePickerDialog;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.allen.library.SuperTextView;
 import com.borax12.materialdaterangepicker.time.RadialPickerLayout;
@@ -21,7 +21,7 @@ import java.util.Calendar;
  * The activity itself is passed as the first argument to a_2.A in both showTipTime handlers, and y
  * below writes the picked time back into the showTipTime row.
  */
-public class ShowCircleSettingActivity extends BaseActivity implements a_2.l_2 {
+public class ShowCircleSettingActivity extends BaseActivity implements TimePickerDialog.OnTimeSetListener {
 
     private String title;
     private TitleBar titleBar;
@@ -46,26 +46,26 @@ public class ShowCircleSettingActivity extends BaseActivity implements a_2.l_2 {
         showTipRepeat = this.findViewById(R.id.show_tip_repeat);
         likeWxTip = this.findViewById(R.id.like_wx_tip);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
         });
 
-        addShowTip.B1(new SuperTextView.k0() {
+        addShowTip.setSwitchCheckedChangeListener(new SuperTextView.OnSwitchCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The time and repeat rows are shown only while addShowTip is checked. GONE also
@@ -83,43 +83,43 @@ public class ShowCircleSettingActivity extends BaseActivity implements a_2.l_2 {
 
         // Clicking the row and clicking its icon (below) both open the same picker, seeded with
         // the current hour and minute. Keep the two handlers in step.
-        showTipTime.q1(new SuperTextView.g0() {
+        showTipTime.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onClickListener(View view) {
                 final Calendar cal = Calendar.getInstance();
 
-                a_2 dpd = a_2.A(
+                TimePickerDialog dpd = TimePickerDialog.newInstance(
                         ShowCircleSettingActivity.this,
                         cal.get(Calendar.HOUR_OF_DAY),
                         cal.get(Calendar.MINUTE),
                         true
                 );
-                dpd.M("", "");
+                dpd.setTabIndicators("", "");
                 dpd.show(getFragmentManager(), "Timepickerdialog");
             }
         });
 
-        showTipTime.l1(new SuperTextView.f0() {
+        showTipTime.setRightImageViewClickListener(new SuperTextView.OnRightImageViewClickListener() {
             @Override
-            public void a(ImageView imageView) {
+            public void onClickListener(ImageView imageView) {
                 final Calendar cal = Calendar.getInstance();
 
-                a_2 dpd = a_2.A(
+                TimePickerDialog dpd = TimePickerDialog.newInstance(
                         ShowCircleSettingActivity.this,
                         cal.get(Calendar.HOUR_OF_DAY),
                         cal.get(Calendar.MINUTE),
                         true
                 );
-                dpd.M("", "");
+                dpd.setTabIndicators("", "");
                 dpd.show(getFragmentManager(), "Timepickerdialog");
             }
         });
 
         // Clicking the row and clicking its icon (below) both open ShowRecycleTipSettingActivity,
         // passing its title under the same "title" key this activity reads.
-        showTipRepeat.q1(new SuperTextView.g0() {
+        showTipRepeat.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onClickListener(View view) {
                 Intent intent = new Intent(ShowCircleSettingActivity.this,ShowRecycleTipSettingActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "循环提醒");
@@ -128,9 +128,9 @@ public class ShowCircleSettingActivity extends BaseActivity implements a_2.l_2 {
             }
         });
 
-        showTipRepeat.l1(new SuperTextView.f0() {
+        showTipRepeat.setRightImageViewClickListener(new SuperTextView.OnRightImageViewClickListener() {
             @Override
-            public void a(ImageView imageView) {
+            public void onClickListener(ImageView imageView) {
                 Intent intent = new Intent(ShowCircleSettingActivity.this,ShowRecycleTipSettingActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "循环提醒");
@@ -139,7 +139,7 @@ public class ShowCircleSettingActivity extends BaseActivity implements a_2.l_2 {
             }
         });
 
-        likeWxTip.B1(new SuperTextView.k0() {
+        likeWxTip.setSwitchCheckedChangeListener(new SuperTextView.OnSwitchCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -149,9 +149,9 @@ public class ShowCircleSettingActivity extends BaseActivity implements a_2.l_2 {
     }
 
     @Override
-    public void y(RadialPickerLayout view, int hourOfDay, int minute, int hourOfDayEnd, int minuteEnd) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int hourOfDayEnd, int minuteEnd) {
         // Pads each field to two digits: 7 and 5 become "07:05". The end hour and end minute
         // arguments are ignored.
-        showTipTime.m1(String.format("%02d:%02d", hourOfDay, minute));
+        showTipTime.setRightString(String.format("%02d:%02d", hourOfDay, minute));
     }
 }

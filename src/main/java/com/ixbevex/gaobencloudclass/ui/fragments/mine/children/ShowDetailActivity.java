@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.d.c1;
-import c.d.a.d.h1;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
@@ -36,7 +37,7 @@ import java.util.List;
  * Shows one moment, fetched by the "momentId" extra, with its text, photo grid and likers. The
  * like button toggles the current user's like.
  */
-public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayout.a_2 {
+public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayout.Delegate {
 
     private String title;
     private String momentId;
@@ -52,29 +53,29 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
 
     private void loadMoment(){
         System.out.println("ShowDetailActivity threadId = " + momentId);
-        c.q.a.n.f_2<FrameResponse<UserShowedMoment>> request = b_2.<FrameResponse<UserShowedMoment>>w("https://www.learning-portal.example/app_v1/group/idThread")
-                .q0(this)
-                .h0("threadid", momentId)
+        PostRequest<FrameResponse<UserShowedMoment>> request = OkGo.<FrameResponse<UserShowedMoment>>post("https://www.learning-portal.example/app_v1/group/idThread")
+                .tag(this)
+                .params("threadid", momentId)
         ;
-        request.F(new a_2<FrameResponse<UserShowedMoment>>() {
+        request.execute(new JsonCallback<FrameResponse<UserShowedMoment>>() {
             @Override
-            public void onError(f_2<FrameResponse<UserShowedMoment>> response) {
+            public void onError(Response<FrameResponse<UserShowedMoment>> response) {
                 // 有冒号时只显示冒号后的内容
-                String message = response.d().getMessage();
+                String message = response.getException().getMessage();
                 // Only the segment after the first colon is shown, so "a:b:c" shows just "b" and
                 // an empty message shows as empty.
                 String[]messages = message.split(":");
                 if(messages.length > 1){
-                    ToastUtils.V(messages[1]);
+                    ToastUtils.showShort(messages[1]);
                 } else {
-                    ToastUtils.V(message);
+                    ToastUtils.showShort(message);
                 }
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<UserShowedMoment>> response) {
+            public void onSuccess(Response<FrameResponse<UserShowedMoment>> response) {
                 // 请求了服务器,然后得到了服务器给与的数据
-                UserShowedMoment thread = response.a().data;
+                UserShowedMoment thread = response.body().data;
                 // moment stays null when the response has no data. toggleLike reads
                 // moment.getId(), so liking needs a successful load first.
                 moment = null;
@@ -100,7 +101,7 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
 
                     Glide.with(ShowDetailActivity.this)
                             .load(moment.getSmallAvatar().replace("public:/", "https://www.learning-portal.example/files"))
-                            .w0(R.mipmap.ic_launcher)
+                            .placeholder(R.mipmap.ic_launcher)
                             .into(userAvatar);
 
                     ArrayList<String> images = new ArrayList<>();
@@ -138,22 +139,23 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
             for (int i = 0; i < collects.size(); i++){
                 CircleImageView circleImageView = new CircleImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        h1.b(20.0F), h1.b(20.0F)
+                        SizeUtils.dp2px(20.0F), SizeUtils.dp2px(20.0F)
                 );
-                params.rightMargin = h1.b(5.0F);
+                params.rightMargin = SizeUtils.dp2px(5.0F);
                 circleImageView.setLayoutParams(params);
                 Glide.with(this).load(collects.get(i).getSmallAvatar().replace("public:/", "https://www.learning-portal.example/files"))
-                        .w0(R.mipmap.ic_launcher).into(circleImageView);
+                        .placeholder(R.mipmap.ic_launcher).into(circleImageView);
                 // Each avatar is inserted at index 0, so the list shows in reverse order, with the
                 // last entry leftmost.
                 otherLike.addView(circleImageView, 0);
-                String loginId = c1.i().q("user_id");
+                String loginId = SPUtils.getInstance().getString("user_id");
                 // getUserId() must not be null here. The login id comes from the stored "user_id"
                 // value.
                 if(collects.get(i).getUserId().equals(loginId)){
                     selfLiked = true;
                 }
             }
+            likeButton.setColorFilter(getResources().getColor(R.color.color_text_gray));
             if(selfLiked){
                 likeButton.setColorFilter(getResources().getColor(R.color.green));
             }
@@ -165,27 +167,27 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
     }
 
     private void toggleLike(){
-        c.q.a.n.f_2<FrameResponse<UserLike>> request = b_2.<FrameResponse<UserLike>>w
+        PostRequest<FrameResponse<UserLike>> request = OkGo.<FrameResponse<UserLike>>post
                         ("https://www.learning-portal.example/app_v1/group/threadCollect")
-                .q0(this)
-                .h0("threadid", moment.getId())
-                .x(c.q.a.e.b_2.NO_CACHE);
-        request.F(new a_2<FrameResponse<UserLike>>() {
+                .tag(this)
+                .params("threadid", moment.getId())
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.execute(new JsonCallback<FrameResponse<UserLike>>() {
             @Override
-            public void onError(f_2<FrameResponse<UserLike>> response) {
+            public void onError(Response<FrameResponse<UserLike>> response) {
                 // 有冒号时只显示冒号后的内容
-                String message = response.d().getMessage();
+                String message = response.getException().getMessage();
                 String[]messages = message.split(":");
                 if(messages.length > 1){
-                    ToastUtils.V(messages[1]);
+                    ToastUtils.showShort(messages[1]);
                 } else {
-                    ToastUtils.V(message);
+                    ToastUtils.showShort(message);
                 }
             }
             @Override
-            public void onSuccess(f_2<FrameResponse<UserLike>> response) {
+            public void onSuccess(Response<FrameResponse<UserLike>> response) {
                 // 请求了服务器,然后得到了服务器给与的数据
-                UserLike like = response.a().data;
+                UserLike like = response.body().data;
                 // The entry is built from the responding user's id and avatar so that renderLikes
                 // can draw it like the loaded likers.
                 UserShowedMoment.CollectDTO collect = new UserShowedMoment.CollectDTO();
@@ -193,7 +195,7 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
                 collect.setSmallAvatar(like.getSmallAvatar());
                 // Whether to add or remove depends on the exact server message text. Any other
                 // message is treated as removal, and a null msg throws.
-                if(response.a().msg.equals("用户点赞成功")){
+                if(response.body().msg.equals("用户点赞成功")){
                     collects.add(collect);
                 } else {
                     collects.remove(collect);
@@ -231,21 +233,21 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
         photoLayout = findViewById(R.id.show_moment_photos);
         photoLayout.setDelegate(this);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
 
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
         });
@@ -268,24 +270,24 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
     }
 
     @Override
-    public void H(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         photoLayout = ninePhotoLayout;
-        BGAPhotoPreviewActivity.g_2 builder = new BGAPhotoPreviewActivity.g_2(this);
+        BGAPhotoPreviewActivity.IntentBuilder builder = new BGAPhotoPreviewActivity.IntentBuilder(this);
         // A single photo is previewed alone. Several photos open at the tapped position. An empty
         // list sets neither, yet the preview still starts.
         if (models.size() == 1) {
-            builder.c(models.get(0));
+            builder.previewPhoto(models.get(0));
         } else if (models.size() > 1) {
             // The cast needs models to be an ArrayList at run time, or it throws
             // ClassCastException.
-            builder.d((ArrayList<String>) models).b(position);
+            builder.previewPhotos((ArrayList<String>) models).currentPosition(position);
         }
-        startActivity(builder.a());
+        startActivity(builder.build());
     }
 
     @Override
-    public void t(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         ninePhotoLayout.setIsExpand(true);
-        ninePhotoLayout.i();
+        ninePhotoLayout.flushItems();
     }
 }

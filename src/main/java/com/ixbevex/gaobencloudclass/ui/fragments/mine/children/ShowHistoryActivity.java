@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.a.d.c1;
-import c.d.a.d.h1;
-import c.d.a.d.n1;
-import app.http.a_2;
-import c.l.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import app.http.JsonCallback;
+import com.haibin.calendarview.Calendar;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
@@ -27,6 +28,7 @@ import com.ixbevex.gaobencloudclass.bean.UserShowedMoment;
 import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
 import com.haibin.calendarview.CalendarView;
+import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -53,25 +55,25 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
     private List<UserShowedMoment.CollectDTO> likeUsers = new ArrayList<>();
 
     @Override
-    public void H(BGANinePhotoLayout ninePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int i, String s, List<String> list) {
         // Keeps the layout that was tapped as the current photo grid.
         photoLayout = ninePhotoLayout;
         BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(this);
         // One photo opens a single preview; several open the whole list at the tapped index; an
         // empty list sets neither.
         if (list.size() == 1) {
-            photoPreviewIntentBuilder.c(list.get(0));
+            photoPreviewIntentBuilder.previewPhoto(list.get(0));
         } else if (list.size() > 1) {
-            photoPreviewIntentBuilder.d((ArrayList<String>) list).b(i);
+            photoPreviewIntentBuilder.previewPhotos((ArrayList<String>) list).currentPosition(i);
         }
-        startActivity(photoPreviewIntentBuilder.a());
+        startActivity(photoPreviewIntentBuilder.build());
     }
 
     @Override
-    public void t(BGANinePhotoLayout ninePhotoLayout, View view, int i, String s, List<String> list) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int i, String s, List<String> list) {
         // Expands the grid so all of its photos are shown.
         ninePhotoLayout.setIsExpand(true);
-        ninePhotoLayout.i();
+        ninePhotoLayout.flushItems();
     }
 
 
@@ -108,39 +110,39 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
 
         // Keeps only the text before the first space, since fetchMomentsByDate expects a
         // yyyy-MM-dd string.
-        String currentDate = n1.b(n1.K()).split(" ")[0];
+        String currentDate = TimeUtils.date2String(TimeUtils.getNowDate()).split(" ")[0];
         fetchMomentsByDate(currentDate);
 
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void onCalendarOutOfRange(c_2 calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
 
             }
 
             @Override
-            public void onCalendarSelect(c_2 calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 // The three values are zero-padded into yyyy-MM-dd, so 3 and 5 become "03" and
                 // "05" in the last two fields.
-                fetchMomentsByDate(String.format("%d-%02d-%02d", calendar.w(), calendar.n(), calendar.i()));
+                fetchMomentsByDate(String.format("%d-%02d-%02d", calendar.getYear(), calendar.getMonth(), calendar.getDay()));
             }
         });
 
-        titleBar.B(title);
-        titleBar.q(new c.m.a.c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View view) {
+            public void onLeftClick(View view) {
                 // Finishes explicitly after the back handling so the screen closes.
                 onBackPressed();
                 ShowHistoryActivity.this.finish();
             }
 
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onRightClick(View view) {
 
             }
         });
@@ -164,16 +166,16 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
     private void fetchMomentsByDate(String date) {
         // The two bounds cover the selected day from its first second to its last, and each is
         // divided by 1000 before it is sent.
-        c.q.a.n.f_2 request = b_2.w("https://www.studyapp.example/app_v1/group/userThread")
-                .q0(this)
-                .h0("groupid", "1")
-                .g0("startTime", n1.W0(date + " 00:00:00") / 1000)
-                .g0("endTime", n1.W0(date + " 23:59:59") / 1000);
+        PostRequest request = OkGo.post("https://www.studyapp.example/app_v1/group/userThread")
+                .tag(this)
+                .params("groupid", "1")
+                .params("startTime", TimeUtils.string2Millis(date + " 00:00:00") / 1000)
+                .params("endTime", TimeUtils.string2Millis(date + " 23:59:59") / 1000);
 
-        request.F(new a_2<FrameResponse<List<UserShowedMoment>>>() {
+        request.execute(new JsonCallback<FrameResponse<List<UserShowedMoment>>>() {
             @Override
-            public void onSuccess(f_2<FrameResponse<List<UserShowedMoment>>> response) {
-                List<UserShowedMoment> moments = response.a().data;
+            public void onSuccess(Response<FrameResponse<List<UserShowedMoment>>> response) {
+                List<UserShowedMoment> moments = response.body().data;
                 // Cleared on every response so a like can only target the moment of the date now
                 // shown.
                 ShowHistoryActivity.this.moment = null;
@@ -182,7 +184,7 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
                     showContentLayout.setVisibility(View.INVISIBLE);
                     // A date whose midnight is still ahead of the current time gets the "not yet
                     // time" text; today and earlier dates get the "no record" text.
-                    if (n1.K().before(n1.T0(date + " 00:00:00"))) {
+                    if (TimeUtils.getNowDate().before(TimeUtils.string2Date(date + " 00:00:00"))) {
                         noShowText.setText("还没有到打卡时间");
                     } else {
                         noShowText.setText("当前日期暂无打卡记录");
@@ -215,8 +217,8 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
 
                     // stored paths start with "public:/" and are mapped to the file server
                     Glide.with(ShowHistoryActivity.this)
-                            .r(ShowHistoryActivity.this.moment.getSmallAvatar().replace("public:/", "https://www.studyapp.example/files"))
-                            .w0(R.mipmap.ic_launcher).i1(userAvatar);
+                            .load(ShowHistoryActivity.this.moment.getSmallAvatar().replace("public:/", "https://www.studyapp.example/files"))
+                            .placeholder(R.mipmap.ic_launcher).into(userAvatar);
                     ArrayList<String> imgs = new ArrayList<>();
                     String avatars = ShowHistoryActivity.this.moment.getFile();
                     String[] avatarArray = new String[0];
@@ -235,15 +237,15 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
             }
 
             @Override
-            public void onError(f_2<FrameResponse<List<UserShowedMoment>>> response) {
+            public void onError(Response<FrameResponse<List<UserShowedMoment>>> response) {
                 // Only the second colon-separated part is shown when there is one: "a:b:c" shows
                 // "b", and a message without a colon is shown whole.
-                String msg = response.d().getMessage();
+                String msg = response.getException().getMessage();
                 String[] msgarray = msg.split(":");
                 if (msgarray.length > 1) {
-                    ToastUtils.V(msgarray[1]);
+                    ToastUtils.showShort(msgarray[1]);
                 } else {
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -260,18 +262,18 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
             otherLikeLayout.removeAllViews();
             for (int i = 0; i < likeUsers.size(); i++) {
                 CircleImageView likeUserAvatar = new CircleImageView(this);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(h1.b(20), h1.b(20));
-                layoutParams.rightMargin = h1.b(5);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(20), SizeUtils.dp2px(20));
+                layoutParams.rightMargin = SizeUtils.dp2px(5);
                 likeUserAvatar.setLayoutParams(layoutParams);
                 Glide.with(this)
-                        .r(likeUsers.get(i).getSmallAvatar().replace("public:/", "https://www.studyapp.example/files"))
-                        .w0(R.mipmap.ic_launcher).i1(likeUserAvatar);
+                        .load(likeUsers.get(i).getSmallAvatar().replace("public:/", "https://www.studyapp.example/files"))
+                        .placeholder(R.mipmap.ic_launcher).into(likeUserAvatar);
                 // Each avatar is inserted at index 0, so the last user in likeUsers ends up first
                 // on screen.
                 otherLikeLayout.addView(likeUserAvatar, 0);
                 // The button turns green only if the stored user_id matches one of the likers;
                 // otherwise it stays gray.
-                if (likeUsers.get(i).getUserId().equals(c1.i().q("user_id"))) {
+                if (likeUsers.get(i).getUserId().equals(SPUtils.getInstance().getString("user_id"))) {
                     myLike = true;
                 }
             }
@@ -287,20 +289,20 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
     }
 
     private void toggleLike() {
-        c.q.a.n.f_2 request = b_2.w("https://www.studyapp.example/app_v1/group/threadCollect")
-                .q0(this)
-                .h0("threadid", ShowHistoryActivity.this.moment.getId())
-                .x(c.q.a.e.b_2.NO_CACHE);
+        PostRequest request = OkGo.post("https://www.studyapp.example/app_v1/group/threadCollect")
+                .tag(this)
+                .params("threadid", ShowHistoryActivity.this.moment.getId())
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
 
-        request.F(new a_2<FrameResponse<UserLike>>() {
+        request.execute(new JsonCallback<FrameResponse<UserLike>>() {
             @Override
-            public void onSuccess(f_2<FrameResponse<UserLike>> response) {
-                UserLike userLike = response.a().data;
+            public void onSuccess(Response<FrameResponse<UserLike>> response) {
+                UserLike userLike = response.body().data;
                 UserShowedMoment.CollectDTO like = new UserShowedMoment.CollectDTO();
                 like.setUserId(userLike.getId());
                 like.setSmallAvatar(userLike.getSmallAvatar());
                 // the server toggles the like; its message tells whether it was added
-                if (response.a().msg.equals("用户点赞成功")) {
+                if (response.body().msg.equals("用户点赞成功")) {
                     likeUsers.add(like);
                 } else {
                     // Any message other than the exact success text is treated as a removal.
@@ -310,15 +312,15 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
             }
 
             @Override
-            public void onError(f_2<FrameResponse<UserLike>> response) {
+            public void onError(Response<FrameResponse<UserLike>> response) {
                 // Same message trimming as in fetchMomentsByDate: the text after the first colon,
                 // up to the next one.
-                String msg = response.d().getMessage();
+                String msg = response.getException().getMessage();
                 String[] msgarray = msg.split(":");
                 if (msgarray.length > 1) {
-                    ToastUtils.V(msgarray[1]);
+                    ToastUtils.showShort(msgarray[1]);
                 } else {
-                    ToastUtils.V(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.d.c1;
-import c.d.a.d.h1;
-import c.d.a.d.n1;
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for one day's shared moment in the group. It loads the first moment in that date's range,
  * with its photos and likers, and lets the user toggle their own like.
  */
-public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePhotoLayout.a_2 {
+public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePhotoLayout.Delegate {
 
     private String title;
     private String date;
@@ -94,20 +94,20 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
         this.photoLayout = findViewById(R.id.show_moment_photos);
         photoLayout.setDelegate(this);
 
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -127,20 +127,20 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
      */
     private void toggleLike(){
         // Sends the shown moment's id, so moment has to be set by a successful load first.
-        b_2.<FrameResponse<UserLike>>w("https://www.learning-app.example/app_v1/group/threadCollect")
-                .q0(this)
-                .h0("threadid",moment.getId())
-                .x(c.q.a.e.b_2.NO_CACHE)
-                .F(new a_2<FrameResponse<UserLike>>() {
+        OkGo.<FrameResponse<UserLike>>post("https://www.learning-app.example/app_v1/group/threadCollect")
+                .tag(this)
+                .params("threadid",moment.getId())
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
+                .execute(new JsonCallback<FrameResponse<UserLike>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<UserLike>> response) {
-                        UserLike like = response.a().data;
+                    public void onSuccess(Response<FrameResponse<UserLike>> response) {
+                        UserLike like = response.body().data;
                         UserShowedMoment.CollectDTO liker = new UserShowedMoment.CollectDTO();
                         liker.setUserId(like.getId());
                         liker.setSmallAvatar(like.getSmallAvatar());
                         // The server message alone decides the direction. Exactly "用户点赞成功" adds
                         // the returned user as a liker; any other message removes them.
-                        if (response.a().msg.equals("用户点赞成功")){
+                        if (response.body().msg.equals("用户点赞成功")){
                             likes.add(liker);
                         }else{
                             likes.remove(liker);
@@ -150,15 +150,15 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<UserLike>> response) {
-                        String message = response.d().getMessage();
+                    public void onError(Response<FrameResponse<UserLike>> response) {
+                        String message = response.getException().getMessage();
                         // Only the part after the first colon is shown: "500:网络错误" shows "网络错误",
                         // and "a:b:c" shows just "b". A message without a colon is shown whole.
                         String[] split = message.split(":");
                         if (split.length > 1){
-                            ToastUtils.V(split[1]);
+                            ToastUtils.showShort(split[1]);
                         }else {
-                            ToastUtils.V(message);
+                            ToastUtils.showShort(message);
                         }
 
                     }
@@ -170,7 +170,7 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
      */
     private void refreshLikes() {
         boolean myLiked = false;
-        String localId = c1.i().q("user_id");
+        String localId = SPUtils.getInstance().getString("user_id");
         if (likes != null && likes.size() > 0){
             // The count is the full list size, e.g. three likers give "等3人赞了".
             likeCountView.setText(String.format("等%d人赞了",likes.size()));
@@ -179,15 +179,15 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
             otherLikeLayout.removeAllViews();
             for (int i = 0 ; i < likes.size() ; i++){
                 ImageView likeAvatarView = new CircleImageView(this);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(h1.b(20), h1.b(20));
-                params.rightMargin = h1.b(5);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(20), SizeUtils.dp2px(20));
+                params.rightMargin = SizeUtils.dp2px(5);
                 likeAvatarView.setLayoutParams(params);
                 // The "public:/" prefix of the avatar path is swapped for the files base URL
                 // before loading.
                 Glide.with(this)
-                        .r(likes.get(i).getSmallAvatar().replace("public:/","https://www.learning-app.example/files"))
-                        .w0(R.mipmap.ic_launcher)
-                        .i1(likeAvatarView);
+                        .load(likes.get(i).getSmallAvatar().replace("public:/","https://www.learning-app.example/files"))
+                        .placeholder(R.mipmap.ic_launcher)
+                        .into(likeAvatarView);
                 // Inserting at index 0 reverses the list order, so the last liker in the list
                 // appears leftmost.
                 otherLikeLayout.addView(likeAvatarView,0);
@@ -197,6 +197,7 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
                     myLiked = true;
                 }
             }
+            likeButton.setColorFilter(getResources().getColor(R.color.color_text_gray));
             if (myLiked){
                 likeButton.setColorFilter(getResources().getColor(R.color.green));
             }
@@ -216,23 +217,23 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
 
 
     @Override
-    public void t(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         ninePhotoLayout.setIsExpand(true);
-        ninePhotoLayout.i();
+        ninePhotoLayout.flushItems();
     }
 
     @Override
-    public void H(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         photoLayout = ninePhotoLayout;
-        BGAPhotoPreviewActivity.g_2 photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.g_2(this);
+        BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(this);
         // A single URL uses the single-photo path, and several pass the whole list plus the tapped
         // position. An empty list sets neither before the preview starts.
         if (models.size() == 1) {
-            photoPreviewIntentBuilder.c(models.get(0));
+            photoPreviewIntentBuilder.previewPhoto(models.get(0));
         } else if (models.size() > 1) {
-            photoPreviewIntentBuilder.d((ArrayList<String>) models).b(position);
+            photoPreviewIntentBuilder.previewPhotos((ArrayList<String>) models).currentPosition(position);
         }
-        startActivity(photoPreviewIntentBuilder.a());
+        startActivity(photoPreviewIntentBuilder.build());
     }
 
     /**
@@ -241,17 +242,17 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
     private void loadMomentOfDay(String date) {
         // Both bounds come from the same date string, one at 00:00:00 and one at 23:59:59. Each
         // value is divided by 1000 and truncated to int.
-        int day = (int) (n1.W0(date + " 00:00:00") / 1000);
-        int lastDay = (int) (n1.W0(date + " 23:59:59") / 1000);
-        b_2.<FrameResponse<List<UserShowedMoment>>>w("https://www.learning-app.example/app_v1/group/userThread")
-                .q0(this)
-                .h0("groupid","1")
-                .f0("startTime",day)
-                .f0("endTime",lastDay)
-                .F(new a_2<FrameResponse<List<UserShowedMoment>>>() {
+        int day = (int) (TimeUtils.string2Millis(date + " 00:00:00") / 1000);
+        int lastDay = (int) (TimeUtils.string2Millis(date + " 23:59:59") / 1000);
+        OkGo.<FrameResponse<List<UserShowedMoment>>>post("https://www.learning-app.example/app_v1/group/userThread")
+                .tag(this)
+                .params("groupid","1")
+                .params("startTime",day)
+                .params("endTime",lastDay)
+                .execute(new JsonCallback<FrameResponse<List<UserShowedMoment>>>() {
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<UserShowedMoment>>> response) {
-                        List<UserShowedMoment> moments = response.a().data;
+                    public void onSuccess(Response<FrameResponse<List<UserShowedMoment>>> response) {
+                        List<UserShowedMoment> moments = response.body().data;
                         // Reset before the check, so a null or empty result leaves moment null and
                         // the views keep what they showed.
                         moment = null;
@@ -274,9 +275,9 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
                             }
                             refreshLikes();
                             Glide.with(ShowHistoryOfDayActivity.this)
-                                    .r(moment.getSmallAvatar().replace("public:/", "https://www.learning-app.example/files"))
-                                    .w0(R.mipmap.ic_launcher)
-                                    .i1(avatarView);
+                                    .load(moment.getSmallAvatar().replace("public:/", "https://www.learning-app.example/files"))
+                                    .placeholder(R.mipmap.ic_launcher)
+                                    .into(avatarView);
                             //获取分享附件
                             ArrayList<String> imgs = new ArrayList<String>();
                             // Breaking out of the labelled block skips the split. A null file
@@ -304,13 +305,13 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<List<UserShowedMoment>>> response) {
-                        String message = response.d().getMessage();
+                    public void onError(Response<FrameResponse<List<UserShowedMoment>>> response) {
+                        String message = response.getException().getMessage();
                         String[] split = message.split(":");
                         if (split.length > 1){
-                            ToastUtils.V(split[1]);
+                            ToastUtils.showShort(split[1]);
                         }else {
-                            ToastUtils.V(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 });

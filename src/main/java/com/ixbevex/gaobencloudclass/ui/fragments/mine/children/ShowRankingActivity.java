@@ -10,10 +10,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.http.a_2;
-import c.m.a.c_2;
-import c.q.a.e.b_2;
-import c.q.a.m.f_2;
+import app.http.JsonCallback;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -86,24 +87,24 @@ public class ShowRankingActivity extends BaseActivity {
         // through v1.
         initAdapter(this);
 
-        titleBar.B("排行榜");
+        titleBar.setTitle("排行榜");
         // Context.getColor exists only from API 23, so the color call is skipped on older devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            titleBar.j(this.getColor(R.color.white));
+            titleBar.setLeftTint(this.getColor(R.color.white));
         }
-        titleBar.q(new c_2() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -116,14 +117,14 @@ public class ShowRankingActivity extends BaseActivity {
         /**
          * 获取排名
          */
-        c.q.a.b_2.<FrameResponse<ShowRanking>>w("https://www.learning-app.example/app_v1/group/threadNumRank")
-                .q0(this)
-                .h0("groupid","1")
-                .x(b_2.NO_CACHE)
-                .F(new a_2<FrameResponse<ShowRanking>>() {
+        OkGo.<FrameResponse<ShowRanking>>post("https://www.learning-app.example/app_v1/group/threadNumRank")
+                .tag(this)
+                .params("groupid","1")
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new JsonCallback<FrameResponse<ShowRanking>>() {
                     @Override
-                    public void onSuccess(final f_2<FrameResponse<ShowRanking>> response) {
-                        ShowRanking showRanking = response.a().data;
+                    public void onSuccess(final Response<FrameResponse<ShowRanking>> response) {
+                        ShowRanking showRanking = response.body().data;
                         // Numbers are converted with String.valueOf because TextView.setText(int)
                         // would treat an int as a string resource id.
                         myOrderView.setText(String.valueOf(showRanking.getUserinfo().getRank()));
@@ -132,25 +133,25 @@ public class ShowRankingActivity extends BaseActivity {
                         memberCountView.setText(String.valueOf(showRanking.getAllcount()));
                         //将图片添加到头像中
                         Glide.with(ShowRankingActivity.this)
-                                .r(showRanking.getUserinfo().getSmallAvatar().replace("public:/", "https://www.learning-app.example/files"))
-                                .w0(R.mipmap.ic_launcher)
-                                .i1(avatarView);
+                                .load(showRanking.getUserinfo().getSmallAvatar().replace("public:/", "https://www.learning-app.example/files"))
+                                .placeholder(R.mipmap.ic_launcher)
+                                .into(avatarView);
                         //将排名添加到Adapter中
-                        adapter.v1(showRanking.getGroupsMembers());
+                        adapter.setList(showRanking.getGroupsMembers());
                     }
 
                     @Override
-                    public void onError(f_2<FrameResponse<ShowRanking>> response) {
+                    public void onError(Response<FrameResponse<ShowRanking>> response) {
                         // The toast shows only the part after the first colon, but handleErrorCode
                         // still receives the full message.
-                        String message = response.d().getMessage();
+                        String message = response.getException().getMessage();
                         String[] split = message.split(":");
                         if (split.length > 1){
-                            ToastUtils.V(split[1]);
+                            ToastUtils.showShort(split[1]);
                         }else {
-                            ToastUtils.V(message);
+                            ToastUtils.showShort(message);
                         }
-                        handleErrorCode(response.d().getMessage());
+                        handleErrorCode(response.getException().getMessage());
                     }
                 });
     }

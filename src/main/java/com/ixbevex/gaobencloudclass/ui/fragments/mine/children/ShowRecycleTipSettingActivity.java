@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.adapter.ShowRecycleTipAdapter;
@@ -120,19 +120,19 @@ public class ShowRecycleTipSettingActivity extends BaseActivity {
 
 
         //设置标题
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -162,7 +162,7 @@ public class ShowRecycleTipSettingActivity extends BaseActivity {
                 // month passes a different list to the same adapter.
                 scrollView.setVisibility(View.VISIBLE);
                 //初始化显示列表
-                adapter.v1(weekList);
+                adapter.setList(weekList);
             }
         });
         //点击月，显示下边的月列表
@@ -174,7 +174,7 @@ public class ShowRecycleTipSettingActivity extends BaseActivity {
                 monthImg.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_check_circle_24));
                 scrollView.setVisibility(View.VISIBLE);
                 //初始化显示列表
-                adapter.v1(monthDayList);
+                adapter.setList(monthDayList);
             }
         });
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.http.JsonCallback;
-import c.d.a.d.c1;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.bean.StudentInformation;
@@ -43,20 +43,20 @@ public class StudentInformationActivity extends BaseActivity {
         // The body is a JSON object whose only field, "certino", carries the value obtained for
         // the key "id_card". It is sent as UTF-8 application/json.
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("certino", c1.i().q("id_card"));
+        jsonObject.addProperty("certino", SPUtils.getInstance().getString("id_card"));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonObject));
 
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.exam-center.example/zkfwpt/app_v1/student").q0(this);
-        ((c.q.a.n.f_2) request.b(requestBody)).F(new JsonCallback<FrameResponse<StudentInformation>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.exam-center.example/zkfwpt/app_v1/student").tag(this);
+        ((com.lzy.okgo.request.PostRequest) request.upRequestBody(requestBody)).execute(new JsonCallback<FrameResponse<StudentInformation>>() {
             @Override
-            public void onError(f_2<FrameResponse<StudentInformation>> response) {
+            public void onError(Response<FrameResponse<StudentInformation>> response) {
                 // Errors are only printed, and every field keeps its layout default.
-                System.out.println("错误信息 sendUserCycleTaskDoingData" + response.d().getMessage());
+                System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(f_2<FrameResponse<StudentInformation>> response) {
-                StudentInformation data = response.a().data;
+            public void onSuccess(Response<FrameResponse<StudentInformation>> response) {
+                StudentInformation data = response.body().data;
                 // A null data leaves all fields untouched. Filling them relies on the views found
                 // in initViews.
                 if (data != null) {
@@ -89,19 +89,19 @@ public class StudentInformationActivity extends BaseActivity {
         phoneView = (TextView) findViewById(R.id.phone);
         addressView = (TextView) findViewById(R.id.address);
         //设置标题
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }

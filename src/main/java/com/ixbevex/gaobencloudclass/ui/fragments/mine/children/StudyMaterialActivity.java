@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.http.JsonCallback;
-import c.d.a.d.c1;
-import c.g.a.c.a.t.g_2;
-import c.m.a.c_2;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.bar.OnTitleBarListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,9 +52,9 @@ public class StudyMaterialActivity extends BaseActivity {
 
     private void initAdapter() {
         adapter = new OptionalCourseAdapter(R.layout.optional_course_section_content_layout, R.layout.optional_course_section_header_layout);
-        adapter.i(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // position indexes sectionList, so that list must match what the adapter displays.
                 // Header rows ignore taps.
                 if (!sectionList.get(position).isHeader()) {
@@ -74,37 +74,37 @@ public class StudyMaterialActivity extends BaseActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.learning-portal.example/app_v1/me/optionalCourses")
-                .q0(this);
-        ((c.q.a.n.f_2) request
-                .h0("token", c1.i().q("access_token")))
-                .F(new JsonCallback<FrameResponse<List<CourseMaterial>>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.learning-portal.example/app_v1/me/optionalCourses")
+                .tag(this);
+        ((com.lzy.okgo.request.PostRequest) request
+                .params("token", SPUtils.getInstance().getString("access_token")))
+                .execute(new JsonCallback<FrameResponse<List<CourseMaterial>>>() {
                     @Override
-                    public void onError(f_2<FrameResponse<List<CourseMaterial>>> response) {
-                        String msg = response.d().getMessage();
+                    public void onError(Response<FrameResponse<List<CourseMaterial>>> response) {
+                        String msg = response.getException().getMessage();
                         // Only the text after the first colon is used: "E1:Not logged in" gives
                         // "Not logged in", and "a:b:c" gives "b". Without a colon, the whole
                         // message is used.
                         String[] strings = msg.split(":");
                         if (strings.length > 1) {
-                            ToastUtils.V(strings[1]);
+                            ToastUtils.showShort(strings[1]);
                         } else {
-                            ToastUtils.V(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
                     @Override
-                    public void onSuccess(f_2<FrameResponse<List<CourseMaterial>>> response) {
+                    public void onSuccess(Response<FrameResponse<List<CourseMaterial>>> response) {
                         // courseList must be replaced before buildSections runs, because that
                         // method reads this field rather than a parameter.
-                        courseList = response.a().data;
+                        courseList = response.body().data;
                         for (CourseMaterial course : courseList) {
                             // When several courses share a classroom id, the last course's title
                             // wins.
                             classroomTitles.put(course.getClassroomId(), course.getClassroomTitle());
                         }
                         buildSections(classroomTitles);
-                        adapter.v1(sectionList);
+                        adapter.setList(sectionList);
                     }
                 });
     }
@@ -120,19 +120,19 @@ public class StudyMaterialActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new GridSectionAverageGapItemDecoration(10f, 10f, 10f, 10f));
 
-        titleBar.B(title);//设置标题
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);//设置标题
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }
@@ -192,7 +192,7 @@ public class StudyMaterialActivity extends BaseActivity {
 
         // sectionList is appended to and not cleared here, so each call adds the sections again
         // after any already present.
-        adapter.v1(sectionList);
+        adapter.setList(sectionList);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
 import android.os.Bundle;
 import android.view.View;
 
-import c.m.a.c_2;
+import com.hjq.bar.OnTitleBarListener;
 
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.base.BaseActivity;
@@ -21,20 +21,20 @@ public class ThesisPaperActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString("title");
         titleBar = findViewById(R.id.toolbar);
-        titleBar.B(title);
-        titleBar.q(new c_2() {
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void a(View v) {
+            public void onTitleClick(View v) {
 
             }
 
             @Override
-            public void b(View v) {
+            public void onRightClick(View v) {
 
             }
 
             @Override
-            public void c(View v) {
+            public void onLeftClick(View v) {
                 onBackPressed();
                 finish();
             }

@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.http.a_2;
-import c.q.a.b_2;
+import app.http.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -36,25 +37,25 @@ public class CircleBriefFragment extends Fragment {
      * 加载圈子简介信息
      */
     private void loadBriefs() {
-        b_2.w("https://www.school-app.example/app_v1/group/index")
-                .q0(this)
-                .F(new a_2<FrameResponse<List<CircleList>>>() {
+        OkGo.post("https://www.school-app.example/app_v1/group/index")
+                .tag(this)
+                .execute(new JsonCallback<FrameResponse<List<CircleList>>>() {
                     @Override
-                    public void onError(c.q.a.m.f_2<FrameResponse<List<CircleList>>> response) {
-                        String errorData = response.d().getMessage();
+                    public void onError(Response<FrameResponse<List<CircleList>>> response) {
+                        String errorData = response.getException().getMessage();
                         // Shows the text after the first colon, e.g. "Error:timeout" gives
                         // "timeout". A message with no colon is shown whole.
                         String[] errorArray = errorData.split(":");
                         if (errorArray.length > 1) {
-                            ToastUtils.V(errorArray[1]);
+                            ToastUtils.showShort(errorArray[1]);
                         } else {
-                            ToastUtils.V(errorData);
+                            ToastUtils.showShort(errorData);
                         }
                     }
 
                     @Override
-                    public void onSuccess(c.q.a.m.f_2<FrameResponse<List<CircleList>>> response) {
-                        List<CircleList> data = response.a().data;
+                    public void onSuccess(Response<FrameResponse<List<CircleList>>> response) {
+                        List<CircleList> data = response.body().data;
                         // Only the first circle is used, and an empty data list throws here.
                         CircleList circleList = data.get(0);
                         String msg = circleList.getAbout();
@@ -73,7 +74,7 @@ public class CircleBriefFragment extends Fragment {
                         brief.setTitle("打卡规则");
                         brief.setText(msg.substring(startIndex).trim());
                         briefs.add(brief);
-                        adapter.v1(briefs);
+                        adapter.setList(briefs);
                     }
                 });
     }

@@ -14,14 +14,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.g.a.c.a.t.e_2;
-import c.g.a.c.a.t.k_2;
-import app.http.a_2;
-import c.q.a.e.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import app.http.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
+import app.widget.LoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.adapter.ShowMomentAdapter;
@@ -32,7 +35,7 @@ import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 圈子动态的Fragment
@@ -60,52 +63,52 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
      * @param pageIndex 当前页面索引
      */
     private void loadMoments(int pageIndex) {
-        c.q.a.b_2.w("https://www.school-app.example/app_v1/group/sevenThreads")
-                .q0(this)
-                .h0("groupid", "1")
-                .f0("page", pageIndex)
-                .f0("limit", PAGE_SIZE)
-                .x(b_2.NO_CACHE)
-                .F(new a_2<FrameResponse<List<ShowedMoment>>>() {
+        OkGo.post("https://www.school-app.example/app_v1/group/sevenThreads")
+                .tag(this)
+                .params("groupid", "1")
+                .params("page", pageIndex)
+                .params("limit", PAGE_SIZE)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new JsonCallback<FrameResponse<List<ShowedMoment>>>() {
                     @Override
-                    public void onError(c.q.a.m.f_2<FrameResponse<List<ShowedMoment>>> response) {
-                        String errorData = response.d().getMessage();
+                    public void onError(Response<FrameResponse<List<ShowedMoment>>> response) {
+                        String errorData = response.getException().getMessage();
                         String[] errorArray = errorData.split(":");
                         if (errorArray.length > 1) {
-                            ToastUtils.V(errorArray[1]);
+                            ToastUtils.showShort(errorArray[1]);
                         } else {
-                            ToastUtils.V(errorData);
+                            ToastUtils.showShort(errorData);
                         }
                     }
 
                     @Override
-                    public void onSuccess(c.q.a.m.f_2<FrameResponse<List<ShowedMoment>>> response) {
-                        List<ShowedMoment> data = response.a().data;
+                    public void onSuccess(Response<FrameResponse<List<ShowedMoment>>> response) {
+                        List<ShowedMoment> data = response.body().data;
                         // moments holds every loaded page in order so that a list position can
                         // index it in collectThread. It is emptied only by refreshData.
                         moments.addAll(data);
                         // 停止加载动画的执行
                         refreshLayout.setRefreshing(false);
                         // 设置允许加载更多
-                        adapter.q0().I(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         // currentPage is still the page just requested here, since it is increased
                         // only at the end of this method. Page 1 and later pages take different
                         // adapter calls.
                         if (currentPage == 1) {
-                            adapter.q0().H(true);
-                            adapter.q0().K(true);
-                            adapter.v1(data);
+                            adapter.getLoadMoreModule().setAutoLoadMore(true);
+                            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+                            adapter.setList(data);
                         } else {
-                            adapter.q0().K(false);
-                            adapter.q0().H(true);
-                            adapter.z(data);
+                            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+                            adapter.getLoadMoreModule().setAutoLoadMore(true);
+                            adapter.addData(data);
                         }
                         // A short page, e.g. 7 of 10, takes the B branch. A full page of exactly
                         // 10 takes A, so a final full page is followed by one more request.
                         if (data.size() < PAGE_SIZE) {
-                            adapter.q0().B();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.q0().A();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                         currentPage += 1;
                     }
@@ -119,18 +122,18 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
      */
     private void initAdapter(Context context) {
         adapter = new ShowMomentAdapter(context);
-        adapter.q0().L(new c.i.a.h.b_2());
-        adapter.q0().a(new k_2() {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.q0().H(true);
-        adapter.q0().K(true);
-        adapter.d(new e_2() {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void j(@NonNull @d_2 BaseQuickAdapter adapter, @NonNull @d_2 View view, int position) {
+            public void onItemChildClick(@NonNull @NotNull BaseQuickAdapter adapter, @NonNull @NotNull View view, int position) {
                 // Position indexes moments directly, so moments must stay in step with the
                 // adapter's rows.
                 collectThread(moments.get(position).getId(), position);
@@ -170,7 +173,7 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
      */
     private void refreshData() {
         // 禁止加载
-        adapter.q0().I(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // moments is cleared and the page reset before reloading so page 1 is not appended after
         // stale items. The I(false) above is reversed only by the I(true) in a successful load.
         moments.clear();
@@ -191,12 +194,12 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
     }
 
     @Override
-    public void H(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
     @Override
-    public void t(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         System.out.println("CircleContentFragment.onClickExpand");
     }
 
@@ -205,32 +208,32 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
      * still index the same moment when the response arrives.
      */
     private void collectThread(String id, int position) {
-        c.q.a.b_2.w("https://www.school-app.example/app_v1/group/threadCollect")
-                .q0(this)
-                .h0("threadid", id)
-                .x(b_2.NO_CACHE)
-                .F(new a_2<FrameResponse<UserLike>>() {
+        OkGo.post("https://www.school-app.example/app_v1/group/threadCollect")
+                .tag(this)
+                .params("threadid", id)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new JsonCallback<FrameResponse<UserLike>>() {
                     @Override
-                    public void onError(c.q.a.m.f_2<FrameResponse<UserLike>> response) {
-                        String errorData = response.d().getMessage();
+                    public void onError(Response<FrameResponse<UserLike>> response) {
+                        String errorData = response.getException().getMessage();
                         String[] errorArray = errorData.split(":");
                         if (errorArray.length > 1) {
-                            ToastUtils.V(errorArray[1]);
+                            ToastUtils.showShort(errorArray[1]);
                         } else {
-                            ToastUtils.V(errorData);
+                            ToastUtils.showShort(errorData);
                         }
                     }
 
                     @Override
-                    public void onSuccess(c.q.a.m.f_2<FrameResponse<UserLike>> response) {
-                        UserLike data = response.a().data;
+                    public void onSuccess(Response<FrameResponse<UserLike>> response) {
+                        UserLike data = response.body().data;
                         List<ShowedMoment.CollectDTO> collect = moments.get(position).getCollect();
                         ShowedMoment.CollectDTO collectDTO = new ShowedMoment.CollectDTO();
                         collectDTO.setUserId(data.getId());
                         collectDTO.setSmallAvatar(data.getSmallAvatar());
                         // The add-or-remove choice depends on this exact server message. Any other
                         // text removes the new entry, and the list is redrawn either way.
-                        if (response.a().msg.equals("用户点赞成功")) {
+                        if (response.body().msg.equals("用户点赞成功")) {
                             collect.add(collectDTO);
                         } else {
                             collect.remove(collectDTO);

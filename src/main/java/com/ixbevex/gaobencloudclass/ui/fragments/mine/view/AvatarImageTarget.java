@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.t.l.c_2;
-import c.f.a.t.m.f_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Final link of the load chain. It composes the share card from both bitmaps and shows it.
  */
-public class AvatarImageTarget extends c_2 {
+public class AvatarImageTarget extends BitmapImageViewTarget {
     public final BackgroundImageTarget backgroundImageTarget;
 
     public AvatarImageTarget(final BackgroundImageTarget backgroundImageTarget, ImageView imageView) {
@@ -21,7 +21,7 @@ public class AvatarImageTarget extends c_2 {
     }
 
     @Override
-    public void d(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         backgroundImageTarget.centerPopView.avatarBitmap = resource;
         Bitmap bitmap = backgroundImageTarget.centerPopView.composeShareImage(backgroundImageTarget.centerPopView.backgroundBitmap, resource, backgroundImageTarget.centerPopView.userInfo);
         // Composing may return null, which leaves the view without an image.

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.t.l.c_2;
-import c.f.a.t.m.f_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 
@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
  * Stores the background once it is loaded and only then starts the avatar load, so composing never
  * runs before the background is set.
  */
-public class BackgroundImageTarget extends c_2 {
+public class BackgroundImageTarget extends BitmapImageViewTarget {
     public final ImageView combineImageView;
     public final ImageView backImageView;
     public final CenterPopView centerPopView;
@@ -29,7 +29,7 @@ public class BackgroundImageTarget extends c_2 {
     }
 
     @Override
-    public void d(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // This must be set before the avatar load begins, because the avatar's target reads this
         // field.
         centerPopView.backgroundBitmap = resource;

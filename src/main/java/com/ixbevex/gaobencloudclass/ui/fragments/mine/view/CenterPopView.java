@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import c.d.a.d.d1;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -67,12 +67,12 @@ public class CenterPopView extends CenterPopupView {
      * loads.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onCreate() {
+        super.onCreate();
         RelativeLayout rl = findViewById(R.id.pop_content_rl);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl.getLayoutParams();
         // both sides are derived from the screen width
-        double screenWidth = d1.g();
+        double screenWidth = ScreenUtils.getScreenWidth();
         // For an input of 1080 this gives 864 × 1411, a height-to-width ratio of about 1.63. The
         // image view below copies the same size.
         int w = (int)(screenWidth * 0.8);
@@ -98,14 +98,14 @@ public class CenterPopView extends CenterPopupView {
         findViewById(R.id.pop_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CenterPopView.this.o();
+                CenterPopView.this.dismiss();
             }
         });
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
@@ -115,12 +115,12 @@ public class CenterPopView extends CenterPopupView {
 
     @Override
     public int getMaxWidth() {
-        return (int) (d1.g() * 0.9);
+        return (int) (ScreenUtils.getScreenWidth() * 0.9);
     }
 
     @Override
     public int getMaxHeight() {
-        return (int)(d1.a() * 0.95);
+        return (int)(ScreenUtils.getAppScreenHeight() * 0.95);
     }
 
     /**
@@ -133,7 +133,7 @@ public class CenterPopView extends CenterPopupView {
             return null;
         }
         if (userInfo == null) {
-            ToastUtils.R("请先绑定微信");
+            ToastUtils.showLong("请先绑定微信");
             return null;
         }
         Paint mPaint = new Paint();
@@ -260,8 +260,8 @@ public class CenterPopView extends CenterPopupView {
                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 context.sendBroadcast(intent);
-                ToastUtils.R("图片保存成功");
-                l.dismiss();
+                ToastUtils.showLong("图片保存成功");
+                dialog.dismiss();
             }
         } catch (FileNotFoundException e) {
             Log.e("FileNotFoundException", "FileNotFoundException:" + e.getMessage().toString());

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.a.d.d1;
-import c.g.a.c.a.t.g_2;
-import c.g.a.c.a.t.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.http.JsonCallback;
 import app.widget.LoadMoreView;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -51,18 +51,18 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
     private UserCourse course;
     private String lastTaskId;
     private void loadLessonActivity(String taskId) {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/course/getActivity").q0(this);
-        request.h0("courseId", course.getCourseId());
-        request.h0("taskId", taskId);
-        request.F(new JsonCallback<FrameResponse<LessonActivity>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/course/getActivity").tag(this);
+        request.params("courseId", course.getCourseId());
+        request.params("taskId", taskId);
+        request.execute(new JsonCallback<FrameResponse<LessonActivity>>() {
             @Override
-            public void onError(f_2<FrameResponse<LessonActivity>> response) {
-                ToastUtils.R("错误信息 getLessonActivity" + response.d().getMessage());
+            public void onError(Response<FrameResponse<LessonActivity>> response) {
+                ToastUtils.showLong("错误信息 getLessonActivity" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<LessonActivity>> response) {
-                LessonActivity lessonActivity = response.a().data;
+            public void onSuccess(final Response<FrameResponse<LessonActivity>> response) {
+                LessonActivity lessonActivity = response.body().data;
             }
         });
     }
@@ -92,7 +92,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
         // The cover height is 9/16 of its width. For example, a width of 1080 gives 607, because
         // the cast truncates 607.5.
         CollapsingToolbarLayout.LayoutParams lp = (CollapsingToolbarLayout.LayoutParams) topImage.getLayoutParams();
-        lp.width = d1.g();
+        lp.width = ScreenUtils.getScreenWidth();
         lp.height = (int)(lp.width * (9.0 / 16.0));
         topImage.setLayoutParams(lp);
         String thumb = course.getCover().getLarge();
@@ -135,7 +135,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
                 // at the very bottom. For example, 3000 of content in a 1920 viewport gives 1080.
                 int maxY = contentView.getMeasuredHeight() - v.getMeasuredHeight();
                 if (scrollY == maxY) {
-                    if(adapter.q0().v()) {
+                    if(adapter.getLoadMoreModule().isEnableLoadMore()) {
                         loadMore();
                     }
                 }
@@ -159,14 +159,14 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
 
     private void initAdapter() {
         adapter = new CourseDirectoryAdapter(this);
-        adapter.q0().L(new LoadMoreView());
-        adapter.X0(true);
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
         // Taps on chapter rows and on tasks whose status is not "published" do nothing. Only
         // "video" and "live" tasks open a screen; other media types are ignored.
-        adapter.i(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void f(@NonNull BaseQuickAdapter<?,?> baseAdapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?,?> baseAdapter, @NonNull View view, int position) {
                 if(adapter.getItem(position).getType().equals("chapter")) {
                     return;
                 }
@@ -203,16 +203,16 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
         // Inflated against the RecyclerView so its layout params resolve, but not attached. The
         // adapter adds it as the list header.
         View inflate = getLayoutInflater().inflate(R.layout.course_directory_list_header, recyclerView, false);
-        adapter.E(inflate);
+        adapter.addHeaderView(inflate);
         recyclerView.setAdapter(adapter);
 
         restartLoading();
     }
 
     private void initLoadMore() {
-        adapter.q0().a(new k_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -229,7 +229,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
     }
 
     private void restartLoading() { //在此处重新拉取最新数据, 如果使用了分页则需要重置页码
-        adapter.q0().I(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         page = 1;
         // Chapters are requested only after the member request succeeds. A failed member request
         // shows a toast and leaves the list as it was.
@@ -252,17 +252,17 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
 
 
     private void loadCourseMember() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/course/getCourseMember").q0(this);
-        request.h0("courseId", course.getCourseId());
-        request.F(new JsonCallback<FrameResponse<CourseMemberInfo>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/course/getCourseMember").tag(this);
+        request.params("courseId", course.getCourseId());
+        request.execute(new JsonCallback<FrameResponse<CourseMemberInfo>>() {
             @Override
-            public void onError(f_2<FrameResponse<CourseMemberInfo>> response) {
-                ToastUtils.R("错误信息 getCourseMemberInfo" + response.d().getMessage());
+            public void onError(Response<FrameResponse<CourseMemberInfo>> response) {
+                ToastUtils.showLong("错误信息 getCourseMemberInfo" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<CourseMemberInfo>> response) {
-                CourseMemberInfo member = response.a().data;
+            public void onSuccess(final Response<FrameResponse<CourseMemberInfo>> response) {
+                CourseMemberInfo member = response.body().data;
                 loadChapters(page);
             }
         });
@@ -270,23 +270,23 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
 
 
     private void loadChapters(int p) {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/course/getChapters").q0(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/course/getChapters").tag(this);
         // restartLoading always passes page 1 here.
-        request.f0("page", p);
-        request.h0("courseId", course.getCourseId());
-        request.F(new JsonCallback<FrameResponse<List<CourseDirectory>>>() {
+        request.params("page", p);
+        request.params("courseId", course.getCourseId());
+        request.execute(new JsonCallback<FrameResponse<List<CourseDirectory>>>() {
             @Override
-            public void onError(f_2<FrameResponse<List<CourseDirectory>>> response) {
-                ToastUtils.V("错误信息 getCourseDirectory" + response.d().getMessage());
+            public void onError(Response<FrameResponse<List<CourseDirectory>>> response) {
+                ToastUtils.showShort("错误信息 getCourseDirectory" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<List<CourseDirectory>>> response) {
-                List<CourseDirectory> departments = response.a().data;
+            public void onSuccess(final Response<FrameResponse<List<CourseDirectory>>> response) {
+                List<CourseDirectory> departments = response.body().data;
                 // The refresh indicator is cleared only here, on a successful chapter response.
                 refreshLayout.setRefreshing(false);
-                adapter.v1(departments);
-                adapter.q0().B();
+                adapter.setList(departments);
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
         });
     }

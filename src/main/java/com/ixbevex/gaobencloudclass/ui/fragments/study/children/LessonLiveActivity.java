@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.http.JsonCallback;
 import app.widget.CustomWebLayout;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -88,18 +88,18 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void startTaskDoing() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/task/doing").q0(this);
-        request.h0("courseId", courseId);
-        request.h0("taskId", taskId);
-        request.F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/task/doing").tag(this);
+        request.params("courseId", courseId);
+        request.params("taskId", taskId);
+        request.execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息:" + response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息:" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                VideoTaskDoingResult progress = response.a().data;
+            public void onSuccess(final Response<FrameResponse<VideoTaskDoingResult>> response) {
+                VideoTaskDoingResult progress = response.body().data;
             }
         });
     }
@@ -144,17 +144,17 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void fetchLessonLive() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/lesson/get").q0(this);
-        request.h0("taskId", taskId);
-        request.F(new JsonCallback<FrameResponse<LessonVideo>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/lesson/get").tag(this);
+        request.params("taskId", taskId);
+        request.execute(new JsonCallback<FrameResponse<LessonVideo>>() {
             @Override
-            public void onError(f_2<FrameResponse<LessonVideo>> response) {
-                ToastUtils.V("错误信息:" + response.d().getMessage());
+            public void onError(Response<FrameResponse<LessonVideo>> response) {
+                ToastUtils.showShort("错误信息:" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<LessonVideo>> response) {
-                LessonVideo lessonVideo = response.a().data;
+            public void onSuccess(final Response<FrameResponse<LessonVideo>> response) {
+                LessonVideo lessonVideo = response.body().data;
 
                 // Start and end times are whole seconds parsed from strings. currentTime is
                 // truncated to seconds so the three values can be compared.
@@ -201,6 +201,8 @@ public class LessonLiveActivity extends BaseActivity {
                         public void onFinish() {
                             // When the start time is reached, the room entry is requested
                             // directly.
+                            countDownView.setVisibility(View.GONE);
+                            replayContainer.setVisibility(View.VISIBLE);
                             loadLiveRoom();
                         }
                     };
@@ -219,7 +221,7 @@ public class LessonLiveActivity extends BaseActivity {
                                 loadReplay();
                             }
                         } else {
-                            ToastUtils.V("直播回放未生成");
+                            ToastUtils.showShort("直播回放未生成");
                         }
                     } else {
                         loadLiveRoom();
@@ -231,18 +233,18 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void loadReplay() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/lessonReplay/get").q0(this);
-        request.h0("taskId", taskId);
-        request.h0("device", "android");
-        request.F(new JsonCallback<FrameResponse<LiveReplay>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/lessonReplay/get").tag(this);
+        request.params("taskId", taskId);
+        request.params("device", "android");
+        request.execute(new JsonCallback<FrameResponse<LiveReplay>>() {
             @Override
-            public void onError(f_2<FrameResponse<LiveReplay>> response) {
-                ToastUtils.V("错误信息:" + response.d().getMessage());
+            public void onError(Response<FrameResponse<LiveReplay>> response) {
+                ToastUtils.showShort("错误信息:" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<LiveReplay>> response) {
-                LiveReplay replay = response.a().data;
+            public void onSuccess(final Response<FrameResponse<LiveReplay>> response) {
+                LiveReplay replay = response.body().data;
                 String url = replay.getUrl();
 
                 loadUrl(replay.getUrl());
@@ -251,18 +253,18 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void loadLiveRoom() {
-        c.q.a.n.f_2 request = (c.q.a.n.f_2) b_2.w("https://www.lessons.example/app_v1/lessonLive/entry").q0(this);
-        request.h0("taskId", taskId);
-        request.h0("device", "android");
-        request.F(new JsonCallback<FrameResponse<LiveRoom>>() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/lessonLive/entry").tag(this);
+        request.params("taskId", taskId);
+        request.params("device", "android");
+        request.execute(new JsonCallback<FrameResponse<LiveRoom>>() {
             @Override
-            public void onError(f_2<FrameResponse<LiveRoom>> response) {
-                ToastUtils.V("错误信息:" + response.d().getMessage());
+            public void onError(Response<FrameResponse<LiveRoom>> response) {
+                ToastUtils.showShort("错误信息:" + response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<LiveRoom>> response) {
-                LiveRoom room = response.a().data;
+            public void onSuccess(final Response<FrameResponse<LiveRoom>> response) {
+                LiveRoom room = response.body().data;
 
                 // A null or empty room URL sends the entry request again instead of loading a
                 // page. This repeats until a URL arrives or a request fails.

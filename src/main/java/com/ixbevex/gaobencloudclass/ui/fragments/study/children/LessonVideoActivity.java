@@ -22,26 +22,26 @@ import androidx.annotation.Nullable;
 import app.http.JsonCallback;
 import app.common.lib.exo.download.DownloadTracker;
 import app.common.lib.exo.download.DownloadUtil;
-import c.k.a.a.c2.m_2;
-import c.k.a.a.l1;
-import c.k.a.a.l2.p_2;
-import c.k.a.a.l2.r;
-import c.k.a.a.n2.b0;
-import c.k.a.a.o0;
-import c.k.a.a.q2.f1;
-import c.k.a.a.q2.n_2;
-import c.k.a.a.q2.x;
-import c.k.a.a.s2.j_2;
-import c.k.a.a.t2.h0;
-import c.k.a.a.u1;
-import c.k.a.a.u2.q_2;
-import c.k.a.a.v2.s0;
-import c.k.a.a.w1;
-import c.k.a.a.y0;
-import c.k.a.a.y1;
-import c.k.a.a.z0;
-import c.q.a.b_2;
-import c.q.a.m.f_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixbevex.gaobencloudclass.R;
@@ -70,7 +70,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -78,7 +78,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LessonVideoActivity extends BaseActivity implements View.OnClickListener, StyledPlayerControlView.n_2 {
+public class LessonVideoActivity extends BaseActivity implements View.OnClickListener, StyledPlayerControlView.VisibilityListener {
     private static final CookieManager cookieManager;
 
     private List<String> videoUrls = new ArrayList<>();
@@ -86,14 +86,14 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
     public StyledPlayerView playerView;
     public LinearLayout controlsRoot;
 
-    private q_2.a_2 dataSourceFactory;
-    public w1 player;
-    private h0 mediaSessionConnector;
-    private List<y0> mediaItems;
+    private DataSource.Factory dataSourceFactory;
+    public SimpleExoPlayer player;
+    private DebugTextViewHelper mediaSessionConnector;
+    private List<MediaItem> mediaItems;
 
-    private c.k.a.a.s2.h_2 trackSelector;
-    private c.k.a.a.s2.h_2.d_2 trackSelectorParameters;
-    private f1 lastTrackGroups;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters trackSelectorParameters;
+    private TrackGroupArray lastTrackGroups;
     private boolean startAutoPlay;
     private int startWindowIndex;
     private long startPosition;
@@ -159,7 +159,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         dataObject.add("events", eventsObject);
         dataObject.addProperty("lastTime", String.valueOf(lastPlaybackTime));
         // D1() is scaled by 0.001. For example, 95000 becomes 95.0.
-        dataObject.addProperty("lastLearnTime", player.D1() * 0.001);
+        dataObject.addProperty("lastLearnTime", player.getCurrentPosition() * 0.001);
         dataObject.addProperty("time", watchSeconds);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("courseId", courseId);
@@ -169,18 +169,18 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(contentType, String.valueOf(jsonObject));
         String url = "https://www.courses.example/app_v1/task/doing";
-        c.q.a.n.f_2<FrameResponse<VideoTaskDoingResult>> request =
-                b_2.<FrameResponse<VideoTaskDoingResult>>w(url).q0(this).b(requestBody);
-        request.F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<VideoTaskDoingResult>> request =
+                OkGo.<FrameResponse<VideoTaskDoingResult>>post(url).tag(this).upRequestBody(requestBody);
+        request.execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.getException().getMessage());
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<VideoTaskDoingResult>> response) {
+            public void onSuccess(final Response<FrameResponse<VideoTaskDoingResult>> response) {
                 // Only a successful reply clears watchSeconds. After a failed report, the seconds
                 // keep adding up and go out with the next one.
-                VideoTaskDoingResult data = response.a().data;
+                VideoTaskDoingResult data = response.body().data;
                 lastPlaybackTime = data.getLastTime().intValue();
                 watchSeconds = 0; // 重置间隔的观看秒数
             }
@@ -192,14 +192,14 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
      * fields.
      */
     private void sendPauseProgress() {
-        System.out.println("当前播放进度为：" + player.D1()*0.001 + "秒");
+        System.out.println("当前播放进度为：" + player.getCurrentPosition()*0.001 + "秒");
         JsonObject watchingObject = new JsonObject();
         watchingObject.addProperty("watchTime", watchSeconds);
         JsonObject eventsObject = new JsonObject();
         eventsObject.add("watching", watchingObject);
         JsonObject dataObject = new JsonObject();
         dataObject.add("events", eventsObject);
-        dataObject.addProperty("lastLearnTime", player.D1() * 0.001);
+        dataObject.addProperty("lastLearnTime", player.getCurrentPosition() * 0.001);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("courseId", courseId);
         jsonObject.addProperty("taskId", taskId);
@@ -208,17 +208,17 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(contentType, String.valueOf(jsonObject));
         String url = "https://www.courses.example/app_v1/task/doing";
-        c.q.a.n.f_2<FrameResponse<VideoTaskDoingResult>> request =
-                b_2.<FrameResponse<VideoTaskDoingResult>>w(url).q0(this).b(requestBody);
-        request.F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<VideoTaskDoingResult>> request =
+                OkGo.<FrameResponse<VideoTaskDoingResult>>post(url).tag(this).upRequestBody(requestBody);
+        request.execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息 sendUserPauseTaskDoingData"+response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息 sendUserPauseTaskDoingData"+response.getException().getMessage());
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<VideoTaskDoingResult>> response) {
+            public void onSuccess(final Response<FrameResponse<VideoTaskDoingResult>> response) {
                 watchSeconds = 0;
-                VideoTaskDoingResult data = response.a().data;
+                VideoTaskDoingResult data = response.body().data;
             }
         });
     }
@@ -228,18 +228,18 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
      * Sends courseId and taskId through h0 to the finish endpoint. The reply is read but not used.
      */
     private void sendFinishTask() {
-        c.q.a.n.f_2<FrameResponse<VideoTaskDoingResult>> request =
-                b_2.<FrameResponse<VideoTaskDoingResult>>w("https://www.courses.example/app_v1/task/finish").q0(this)
-                .h0("courseId",courseId)
-                .h0("taskId",taskId);
-        request.F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<VideoTaskDoingResult>> request =
+                OkGo.<FrameResponse<VideoTaskDoingResult>>post("https://www.courses.example/app_v1/task/finish").tag(this)
+                .params("courseId",courseId)
+                .params("taskId",taskId);
+        request.execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息 sendUserCycleTaskDoingData"+response.getException().getMessage());
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                VideoTaskDoingResult data = response.a().data;
+            public void onSuccess(final Response<FrameResponse<VideoTaskDoingResult>> response) {
+                VideoTaskDoingResult data = response.body().data;
             }
         });
     }
@@ -249,19 +249,19 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
      * h0 instead of a JSON body, and only takes lastPlaybackTime from the reply.
      */
     private void sendTaskStart(){
-        c.q.a.n.f_2<FrameResponse<VideoTaskDoingResult>> request =
-                b_2.<FrameResponse<VideoTaskDoingResult>>w("https://www.courses.example/app_v1/task/doing").q0(this)
-                .h0("courseId",courseId)
-                .h0("taskId",taskId);
-        request.F(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<VideoTaskDoingResult>> request =
+                OkGo.<FrameResponse<VideoTaskDoingResult>>post("https://www.courses.example/app_v1/task/doing").tag(this)
+                .params("courseId",courseId)
+                .params("taskId",taskId);
+        request.execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
             @Override
-            public void onError(f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                System.out.println("错误信息 sendUserTaskStartData:"+response.d().getMessage());
+            public void onError(Response<FrameResponse<VideoTaskDoingResult>> response) {
+                System.out.println("错误信息 sendUserTaskStartData:"+response.getException().getMessage());
             }
 
             @Override
-            public void onSuccess(final f_2<FrameResponse<VideoTaskDoingResult>> response) {
-                VideoTaskDoingResult data = response.a().data;
+            public void onSuccess(final Response<FrameResponse<VideoTaskDoingResult>> response) {
+                VideoTaskDoingResult data = response.body().data;
                 lastPlaybackTime = data.getLastTime().intValue();
             }
         });
@@ -291,17 +291,17 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         requestLessonVideo();
     }
     private void requestLessonVideo(){
-        c.q.a.n.f_2<FrameResponse<LessonVideo>> request =
-                b_2.<FrameResponse<LessonVideo>>w("https://www.courses.example/app_v1/lesson/get").q0(this)
-                .h0("taskId", taskId);
-        request.F(new JsonCallback<FrameResponse<LessonVideo>>() {
+        com.lzy.okgo.request.PostRequest<FrameResponse<LessonVideo>> request =
+                OkGo.<FrameResponse<LessonVideo>>post("https://www.courses.example/app_v1/lesson/get").tag(this)
+                .params("taskId", taskId);
+        request.execute(new JsonCallback<FrameResponse<LessonVideo>>() {
             @Override
-            public void onError(f_2<FrameResponse<LessonVideo>> response) {
-                ToastUtils.V("错误信息 getCourseDirectory"+response.d().getMessage());
+            public void onError(Response<FrameResponse<LessonVideo>> response) {
+                ToastUtils.showShort("错误信息 getCourseDirectory"+response.getException().getMessage());
             }
             @Override
-            public void onSuccess(final f_2<FrameResponse<LessonVideo>> response) {
-                String m3uUrl = response.a().data.getMediaUri();
+            public void onSuccess(final Response<FrameResponse<LessonVideo>> response) {
+                String m3uUrl = response.body().data.getMediaUri();
                 downloadPlaylist(m3uUrl);
             }
         });
@@ -335,7 +335,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
 
         // Built before any player exists, because initializePlayer applies these parameters to
         // each new track selector.
-        trackSelectorParameters = new c.k.a.a.s2.h_2.e_2(LessonVideoActivity.this).a();
+        trackSelectorParameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(LessonVideoActivity.this).build();
 
 
         startAutoPlay = true;
@@ -346,10 +346,10 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         super.onStart();
         // onStart and onResume split on s0.a > 23, so for any given value only one of them builds
         // the player on the normal path.
-        if (s0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
             if (playerView != null) {
-                playerView.E();
+                playerView.onResume();
             }
         }
 
@@ -358,14 +358,14 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         if (player != null) {
-            player.h();
+            player.play();
         }
         super.onResume();
         // Also rebuilds when the player is null, for example after releasePlayer.
-        if ((s0.a <= 23 || player == null)) {
+        if ((Util.SDK_INT <= 23 || player == null)) {
             initializePlayer();
             if (playerView != null) {
-                playerView.E();
+                playerView.onResume();
             }
         }
     }
@@ -379,9 +379,9 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         // onDestroy.
         player.pause();
         super.onPause();
-        if (s0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.D();
+                playerView.onPause();
             }
         }
 
@@ -392,9 +392,9 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
     public void onStop() {
         progressHandler.removeCallbacks(progressRunnable);
         super.onStop();
-        if (s0.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.D();
+                playerView.onPause();
             }
         }
     }
@@ -426,9 +426,8 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNavigateBack() {
-        super.onBackPressed();
-        super.onNavigateBack();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
     }
 
     @Override
@@ -442,7 +441,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
      * together.
      */
     @Override
-    public void l(int visibility) {
+    public void onVisibilityChange(int visibility) {
         controlsRoot.setVisibility(visibility);
     }
 
@@ -471,30 +470,30 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
     public boolean initializePlayer() {
         // Does nothing if a player already exists. It always returns true.
         if (player == null) {
-            u1 renderersFactory =
+            RenderersFactory renderersFactory =
                     DownloadUtil.buildRenderersFactory(/* context= */ this, getIntent().getBooleanExtra("prefer_extension_decoders", false));
-            x mediaSourceFactory =
-                    new x(dataSourceFactory)
-                            .l(playerView);
-            trackSelector = new c.k.a.a.s2.h_2(/* context= */ this);
-            trackSelector.L(trackSelectorParameters);
+            DefaultMediaSourceFactory mediaSourceFactory =
+                    new DefaultMediaSourceFactory(dataSourceFactory)
+                            .setAdViewProvider(playerView);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(/* context= */ this);
+            trackSelector.setParameters(trackSelectorParameters);
             // Cleared so Q treats the first track groups of the new player as new, and shows the
             // unsupported warnings again.
             lastTrackGroups = null;
 
             player =
-                    new w1.b_2(/* context= */ this, renderersFactory)
-                            .D(mediaSourceFactory)
-                            .I(trackSelector)
-                            .u();
-            player.c0(new PlayerEventListener());
-            player.n2(new c.k.a.a.v2.n_2(trackSelector));
-            player.F1(m_2.a, /* handleAudioFocus= */ true);
-            player.A0(startAutoPlay);
+                    new SimpleExoPlayer.Builder(/* context= */ this, renderersFactory)
+                            .setMediaSourceFactory(mediaSourceFactory)
+                            .setTrackSelector(trackSelector)
+                            .build();
+            player.addListener(new PlayerEventListener());
+            player.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger(trackSelector));
+            player.setAudioAttributes(AudioAttributes.DEFAULT, /* handleAudioFocus= */ true);
+            player.setPlayWhenReady(startAutoPlay);
             playerView.setPlayer(player);
 
-            mediaSessionConnector = new h0(player,debugTextView);
-            mediaSessionConnector.m();
+            mediaSessionConnector = new DebugTextViewHelper(player,debugTextView);
+            mediaSessionConnector.start();
         }
 
         return true;
@@ -517,10 +516,10 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
                 player != null && TrackSelectionDialog.hasTracksForSelector(trackSelector));
     }
 
-    public class PlayerEventListener implements l1.e_2 {
+    public class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void Z(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             if (isPlaying) {
                 progressHandler.post(progressRunnable);
             } else {
@@ -535,13 +534,13 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
                 bean.setChapterTitle(chapterTitle);
                 bean.setCourseImage(courseImage);
                 // The cast truncates. For example, 95999 ms gives 95.999, which is stored as 95.
-                bean.setCurrentPosition((long) (player.D1()*0.001));
-                c_2.f().q(new UserTaskRecorderEvent(bean));
-                c.v.a.h_2.k("lastCourseRecorder",bean);
+                bean.setCurrentPosition((long) (player.getCurrentPosition()*0.001));
+                EventBus.getDefault().post(new UserTaskRecorderEvent(bean));
+                com.orhanobut.hawk.Hawk.put("lastCourseRecorder",bean);
             }
         }
         @Override
-        public void v(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             // 4: 播放结束
             if (playbackState == 4) {
                 showControls();
@@ -559,17 +558,17 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void g(int reason) {
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
         @Override
-        public void r(y1 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
         @Override
-        public void k(@NonNull o0 e) {
+        public void onPlayerError(@NonNull ExoPlaybackException e) {
             // Any other error only refreshes the track button and shows the controls.
             if (isBehindLiveWindowError(e)) {
                 // 当进度落后太多时重置 ExoPlayer，使其以最新位置重新开始
@@ -583,21 +582,21 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         @SuppressWarnings("ReferenceEquality")
-        public void Q(@NonNull f1 trackGroups,@NonNull c.k.a.a.s2.n_2 trackSelections) {
+        public void onTracksChanged(@NonNull TrackGroupArray trackGroups,@NonNull com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             updateTrackButton();
             // A reference comparison, so the warnings fire once per new track-group object, not on
             // every selection change.
             if (trackGroups != lastTrackGroups) {
                 @Nullable
-                j_2.a_2 mappedTrackInfo =
-                        trackSelector.g();
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
+                        trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // 视频轨道类型为2，音频为1；返回1表示轨道不受支持
-                    if (mappedTrackInfo.k(2)
+                    if (mappedTrackInfo.getTypeSupport(2)
                             == 1) {
                         showMessageResource(R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.k(1)
+                    if (mappedTrackInfo.getTypeSupport(1)
                             == 1) {
                         showMessageResource(R.string.error_unsupported_audio);
                     }
@@ -607,37 +606,37 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public class PlayerErrorMessageProvider implements c.k.a.a.v2.m_2<o0> {
+    public class PlayerErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
 
         private PlayerErrorMessageProvider() {}
 
         @Override
         @NonNull
-        public Pair<Integer, String> a(@NonNull o0 e) {
+        public Pair<Integer, String> getErrorMessage(@NonNull ExoPlaybackException e) {
             // Falls back to the generic message unless the error type is 1 and the cause is
             // p_2.a_2.
             String errorString = getString(R.string.error_generic);
             // 1: 渲染器错误
-            if (e.j == 1) {
-                Exception cause = e.j();
-                if (cause instanceof p_2.a_2) {
-                    p_2.a_2 decoderInitializationException =
-                            (p_2.a_2) cause;
-                    if (decoderInitializationException.f == null) {
-                        if (decoderInitializationException.getCause() instanceof r.c_2) {
+            if (e.type == 1) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+                    MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.codecInfo == null) {
+                        if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
-                        } else if (decoderInitializationException.e) {
+                        } else if (decoderInitializationException.secureDecoderRequired) {
                             errorString =
                                     getString(
-                                            R.string.error_no_secure_decoder, decoderInitializationException.d);
+                                            R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                         } else {
-                            errorString = getString(R.string.error_no_decoder, decoderInitializationException.d);
+                            errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     } else {
                         errorString =
                                 getString(
                                         R.string.error_instantiating_decoder,
-                                        decoderInitializationException.f.c_4);
+                                        decoderInitializationException.codecInfo.name);
                     }
                 }
             }
@@ -646,14 +645,14 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private static boolean isBehindLiveWindowError(o0 e) {
+    private static boolean isBehindLiveWindowError(ExoPlaybackException e) {
         // 0: 数据源错误
-        if (e.j != 0) {
+        if (e.type != 0) {
             return false;
         }
         // Walks the whole cause chain, so a nested n_2 still counts.
-        for (Throwable cause = e.k(); cause != null; cause = cause.getCause()) {
-            if (cause instanceof n_2) {
+        for (Throwable cause = e.getSourceException(); cause != null; cause = cause.getCause()) {
+            if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
         }
@@ -664,20 +663,20 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
      * 若该MediaItem已有下载请求，返回基于下载请求构建的MediaItem，否则返回原始MediaItem
      * @return 返回MediaItems
      */
-    private static List<y0> resolveDownloadedMediaItems(y0 mediaItem,DownloadTracker downloadTracker) {
-        List<y0> itemList = new ArrayList<>();
-        b0 download = downloadTracker.getDownloadRequest(c.k.a.a.v2.d_2.g(mediaItem.b).a);
+    private static List<MediaItem> resolveDownloadedMediaItems(MediaItem mediaItem,DownloadTracker downloadTracker) {
+        List<MediaItem> itemList = new ArrayList<>();
+        DownloadRequest download = downloadTracker.getDownloadRequest(com.google.android.exoplayer2.util.Assertions.checkNotNull(mediaItem.playbackProperties).uri);
         if (download != null) {
-            y0.b_2 builder = mediaItem.a();
+            MediaItem.Builder builder = mediaItem.buildUpon();
             builder
-                    .t(download.a)
-                    .z(download.b)
-                    .i(download.f)
-                    .v(download.c_4)
-                    .w(download.d)
-                    .k(download.e)
-                    .l(getLicenseRequestHeaders(mediaItem));
-            itemList.add(builder.a());
+                    .setMediaId(download.id)
+                    .setUri(download.uri)
+                    .setCustomCacheKey(download.customCacheKey)
+                    .setMimeType(download.mimeType)
+                    .setStreamKeys(download.streamKeys)
+                    .setDrmKeySetId(download.keySetId)
+                    .setDrmLicenseRequestHeaders(getLicenseRequestHeaders(mediaItem));
+            itemList.add(builder.build());
         }else {
             itemList.add(mediaItem);
         }
@@ -686,10 +685,10 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
 
 
     @Nullable
-    private static Map<String, String> getLicenseRequestHeaders(y0 mediaItem) {
-        y0.d_2 drmConfiguration = mediaItem.b.c_4;
+    private static Map<String, String> getLicenseRequestHeaders(MediaItem mediaItem) {
+        MediaItem.DrmConfiguration drmConfiguration = mediaItem.playbackProperties.drmConfiguration;
         // Null when the media item has no DRM configuration.
-        return drmConfiguration != null ? drmConfiguration.c_4 : null;
+        return drmConfiguration != null ? drmConfiguration.requestHeaders : null;
     }
 
     /**
@@ -707,28 +706,28 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
                 System.out.println(String.format("获取到%d视频地址信息：%s", i, url));
                 videoUrls.add(url);
             }
-            y0.b_2 builder = new y0.b_2();
+            MediaItem.Builder builder = new MediaItem.Builder();
             // Only the third entry (index 2) is played. With fewer than three entries, get(2)
             // throws, the catch below swallows it, and nothing is prepared.
             Uri uri = Uri.parse(videoUrls.get(2));
-            int type = s0.w0(uri);
+            int type = Util.inferContentType(uri);
 
-            String mimeType = s0.K(type);
-            z0.b_2 mediaMetadataBuilder = new z0.b_2().b(courseTitle);
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(type);
+            MediaMetadata.Builder mediaMetadataBuilder = new MediaMetadata.Builder().setTitle(courseTitle);
             builder
-                    .z(uri)
-                    .u(mediaMetadataBuilder.a())
-                    .v(mimeType);
-            mediaItems = resolveDownloadedMediaItems(builder.a(), DownloadUtil.getDownloadTracker(this));
+                    .setUri(uri)
+                    .setMediaMetadata(mediaMetadataBuilder.build())
+                    .setMimeType(mimeType);
+            mediaItems = resolveDownloadedMediaItems(builder.build(), DownloadUtil.getDownloadTracker(this));
             // Runs on the UI thread through runOnUiThread, and needs player to be non-null by
             // then.
-            player.A1(mediaItems);
+            player.setMediaItems(mediaItems);
             player.prepare();
             // Resumes only past 30 seconds. The sentinel set by resetPlaybackState is negative, so
             // it never seeks.
             if(startPosition > 30L){
                 player.seekTo(startPosition * 1000L);
-                c.r.a.e_2.k(LessonVideoActivity.this, "将为你自动续播到上次停止的地方", tipType);
+                com.maning.mndialoglibrary.MToast.makeTextShort(LessonVideoActivity.this, "将为你自动续播到上次停止的地方", titleBarStyle);
             }
             updateTrackButton();
         } catch (Exception e) {
@@ -790,16 +789,16 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
 
     private void saveState() {
         if (player != null) {
-            startAutoPlay = player.z();
-            startWindowIndex = player.u0();
+            startAutoPlay = player.getPlayWhenReady();
+            startWindowIndex = player.getCurrentWindowIndex();
             // Negative values are clamped to 0.
-            startPosition = Math.max(0, player.D0());
+            startPosition = Math.max(0, player.getContentPosition());
         }
     }
 
     private void saveTrackSelectorParameters() {
         if (trackSelector != null) {
-            trackSelectorParameters = trackSelector.u();
+            trackSelectorParameters = trackSelector.getParameters();
         }
     }
 
@@ -809,7 +808,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
             // exist.
             saveTrackSelectorParameters();
             saveState();
-            mediaSessionConnector.o();
+            mediaSessionConnector.stop();
             mediaSessionConnector = null;
             player.release();
             player = null;

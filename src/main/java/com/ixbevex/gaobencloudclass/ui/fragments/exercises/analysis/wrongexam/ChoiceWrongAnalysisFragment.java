@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.core.app.activity.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -164,7 +164,7 @@ public class ChoiceWrongAnalysisFragment extends Fragment {
             public void onClick(View v) {
                 // This finishes whichever activity ActivityStack reports as current, which need
                 // not be this fragment's host.
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.core.app.activity.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -155,7 +155,7 @@ public class DetermineWrongAnalysisFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The activity closed is the one ActivityStack reports as current.
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.core.app.activity.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -161,7 +161,7 @@ public class FillWrongAnalysisFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // This finishes whatever activity ActivityStack reports as current.
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.ui.activity.manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -132,7 +132,7 @@ public class NounWrongAnalysisFragment extends Fragment {
         //赋值题干
         questionStem.setText(Html.fromHtml(question.getStem()));
         //赋值解析
-        analysis.setText(Html.fromHtml(question.getAnalysis()));
+        analysis.setText(question.getAnalysis() == null ? "" : Html.fromHtml(question.getAnalysis()));
 
         // This runs after the analysis text is set, so it only decides panel visibility. Only the
         // first answer entry becomes the standard answer, and an empty answer list throws.
@@ -161,7 +161,7 @@ public class NounWrongAnalysisFragment extends Fragment {
             public void onClick(View view) {
                 // This closes ActivityStack.currentActivity(), which is not necessarily
                 // getActivity().
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

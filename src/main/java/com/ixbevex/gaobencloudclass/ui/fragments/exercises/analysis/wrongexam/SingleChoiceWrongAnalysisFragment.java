@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.ui.activity.manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.db.DbHelper;
 import app.course.dao.PaperAnswerAnalysisDao;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
@@ -176,7 +176,7 @@ public class SingleChoiceWrongAnalysisFragment extends Fragment {
             public void onClick(View view) {
                 // This closes ActivityStack.currentActivity(), which is not necessarily
                 // getActivity().
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.ui.activity.manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.exercise.entity.PaperAnswerAnalysisEntity;
 
 import com.ixbevex.gaobencloudclass.R;
@@ -133,7 +133,7 @@ public class UnCertainChoiceWrongAnalysisFragment extends Fragment {
         questionStem.setText(Html.fromHtml(question.getStem()));
         // The analysis text is set unconditionally; bindQuestionContent only decides whether the
         // panel is shown.
-        analysis.setText(Html.fromHtml(question.getAnalysis()));
+        analysis.setText(question.getAnalysis() == null ? "" : Html.fromHtml(question.getAnalysis()));
 
         bindQuestionContent();
         //绑定播放视频监听
@@ -160,7 +160,7 @@ public class UnCertainChoiceWrongAnalysisFragment extends Fragment {
             public void onClick(View view) {
                 // This closes ActivityStack.currentActivity(), which is not necessarily
                 // getActivity().
-                ActivityStack.currentActivity().finish();
+                ActivityUtils.getTopActivity().finish();
             }
         });
     }
