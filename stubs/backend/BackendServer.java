@@ -1,5 +1,7 @@
 // Stand-in for the app's backend server, which can't be had here: a small in-memory HTTP
 // server (JDK com.sun.net.httpserver + Gson) seeded from /backend/seed.json at each start.
+// Each area's endpoints live in its own class (SessionApi, StudyApi, ...), which registers them
+// through route(); an area's own seed tables, if any, come from /backend/<area>.json.
 // Seeded logins (_username = ID card or mobile): 110105199003074536 / 123456, 13912345678 / abc12345.
 package backend;
 
@@ -132,6 +134,41 @@ public class BackendServer {
         routes.put("group/userGroups", r -> mine("groupMembers", user(r)));
         routes.put("device/getLatestUpgrade", this::latestUpgrade);
         routes.put("", this::latestUpgrade); // "/": the version checkers GET their bare request URL
+        seed("session", "study", "exercises", "books", "mine", "records", "circle", "points");
+        new SessionApi(this);
+        new StudyApi(this);
+        new ExerciseApi(this);
+        new BookApi(this);
+        new MineApi(this);
+        new RecordApi(this);
+        new CircleApi(this);
+        new PointApi(this);
+    }
+
+    /** Adds the tables of each area's /backend/<area>.json, where there is one, to the seed. */
+    private void seed(String... areas) {
+        for (String area : areas) {
+            java.io.InputStream in = BackendServer.class.getResourceAsStream("/backend/" + area + ".json");
+            if (in == null) continue;
+            try (Reader r = new InputStreamReader(in, UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
+                    db.add(e.getKey(), e.getValue());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** Serves an endpoint (the path after /app_v1/ or /api/). */
+    void route(String endpoint, Handler h) {
+        routes.put(endpoint, h);
+    }
+
+    /** A new token for the user, as a login hands it out. */
+    String issueToken(JsonObject u) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, u);
+        return token;
     }
 
     public static BackendServer start(int port) {
@@ -190,9 +227,7 @@ public class BackendServer {
             JsonObject u = e.getAsJsonObject();
             if ((name.equalsIgnoreCase(str(u, "idcard")) || name.equals(str(u, "mobile")))
                     && pw.equals(str(u, "password"))) {
-                String token = UUID.randomUUID().toString();
-                tokens.put(token, u);
-                return new Reply("登录成功", Map.of("token", token));
+                return new Reply("登录成功", Map.of("token", issueToken(u)));
             }
         }
         throw new ApiError(FAIL, "账号或密码错误");

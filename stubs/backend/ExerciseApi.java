@@ -1,0 +1,7 @@
+// Backend stand-in: endpoints for exercises: subjects, papers, grading, wrong and favourite questions.
+package backend;
+
+final class ExerciseApi {
+    ExerciseApi(BackendServer s) {
+    }
+}
