@@ -3,7 +3,12 @@ package backend;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -16,6 +21,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -44,6 +50,56 @@ public final class TestBackend {
             return JsonParser.parseString(response.body().string()).getAsJsonObject()
                     .getAsJsonObject("data").get("token").getAsString();
         }
+    }
+
+    /**
+     * Logs a seeded user in and stores what AccountLoginActivity stores after a login (consent,
+     * token, id_card, user_id, user_true_name), so a test can start from a signed-in app.
+     */
+    public static String signIn(BackendServer server, String account, String password) throws IOException {
+        String token = login(server, account, password);
+        Request request = new Request.Builder().url(server.baseUrl() + "/app_v1/me/getUser")
+                .header("token", token).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            com.google.gson.JsonObject user = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonObject("user");
+            SPUtils sp = SPUtils.getInstance();
+            sp.put("is_user_read_privacy", true);
+            sp.put("access_token", token);
+            sp.put("id_card", user.get("idcard").getAsString());
+            sp.put("user_id", user.get("id").getAsString());
+            sp.put("user_true_name", user.get("truename").getAsString());
+        }
+        return token;
+    }
+
+    /** Creates, starts and resumes the activity, then runs what it posted. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The next activity intent the app started, or null. */
+    public static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The first shown TextView under root whose text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

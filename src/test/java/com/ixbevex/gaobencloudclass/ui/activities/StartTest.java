@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static backend.TestBackend.findText;
+import static backend.TestBackend.nextStarted;
+import static backend.TestBackend.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,16 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
 import backend.BackendServer;
 import backend.TestBackend;
-import me.yokeyword.fragmentation.SupportFragment;
 
 /** The start: the privacy popup on a first run, its links, refusing, agreeing, and a stored token. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,17 +53,6 @@ public class StartTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private static Dialog privacyPopup() {
@@ -89,22 +77,7 @@ public class StartTest {
         WebViewActivity page = open(WebViewActivity.class, intent);
         WebView web = page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/PrivacyAgreementAndroidVersion1.0.html"));
-        assertTrue(findText(page.getWindow().getDecorView(), "隐私政策"));
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertNotNull(findText(page.getWindow().getDecorView(), "隐私政策"));
     }
 
     @Test
@@ -149,8 +122,7 @@ public class StartTest {
 
     @Test
     public void withAStoredTokenTheSplashOpensMainWhoseTabsEachShowTheirRoot() throws Exception {
-        SPUtils.getInstance().put("is_user_read_privacy", true);
-        SPUtils.getInstance().put("access_token", TestBackend.login(server, "110105199003074536", "123456"));
+        TestBackend.signIn(server, "110105199003074536", "123456");
         open(SplashActivity.class, null);
         Intent[] next = new Intent[1];
         TestBackend.waitUntil(() -> next[0] != null || (next[0] = nextStarted()) != null);
