@@ -338,6 +338,14 @@ public class BackendServer {
             synchronized (this) {
                 res = h.handle(r);
             }
+            if (res instanceof byte[]) { // a file's own bytes (BookApi's downloads), sent without an envelope
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, ((byte[]) res).length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write((byte[]) res);
+                }
+                return;
+            }
             Reply rep = res instanceof Reply ? (Reply) res : new Reply("success", res);
             env.addProperty("code", OK);
             env.addProperty("msg", rep.msg);
