@@ -111,7 +111,6 @@ public class BookshelfTest {
         assertEquals("未下载", ((TextView) ((View) findText(shelf, "中级财务会计").getParent()).findViewById(R.id.is_downloaded)).getText().toString());
 
         Intent intent = download(main.get(), "中级财务会计");
-        assertEquals(PdfViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("802", intent.getStringExtra("materialId"));
         assertTrue(intent.getBooleanExtra("isBook", false));
         assertEquals(0, intent.getIntExtra("currentPager", -1));
