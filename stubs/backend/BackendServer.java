@@ -338,6 +338,16 @@ public class BackendServer {
             synchronized (this) {
                 res = h.handle(r);
             }
+            if (res instanceof FilePart) { // a file this server hosts: its bytes, not the envelope
+                byte[] bytes = ((FilePart) res).bytes;
+                ex.getResponseHeaders().set("Content-Type", Objects.toString(
+                        java.net.URLConnection.guessContentTypeFromName(((FilePart) res).filename), "application/octet-stream"));
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return;
+            }
             Reply rep = res instanceof Reply ? (Reply) res : new Reply("success", res);
             env.addProperty("code", OK);
             env.addProperty("msg", rep.msg);

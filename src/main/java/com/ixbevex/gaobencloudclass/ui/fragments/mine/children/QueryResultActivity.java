@@ -200,11 +200,9 @@ public class QueryResultActivity extends BaseActivity {
 				professionalList = response.body().data;
 				/*专业考试结果*/
 				if (professionalList != null && professionalList.size() != 0) {
-					// Same rule as in loadSpecialtyScores: catalog id 1 and a ticket number of at
-					// least 5 characters.
-					if (professionalList.get(currentIndex).getZsCatalogid() == 1 && professionalList.get(currentIndex).getZkzNo().length() > 4) {
-						loadSpecialtyScores(professionalList.get(currentIndex).getZkzNo());
-					}
+					// loadSpecialtyScores applies the rule (catalog id 1 and a ticket number of at
+					// least 5 characters) to each entry from the first, skipping the others.
+					loadSpecialtyScores(professionalList.get(currentIndex).getZkzNo());
 				}
 			}
 
