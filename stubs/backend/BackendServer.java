@@ -338,13 +338,11 @@ public class BackendServer {
             synchronized (this) {
                 res = h.handle(r);
             }
-            if (res instanceof FilePart) { // a file this server hosts: its bytes, not the envelope
-                byte[] bytes = ((FilePart) res).bytes;
-                ex.getResponseHeaders().set("Content-Type", Objects.toString(
-                        java.net.URLConnection.guessContentTypeFromName(((FilePart) res).filename), "application/octet-stream"));
-                ex.sendResponseHeaders(200, bytes.length);
+            if (res instanceof byte[]) { // a file's own bytes (BookApi's downloads), sent without an envelope
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, ((byte[]) res).length);
                 try (OutputStream os = ex.getResponseBody()) {
-                    os.write(bytes);
+                    os.write((byte[]) res);
                 }
                 return;
             }

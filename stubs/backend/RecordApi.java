@@ -149,8 +149,7 @@ final class RecordApi {
             }
         }
         if (pages.isEmpty()) throw new BackendServer.ApiError(NOT_FOUND, "文件不存在");
-        String name = doc + "-" + str(reg, "INFOID") + "." + r.need("type");
-        return new BackendServer.FilePart(name, "png".equals(r.param("type")) ? png() : pdf(pages));
+        return "png".equals(r.param("type")) ? png() : pdf(pages);
     }
 
     /** A PDF of one page per line of (ASCII) text, with its cross-reference table. */

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -143,7 +141,6 @@ public class RecordsTest {
 
     @Test
     public void contractInformationPreviewsAndDownloadsIntoTheReader() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ContractInformationActivity screen = openTile(ZHANG, "123456", "合同信息", ContractInformationActivity.class);
         waitFor(screen, "学历提升合同");
         assertEquals("江城理工学院专升本工商管理", text(screen, R.id.project_name));
@@ -177,6 +174,21 @@ public class RecordsTest {
         assertEquals(0, reader[0].getIntExtra("currentPager", -1));
         PdfViewActivity pdf = open(PdfViewActivity.class, reader[0]);
         waitUntil(() -> "1/1".equals(text(pdf, R.id.toolbar_right_text)));
+    }
+
+    @Test
+    public void withOneRegistrationPaymentAndContractShowItWithoutASwitcher() throws Exception {
+        PaymentInformationActivity payment = openTile(LI, "abc12345", "缴费信息", PaymentInformationActivity.class);
+        waitFor(payment, "汉语言文学学费");
+        assertEquals(View.GONE, payment.findViewById(R.id.professional_seg).getVisibility());
+        assertEquals("6500", text(payment, R.id.should_pay));
+        assertEquals("6500", text(payment, R.id.real_pay));
+
+        Intent intent = new Intent().putExtra("title", "合同信息");
+        ContractInformationActivity contract = open(ContractInformationActivity.class, intent);
+        waitFor(contract, "收费单据1");
+        assertEquals("金陵师范大学本科汉语言文学", text(contract, R.id.project_name));
+        assertFalse(contract.findViewById(R.id.switchBtn).isShown());
     }
 
     @Test
