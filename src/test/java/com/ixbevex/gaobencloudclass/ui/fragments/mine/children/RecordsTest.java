@@ -48,8 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import backend.TestBackend;
 
-/** The records screens opened from the Mine tab's tiles, against the stand-in's records of the user's ID card. */
-// A tall screen, so that every row of these lists is laid out and shown.
+/**
+ * The records screens opened from the Mine tab's tiles, against the stand-in's records of the
+ * user's ID card. A tall screen, so that every row of these lists is laid out and shown.
+ */
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
