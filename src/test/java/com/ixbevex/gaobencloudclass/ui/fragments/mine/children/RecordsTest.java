@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.ui.fragments.bookshelf.BookSteps;
 import com.ixbevex.gaobencloudclass.ui.activities.MainActivity;
 import com.ixbevex.gaobencloudclass.ui.fragments.bookshelf.children.PdfViewActivity;
 import com.ixbevex.gaobencloudclass.ui.fragments.mine.MineFragment;
@@ -143,6 +144,7 @@ public class RecordsTest {
 
     @Test
     public void contractInformationPreviewsAndDownloadsIntoTheReader() throws Exception {
+        BookSteps.allowStorage();
         ContractInformationActivity screen = openTile(ZHANG, "123456", "合同信息", ContractInformationActivity.class);
         waitFor(screen, "学历提升合同");
         assertEquals("江城理工学院专升本工商管理", text(screen, R.id.project_name));
