@@ -164,6 +164,11 @@ public class BackendServer {
         routes.put(endpoint, h);
     }
 
+    /** The handler now serving an endpoint, or null: an area may pass the requests it does not own on to it. */
+    Handler handler(String endpoint) {
+        return routes.get(endpoint);
+    }
+
     /** A new token for the user, as a login hands it out. */
     String issueToken(JsonObject u) {
         String token = UUID.randomUUID().toString();

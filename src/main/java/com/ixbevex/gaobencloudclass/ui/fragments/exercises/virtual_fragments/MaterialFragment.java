@@ -434,6 +434,8 @@ public class MaterialFragment extends Fragment {
      * trimmed string, e.g. ["..."]; fill saves one trimmed string per blank, in blank order.
      */
     private void saveAnswers() {
+        // A choice or true/false answer is saved on its tap; rebuilding it here would empty it.
+        if (!question.getSubType().equals("essay") && !question.getSubType().equals("fill")) return;
         selectedAnswers.clear();
 
         if (question.getSubType().equals("essay")) {
