@@ -203,7 +203,14 @@ public class ExercisesTest {
         assertNotNull(findText(page(pager, 7), "某企业本月以银行存款 5000 元购入原材料，材料已验收入库。"));
         tap(page(pager, 7), "single_choice:0");                      // wrong
         tap(page(pager, 8), "determine:0");                          // right
-        click(pager, R.id.commit_paper);
+        click(pager, R.id.answer_card_show);                          // 8 type headers and 9 numbers
+        RecyclerView cells = ShadowDialog.getLatestDialog().findViewById(R.id.answer_card_popup_recyclerView);
+        assertEquals(17, cells.getAdapter().getItemCount());
+        cells.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pages.getCurrentItem());
+        click(pager, R.id.answer_card_show);
+        ShadowDialog.getLatestDialog().findViewById(R.id.answer_card_commit).performClick();
         waitUntil(pager::isFinishing);
 
         JsonObject result = last(server, "paperResults");
@@ -286,6 +293,13 @@ public class ExercisesTest {
         assertTrue(content, content.endsWith("题目位置:基础会计 第一章 总论 测试卷 第1题"));
         assertEquals("题库", last(server, "feedbacks").get("goods").getAsString());
 
+        for (int i = 0; i < 8; i++) click(analysis, R.id.next_question);   // every type's page, to the material's last
+        assertNotNull(findText(page(analysis, 8), "该业务使企业资产总额增加。"));
+        click(analysis, R.id.answer_card_analysis);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.answer_card_popup_recyclerView))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager2) analysis.findViewById(R.id.paper_analysis_viewpager)).getCurrentItem());
         ((LinearLayout) page(analysis, 0).findViewById(R.id.analysis_video)).performClick();
         AnalysisVideoActivity video = started(AnalysisVideoActivity.class);
         UrlSource source = ReflectionHelpers.getField(ReflectionHelpers.getField(video, "player"), "source");
