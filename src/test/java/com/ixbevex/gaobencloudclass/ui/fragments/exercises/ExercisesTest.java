@@ -185,6 +185,8 @@ public class ExercisesTest {
         PaperViewPagerActivity pager = open(PaperViewPagerActivity.class, paper("7001"));
         ViewPager2 pages = pager.findViewById(R.id.paper_questions_viewpager);
         waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 9);
+        String remain = ((TextView) pager.findViewById(R.id.time_remain)).getText().toString();
+        assertTrue(remain, remain.matches("(59|60):\\d\\d"));                   // limitedTime 60 minutes
         tap(page(pager, 0), "single_choice:2");                      // right, moves on by itself
         assertEquals(1, pages.getCurrentItem());
         tap(page(pager, 1), "choice:0");
