@@ -2,6 +2,7 @@ package app.http;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixbevex.gaobencloudclass.http.FrameResponse;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
@@ -27,11 +28,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public T convertResponse(okhttp3.Response response) throws Throwable {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        T result = new Gson().fromJson(response.body().string(), type);
-        if (result instanceof FrameResponse && ((FrameResponse<?>) result).code != SUCCESS_CODE) {
-            FrameResponse<?> frame = (FrameResponse<?>) result;
+        String body = response.body().string();
+        // The code is checked before data is read as the type: a failure's data may be null.
+        FrameResponse<?> frame = new Gson().fromJson(body, FrameResponse.class);
+        if (TypeToken.get(type).getRawType() == FrameResponse.class && frame != null && frame.code != SUCCESS_CODE) {
             throw new IllegalStateException(frame.code + ":" + frame.msg);
         }
-        return result;
+        return new Gson().fromJson(body, type);
     }
 }
