@@ -33,4 +33,20 @@ public final class SessionStandIn {
             return null;
         }
     }
+
+    /** Publishes a newer app version, as the school would. */
+    public static void publishVersion(BackendServer server, String code, String name, String log) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", code);
+        row.addProperty("type", "android");
+        row.addProperty("version_code", code);
+        row.addProperty("version_name", name);
+        row.addProperty("apk_file_url", "https://www.learning.example/files/app/gaoben-" + name + ".apk");
+        row.addProperty("update_log", log);
+        row.addProperty("new_md5", "");
+        row.addProperty("constraint", "0");
+        synchronized (server) {
+            server.table("appUpgrades").add(row);
+        }
+    }
 }

@@ -46,7 +46,7 @@ import backend.TestBackend;
 /** Account login, password reset and WeChat sign-in, from the login choice screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static final String LINA_WECHAT = "oTmHYjg4JFjq2mLoXWQmFhpeW7vQ", WEI_WECHAT = "oTmHYjq8Zk2vB1nCXqWr5dLu9sEa";
+    public static final String LINA_WECHAT = "oTmHYjg4JFjq2mLoXWQmFhpeW7vQ", WEI_WECHAT = "oTmHYjq8Zk2vB1nCXqWr5dLu9sEa";
     private BackendServer server;
 
     @Before
@@ -61,23 +61,23 @@ public class LoginTest {
     }
 
     /** The screen the started intent names, created and resumed. */
-    static <T extends Activity> T follow(Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T follow(Class<T> type) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitUntil(() -> next[0] != null || (next[0] = nextStarted()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return open(type, next[0]);
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static void click(Activity screen, int id) {
+    public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
 
     /** The text of the latest toast, whether a plain one or one with its own view. */
-    static String toast() {
+    public static String toast() {
         if (ShadowToast.getLatestToast() == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class LoginTest {
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    static void waitForToast(String text) throws InterruptedException {
+    public static void waitForToast(String text) throws InterruptedException {
         waitUntil(() -> text.equals(toast()));
     }
 
@@ -189,7 +189,7 @@ public class LoginTest {
     }
 
     /** WeChat is installed; a tap on its button sends it the authorization request. */
-    static void sendWechatAuth(Activity screen, int button) {
+    public static void sendWechatAuth(Activity screen, int button) {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
@@ -201,7 +201,7 @@ public class LoginTest {
     }
 
     /** WeChat's answer with the account's code, sent through the SDK's channel as WeChat does. */
-    static WXEntryActivity answerFromWechat(BackendServer server, String unionid) throws InterruptedException {
+    public static WXEntryActivity answerFromWechat(BackendServer server, String unionid) throws InterruptedException {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = SessionStandIn.wechatCode(server, unionid);

@@ -45,6 +45,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ixbevex.gaobencloudclass.R;
+import com.ixbevex.gaobencloudclass.app.GBApp;
 import com.ixbevex.gaobencloudclass.bean.AppVersion;
 import com.ixbevex.gaobencloudclass.bean.UpdateAvatar;
 import com.ixbevex.gaobencloudclass.events.ModifyUserNicknameEvent;
@@ -126,7 +127,7 @@ public class AccountSettingActivity extends BaseActivity {
     public static boolean avatarChanged;
     private AppVersion appVersion;
     private DownloadBuilder updateBuilder;
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false); //微信的API对象
+    private IWXAPI wxApi = WXAPIFactory.createWXAPI(GBApp.appContext, "YOUR_WECHAT_APP_ID", false); //微信的API对象
 
     @Override
     public int getLayoutId() {
