@@ -152,7 +152,9 @@ public class BackendServer {
             if (in == null) continue;
             try (Reader r = new InputStreamReader(in, UTF_8)) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
-                    db.add(e.getKey(), e.getValue());
+                    if (db.has(e.getKey()) && db.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray())
+                        db.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray()); // a table two areas seed
+                    else db.add(e.getKey(), e.getValue());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

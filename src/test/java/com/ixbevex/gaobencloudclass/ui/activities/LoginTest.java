@@ -225,6 +225,8 @@ public class LoginTest {
     @Test
     public void aBoundWechatAccountSignsInAsItsUser() throws Exception {
         ThirdLoginActivity choice = open(ThirdLoginActivity.class, null);
+        click(choice, R.id.wechat_login);
+        assertEquals("您还没有安装微信，请用账号密码登录", toast());
         sendWechatAuth(choice, R.id.wechat_login);
 
         WXEntryActivity entry = answerFromWechat(server, LINA_WECHAT);

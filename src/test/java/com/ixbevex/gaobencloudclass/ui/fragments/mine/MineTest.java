@@ -120,10 +120,15 @@ public class MineTest {
     }
 
     static AccountSettingActivity accountSetting(BackendServer server) throws Exception {
-        MainActivity main = mineTab(server, "110105199003074536", "123456", "张伟");
+        return accountSetting(server, "110105199003074536", "123456", "张伟", "未绑定");
+    }
+
+    static AccountSettingActivity accountSetting(BackendServer server, String account, String password, String truename,
+            String wechat) throws Exception {
+        MainActivity main = mineTab(server, account, password, truename);
         click(main, R.id.to_set);
         AccountSettingActivity settings = follow(AccountSettingActivity.class);
-        waitUntil(() -> findText(decor(settings), "未绑定") != null);
+        waitUntil(() -> findText(decor(settings), wechat) != null);
         return settings;
     }
 
@@ -323,6 +328,14 @@ public class MineTest {
         waitUntil(() -> findText(decor(settings), "已绑定") != null);
         assertEquals("1", SessionStandIn.row(server, "wechatBindings", "fromId", LoginTest.WEI_WECHAT).get("toId").getAsString());
         assertEquals("1", SPUtils.getInstance().getString("user_id"));
+    }
+
+    @Test
+    public void aBoundWechatShowsAsBoundAndATapAsksWechatNothing() throws Exception {
+        AccountSettingActivity settings = accountSetting(server, "13912345678", "abc12345", "李娜", "已绑定");
+        click(settings, R.id.ll_wechat);
+        assertNull(nextStarted());
+        assertNull(toast());
     }
 
     /** The device's media store: pictures by path, as the gallery and the cropper use it. */
