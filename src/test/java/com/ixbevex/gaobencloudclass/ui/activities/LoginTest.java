@@ -160,7 +160,8 @@ public class LoginTest {
         assertEquals("newpass88", SessionStandIn.row(server, "users", "mobile", "13912345678").get("password").getAsString());
         assertEquals("13912345678", SPUtils.getInstance().getString("user_account"));
         assertTrue(reset.isFinishing());
-        assertTrue(SPUtils.getInstance().getString("access_token").length() > 0);
+        waitUntil(() -> "2".equals(SPUtils.getInstance().getString("user_id")));
+        assertEquals("320106198805120021", SPUtils.getInstance().getString("id_card"));
         assertNull(SessionStandIn.smsCode(server, "13912345678"));
     }
 
