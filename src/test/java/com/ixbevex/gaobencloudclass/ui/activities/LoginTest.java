@@ -203,9 +203,13 @@ public class LoginTest {
 
     /** WeChat's answer with the account's code, sent through the SDK's channel as WeChat does. */
     public static WXEntryActivity answerFromWechat(BackendServer server, String unionid) throws InterruptedException {
+        return answerFromWechat(server, unionid, 0);
+    }
+
+    static WXEntryActivity answerFromWechat(BackendServer server, String unionid, int errCode) throws InterruptedException {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = SessionStandIn.wechatCode(server, unionid);
+        resp.errCode = errCode;
+        resp.code = errCode == 0 ? SessionStandIn.wechatCode(server, unionid) : null;
         resp.state = "wechat_sdk_demo_test";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -224,12 +228,16 @@ public class LoginTest {
     }
 
     @Test
-    public void aBoundWechatAccountSignsInAsItsUser() throws Exception {
+    public void aBoundWechatAccountSignsInAsItsUserOnceWechatAuthorizes() throws Exception {
         ThirdLoginActivity choice = open(ThirdLoginActivity.class, null);
         click(choice, R.id.wechat_login);
         assertEquals("您还没有安装微信，请用账号密码登录", toast());
         sendWechatAuth(choice, R.id.wechat_login);
+        assertTrue(answerFromWechat(server, LINA_WECHAT, -4).isFinishing());
+        assertNull(nextStarted());
+        assertEquals("", SPUtils.getInstance().getString("wx_unionId"));
 
+        sendWechatAuth(choice, R.id.wechat_login);
         WXEntryActivity entry = answerFromWechat(server, LINA_WECHAT);
         follow(MainActivity.class);
         assertTrue(entry.isFinishing());

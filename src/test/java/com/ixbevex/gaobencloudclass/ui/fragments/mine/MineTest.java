@@ -164,6 +164,9 @@ public class MineTest {
         assertEquals("阿伟", ((TextView) settings.findViewById(R.id.user_name)).getText().toString());
         click(settings, R.id.ll_name);
         ModifyUserNicknameActivity edit = follow(ModifyUserNicknameActivity.class);
+        type(edit, R.id.new_nickname, "   ");
+        click(edit, R.id.commit_new_name);
+        assertEquals("还没有填写用户名", toast());
         type(edit, R.id.new_nickname, "  小伟同学 ");
         click(edit, R.id.commit_new_name);
 
