@@ -71,8 +71,8 @@ final class SessionApi {
     Object resetPassword(BackendServer.Req r) {
         String mobile = r.need("mobile"), password = r.need("newpassword");
         JsonObject u = userByMobile(s, mobile);
-        useCode(s, mobile, r.need("captcha"));
         if (password.length() < 6) throw new BackendServer.ApiError(FAIL, "密码长度不得少于6位");
+        useCode(s, mobile, r.need("captcha"));
         u.addProperty("password", password);
         return null;
     }
