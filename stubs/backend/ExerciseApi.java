@@ -1,9 +1,10 @@
 // Backend stand-in: endpoints for exercises: subjects, papers, grading, wrong and favourite questions.
 // Seed (exercises.json): exerciseQuestions (a material question's sub-questions carry its id as
-// parentId), exerciseTasks (a course's papers: testpaper, exercise = random practice, homework),
-// exerciseFeedbackTypes (the feedback dictionary). Per-user state made at run time: paperResults
-// (test papers), exerciseResults (answer cards of practice), exercisePractices (wrong or favourite
-// question sets), wrongQuestions, doneQuestions, favoriteQuestions, feedbacks, teacherNotices.
+// parentId), exerciseTasks (a course's papers: testpaper, exercise = random practice, homework).
+// Per-user state made at run time: paperResults (test papers), exerciseResults (answer cards of
+// practice), exercisePractices (wrong or favourite question sets), wrongQuestions, doneQuestions,
+// favoriteQuestions, teacherNotices. Feedback and its dictionary (the error types under
+// 意见反馈 > 内容功能意见 > 题库) are MineApi's.
 package backend;
 
 import static backend.BackendServer.FAIL;
@@ -47,8 +48,6 @@ final class ExerciseApi {
         s.route("query/questionWrongStatistics", r -> counts(questionIds("wrongQuestions", r, null)));
         s.route("query/doneStatistics", r -> counts(questionIds("doneQuestions", r, null)));
         s.route("query/favoriteStatistics", r -> counts(questionIds("favoriteQuestions", r, null)));
-        s.route("dictionaries/listView", this::dictionary);
-        s.route("feedback/addFeedback", this::addFeedback);
         s.route("me/testidCourse", this::resultItemPosition);
         s.route("query/testidCourseInfo", this::questionPosition);
         s.route("exercise/get", r -> practicePaper(r, "exercise"));
@@ -491,23 +490,7 @@ final class ExerciseApi {
         return out;
     }
 
-    // ---- feedback ----
-
-    /** The dictionary trees of a type (feedback: 意见反馈 > kinds > goods > the question-bank error types). */
-    Object dictionary(BackendServer.Req r) {
-        s.user(r);
-        String type = r.need("type");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : s.table("exerciseFeedbackTypes")) if (type.equals(str(e.getAsJsonObject(), "type"))) out.add(e.deepCopy());
-        return out;
-    }
-
-    Object addFeedback(BackendServer.Req r) {
-        JsonObject u = s.user(r), f = row("userId", str(u, "id"), "type", r.need("type"), "content", r.need("content"));
-        f.addProperty("goods", r.param("goods"));
-        s.table("feedbacks").add(f);
-        return null;
-    }
+    // ---- feedback position ----
 
     /** Where a graded answer of a paper or practice (its id: resultId-questionId) stands: course, paper and question number. */
     Object resultItemPosition(BackendServer.Req r) {

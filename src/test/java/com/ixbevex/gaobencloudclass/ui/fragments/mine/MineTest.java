@@ -301,7 +301,7 @@ public class MineTest {
         tap(decor(main), "意见反馈");
         MineFeedbackActivity feedback = follow(MineFeedbackActivity.class);
         waitUntil(() -> findText(decor(feedback), "内容功能意见") != null);
-        assertNotNull(findText(decor(feedback), "题库"));
+        assertNotNull(findText(decor(feedback), "课程"));
 
         click(feedback, R.id.feedback_type);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "产品使用问题");
