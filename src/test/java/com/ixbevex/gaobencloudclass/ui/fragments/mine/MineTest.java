@@ -424,4 +424,33 @@ public class MineTest {
         assertTrue(SessionStandIn.row(server, "avatars", "id", "1").get("size").getAsInt() > 0);
         assertNull(SessionStandIn.row(server, "avatars", "id", "2"));
     }
+
+    @Test
+    public void anAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        AccountSettingActivity settings = accountSetting(server);
+
+        click(settings, R.id.ll_avatar);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri taken = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new FileOutputStream(new File(app.getExternalCacheDir(), taken.getLastPathSegment())));
+        shadowOf(settings).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new FileOutputStream(output.getPath()));
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        waitForToast("上传头像成功");
+        assertTrue(SessionStandIn.row(server, "avatars", "id", "1").get("size").getAsInt() > 0);
+    }
 }
