@@ -119,6 +119,8 @@ public class BackendServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     /** ID cards (upper case) the pay-status check answers true for; only setPaid changes it. */
     private final Set<String> paidIdcards = new HashSet<>();
+    /** Uploaded and seeded files, served at /files/<path> (the app maps "public://<path>" there). */
+    private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -183,6 +185,7 @@ public class BackendServer {
             });
             s.server.setExecutor(s.pool);
             s.server.createContext("/", s::serve);
+            s.server.createContext("/files/", s::serveFile);
             s.server.start();
             return s;
         } catch (IOException e) {
@@ -278,6 +281,23 @@ public class BackendServer {
     }
 
     // ---- helpers ----
+
+    /** Keeps a file to be served at /files/<path>; returns its stored name "public://<path>". */
+    synchronized String putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+        return "public://" + path;
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] out;
+        synchronized (this) {
+            out = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
+        }
+    }
 
     /** Copies of the rows of a seed table whose userId is the user's id. */
     JsonArray mine(String table, JsonObject u) {
