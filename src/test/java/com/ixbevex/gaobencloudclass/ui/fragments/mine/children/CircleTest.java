@@ -98,12 +98,20 @@ public class CircleTest {
         waitUntil(() -> findText(root(a), text) != null);
     }
 
-    /** Clicks the list row (the RecyclerView's child) showing the text. */
-    static void clickRow(View root, String text) {
+    /** The list row (the RecyclerView's child) showing the text. */
+    static View row(Activity a, String text) {
+        return row(root(a), text);
+    }
+
+    static View row(View root, String text) {
         View v = findText(root, text);
         assertNotNull(text, v);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
+        return v;
+    }
+
+    static void clickRow(View root, String text) {
+        row(root, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -237,5 +245,164 @@ public class CircleTest {
         card.performLongClick();
         android.content.ContentValues saved = shadowOf(home.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(saved.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
+    }
+
+    static final String T1 = "今天复习了基础会计第二章，会计要素与会计等式终于弄明白了，继续加油！";
+    static final String T2 = "完成了经济法第一章的练习题，错题已经整理到错题本里，明天再做一遍巩固。";
+
+    DailyShowIndexActivity home() throws InterruptedException {
+        DailyShowIndexActivity home = open(DailyShowIndexActivity.class, intent(DailyShowIndexActivity.class, "title", "学习打卡"));
+        waitUntil(() -> ((TextView) home.findViewById(R.id.circle_name)).length() > 0);
+        return home;
+    }
+
+    int likes(String thread) throws Exception {
+        return call("group/idThread", "threadid", thread).getAsJsonObject("data").getAsJsonArray("collect").size();
+    }
+
+    @Test
+    public void theHistoryShowsTheMomentOfTheChosenDateAndTakesALike() throws Exception {
+        signIn(MEMBER);
+        home().findViewById(R.id.show_history).performClick();
+        Intent next = started(ShowHistoryActivity.class);
+        assertEquals("每日学习打卡", next.getStringExtra("circleName"));
+        ShowHistoryActivity history = open(ShowHistoryActivity.class, next);
+        waitText(history, "当前日期暂无打卡记录");
+
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        View calendar = history.findViewById(R.id.calendarView);
+        if (yesterday.get(java.util.Calendar.DAY_OF_MONTH) > java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)) {
+            findText(calendar, "‹").performClick();
+        }
+        findText(calendar, String.valueOf(yesterday.get(java.util.Calendar.DAY_OF_MONTH))).performClick();
+        waitText(history, T1);
+        assertEquals(day(1), ((TextView) history.findViewById(R.id.show_date_time)).getText().toString());
+        assertEquals("等1人赞了", ((TextView) history.findViewById(R.id.like_count)).getText().toString());
+
+        history.findViewById(R.id.like_btn).performClick();
+        waitText(history, "等2人赞了");
+        assertEquals(2, likes("t1"));
+    }
+
+    @Test
+    public void oneDayOfTheWeekShowsItsMomentAndALikeTakenBackTurnsTheButtonGrey() throws Exception {
+        signIn(MEMBER);
+        DailyShowIndexActivity home = home();
+        home.findViewById(R.id.r1_last1_date).performClick();
+        home.findViewById(R.id.to_history_list).performClick();
+        Intent next = started(ShowHistoryOfDayActivity.class);
+        assertEquals(day(1), next.getStringExtra("date"));
+        ShowHistoryOfDayActivity diary = open(ShowHistoryOfDayActivity.class, next);
+        waitText(diary, T1);
+        android.widget.ImageView like = diary.findViewById(R.id.like_btn);
+        android.graphics.ColorFilter grey = new android.graphics.PorterDuffColorFilter(
+                diary.getColor(R.color.color_text_gray), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        assertEquals(grey, like.getColorFilter());
+
+        like.performClick();
+        waitText(diary, "等2人赞了");
+        assertEquals(new android.graphics.PorterDuffColorFilter(diary.getColor(R.color.green), android.graphics.PorterDuff.Mode.SRC_ATOP),
+                like.getColorFilter());
+        like.performClick();
+        waitText(diary, "等1人赞了");
+        assertEquals(grey, like.getColorFilter());
+        assertEquals(1, likes("t1"));
+    }
+
+    @Test
+    public void theRankingOrdersTheMembersByCheckIns() throws Exception {
+        signIn(NEWCOMER);
+        call("group/userGroupsEdit", "groupid", "1");
+        home().findViewById(R.id.show_ranking).performClick();
+        ShowRankingActivity ranking = open(ShowRankingActivity.class, started(ShowRankingActivity.class));
+        waitText(ranking, "李娜");
+        assertEquals("2", ((TextView) ranking.findViewById(R.id.my_order)).getText().toString());
+        assertEquals("0", ((TextView) ranking.findViewById(R.id.show_total)).getText().toString());
+        assertEquals("2", ((TextView) ranking.findViewById(R.id.member_count)).getText().toString());
+        assertEquals("每日学习打卡", ((TextView) ranking.findViewById(R.id.circle_name)).getText().toString());
+        RecyclerView list = ranking.findViewById(R.id.ranking_recyclerView);
+        assertEquals("*伟同学", ((TextView) list.getChildAt(0).findViewById(R.id.show_user_nick)).getText().toString());
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.show_date_time)).getText().toString());
+        assertEquals("*娜同学", ((TextView) list.getChildAt(1).findViewById(R.id.show_user_nick)).getText().toString());
+    }
+
+    @Test
+    public void aLikeInTheCircleReachesTheAuthorsMessagesWhichOpenTheMoment() throws Exception {
+        signIn(NEWCOMER);
+        call("group/userGroupsEdit", "groupid", "1");
+        DailyShowIndexActivity home = home();
+        waitUntil(() -> findText(root(home), day(2)) != null);
+        row(home, day(2)).findViewById(R.id.like_btn).performClick();
+        waitUntil(() -> findText(row(home, day(2)), "等1人赞了") != null);
+        assertEquals(1, likes("t2"));
+
+        signIn(MEMBER);
+        home().findViewById(R.id.circle_msg_view).performClick();
+        ShowCircleMessageActivity messages = open(ShowCircleMessageActivity.class, started(ShowCircleMessageActivity.class));
+        waitText(messages, "李娜");
+        assertNotNull(findText(root(messages), "圈主"));
+        row(messages, "李娜").findViewById(R.id.moment_content).performClick();
+        Intent next = started(ShowDetailActivity.class);
+        assertEquals("t2", next.getStringExtra("momentId"));
+        ShowDetailActivity detail = open(ShowDetailActivity.class, next);
+        waitText(detail, T2);
+        assertEquals("等1人赞了", ((TextView) detail.findViewById(R.id.like_count)).getText().toString());
+    }
+
+    @Test
+    public void theReminderSettingsShowTheirRowsThePickedTimeAndTheRepeatLists() throws Exception {
+        signIn(MEMBER);
+        home().findViewById(R.id.ll_circle_setting).performClick();
+        ShowCircleSettingActivity settings = open(ShowCircleSettingActivity.class, started(ShowCircleSettingActivity.class));
+        View time = settings.findViewById(R.id.show_tip_time);
+        android.widget.Switch tip = findSwitch(settings.findViewById(R.id.add_show_tip));
+        tip.setChecked(true);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        tip.setChecked(false);
+        assertEquals(View.GONE, time.getVisibility());
+        tip.setChecked(true);
+
+        time.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && findText(d.getWindow().getDecorView(), "确定") != null) findText(d.getWindow().getDecorView(), "确定").performClick();
+        }
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        waitUntil(() -> findText(time, now) != null);
+
+        settings.findViewById(R.id.show_tip_repeat).performClick();
+        ShowRecycleTipSettingActivity repeat = open(ShowRecycleTipSettingActivity.class, started(ShowRecycleTipSettingActivity.class));
+        repeat.findViewById(R.id.tip_week).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(root(repeat), "周一"));
+        repeat.findViewById(R.id.tip_month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(root(repeat), "每月1号"));
+        assertNull(findText(root(repeat), "周一"));
+        repeat.findViewById(R.id.tip_day).performClick();
+        assertEquals(View.GONE, repeat.findViewById(R.id.show_recycle_tip_nestedScrollView).getVisibility());
+    }
+
+    static android.widget.Switch findSwitch(View v) {
+        if (v instanceof android.widget.Switch) return (android.widget.Switch) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.Switch found = findSwitch(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void aCheckInOutsideTheCircleShowsTheRefusalAndLeavesTheButtonUsable() throws Exception {
+        signIn(NEWCOMER);
+        ShowAddMomentActivity add = open(ShowAddMomentActivity.class, intent(ShowAddMomentActivity.class, "title", "打卡"));
+        ((android.widget.EditText) add.findViewById(R.id.et_moment_add_content)).setText(T1);
+        add.findViewById(R.id.commit).performClick();
+        assertToast("请先加入圈子");
+        assertTrue(add.findViewById(R.id.commit).isEnabled());
+        assertFalse(add.isFinishing());
+        assertEquals("0", call("group/userInfo", "groupid", "1").getAsJsonObject("data").get("threadNum").getAsString());
     }
 }
