@@ -345,7 +345,7 @@ final class CircleApi {
         return "http://" + r.header("Host");
     }
 
-    private static byte[] png(Color color) {
+    static byte[] png(Color color) {
         BufferedImage img = new BufferedImage(300, 480, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, color.getRGB());
         try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {

@@ -1,6 +1,7 @@
 // Backend stand-in: endpoints for points and the goods exchange.
 // Tables (points.json): pointWays (way -> rule and amount earned), pointFlows (the in/out rows; the
-// balance is their sum), commodities, pointOrders (made by an exchange, found by sn).
+// balance is their sum), commodities (their images: solid PNGs made at start), pointOrders (made by
+// an exchange, found by sn).
 package backend;
 
 import static backend.BackendServer.FAIL;
@@ -25,6 +26,10 @@ final class PointApi {
 
     PointApi(BackendServer s) {
         this.s = s;
+        for (JsonElement e : s.table("commodities")) {
+            JsonObject g = e.getAsJsonObject();
+            s.putFile(str(g, "img").replace("public://", ""), CircleApi.png(new java.awt.Color(str(g, "title").hashCode() & 0xFFFFFF)));
+        }
         s.route("rewardPoint/account", this::account);
         s.route("rewardPoint/flow", this::flow);
         s.route("rewardPoint/commodities", r -> {

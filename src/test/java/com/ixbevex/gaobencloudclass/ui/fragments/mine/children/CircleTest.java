@@ -50,89 +50,7 @@ import backend.TestBackend;
 
 /** The daily check-in circle: join, the circle's home, check in, history, likes, ranking, messages. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleTest {
-    static final String MEMBER = "110105199003074536", NEWCOMER = "13912345678";
-    BackendServer server;
-    String token;
-
-    @Before
-    public void setUp() {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    void signIn(String account) throws Exception {
-        token = TestBackend.signIn(server, account, MEMBER.equals(account) ? "123456" : "abc12345");
-    }
-
-    /** Calls an endpoint as the signed-in user and returns the envelope. */
-    JsonObject call(String endpoint, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + "/app_v1/" + endpoint).post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    static String day(int daysAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
-    }
-
-    static Intent intent(Class<?> type, String... extras) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < extras.length; i += 2) bundle.putString(extras[i], extras[i + 1]);
-        return intent.putExtras(bundle);
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static void waitText(Activity a, String text) throws InterruptedException {
-        waitUntil(() -> findText(root(a), text) != null);
-    }
-
-    /** The list row (the RecyclerView's child) showing the text. */
-    static View row(Activity a, String text) {
-        return row(root(a), text);
-    }
-
-    static View row(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static void clickRow(View root, String text) {
-        row(root, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Waits for the toast (blankj's ToastUtils shows its text in a custom view). */
-    static void assertToast(String text) throws InterruptedException {
-        waitUntil(() -> {
-            android.widget.Toast toast = ShadowToast.getLatestToast();
-            if (toast == null) return false;
-            if (toast.getView() == null) return text.equals(ShadowToast.getTextOfLatestToast());
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            return message != null && text.contentEquals(message.getText());
-        });
-    }
-
+public class CircleTest extends MineScreens {
     @Test
     public void joiningFromTheMineTabOpensTheCircleHome() throws Exception {
         signIn(NEWCOMER);
@@ -151,8 +69,8 @@ public class CircleTest {
         assertEquals("member", call("group/userGroups").getAsJsonArray("data").get(0).getAsJsonObject().get("role").getAsString());
         DailyShowIndexActivity home = open(DailyShowIndexActivity.class, started(DailyShowIndexActivity.class));
         waitText(home, "2人参与");
+        waitUntil(() -> "0".contentEquals(((TextView) home.findViewById(R.id.days_count)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.to_show_btn).getVisibility());
-        assertEquals("0", ((TextView) home.findViewById(R.id.days_count)).getText().toString());
     }
 
     @Test
@@ -161,7 +79,7 @@ public class CircleTest {
         DailyShowIndexActivity home = open(DailyShowIndexActivity.class, intent(DailyShowIndexActivity.class, "title", "学习打卡"));
         waitText(home, "3次打卡");
         assertEquals("每日学习打卡", ((TextView) home.findViewById(R.id.circle_name)).getText().toString());
-        assertEquals("3", ((TextView) home.findViewById(R.id.days_count)).getText().toString());
+        waitUntil(() -> "3".contentEquals(((TextView) home.findViewById(R.id.days_count)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.to_show_btn).getVisibility());
         home.findViewById(R.id.r1_last1_date).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.showed).getVisibility());
@@ -174,6 +92,8 @@ public class CircleTest {
         waitUntil(() -> findText(root(home), day(1)) != null && findText(root(home), day(2)) != null);
         assertNotNull(findText(root(home), "等1人赞了"));
         assertNull(findText(root(home), day(10)));
+        waitText(home, "打卡规则");
+        assertNotNull(findText(root(home), "每日学习打卡"));
 
         home.findViewById(R.id.day_register).performClick();
         assertToast("请先打卡,打卡成功才可以日签");
