@@ -161,9 +161,9 @@ public class BackendServer {
         }
     }
 
-    /** Serves an endpoint (the path after /app_v1/ or /api/). */
-    void route(String endpoint, Handler h) {
-        routes.put(endpoint, h);
+    /** Serves an endpoint (the path after /app_v1/ or /api/); returns the handler it had before, if any. */
+    Handler route(String endpoint, Handler h) {
+        return routes.put(endpoint, h);
     }
 
     /** A new token for the user, as a login hands it out. */

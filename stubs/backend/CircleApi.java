@@ -1,6 +1,6 @@
 // Backend stand-in: endpoints for the daily check-in circle.
 // Tables (circle.json): groups, groupThreads (title = the day "yyyy-MM-dd"; a seeded row's daysAgo
-// sets its day), groupImages (uploads by identify), groupMessages, dictionaries (by type),
+// sets its day), groupImages (uploads by identify), groupMessages, circleDictionaries (by type),
 // circleMembers (added to the shared groupMembers), circleImages (solid PNGs made at start).
 package backend;
 
@@ -30,6 +30,8 @@ import javax.imageio.ImageIO;
 
 final class CircleApi {
     private final BackendServer s;
+    /** Serves the dictionary types the circle has none of (another area's, such as feedback). */
+    private final BackendServer.Handler otherDictionaries;
 
     CircleApi(BackendServer s) {
         this.s = s;
@@ -50,7 +52,7 @@ final class CircleApi {
         s.route("group/userGroupsEdit", this::join);
         s.route("group/userInfo", this::week);
         s.route("group/cardLabel", this::daySign);
-        s.route("dictionaries/listView", this::dictionary);
+        otherDictionaries = s.route("dictionaries/listView", this::dictionary);
         s.route("group/uploadImgs", this::upload);
         s.route("group/addThread", this::addThread);
         s.route("group/sevenThreads", this::recentThreads);
@@ -131,7 +133,7 @@ final class CircleApi {
     Object dictionary(Req r) {
         String type = r.need("type");
         JsonArray out = new JsonArray();
-        for (JsonElement e : s.table("dictionaries")) {
+        for (JsonElement e : s.table("circleDictionaries")) {
             if (!type.equals(str(e.getAsJsonObject(), "type"))) continue;
             JsonObject d = e.getAsJsonObject().deepCopy();
             for (JsonElement c : d.getAsJsonArray("children")) {
@@ -140,7 +142,7 @@ final class CircleApi {
             }
             out.add(d);
         }
-        return out;
+        return out.isEmpty() && otherDictionaries != null ? otherDictionaries.handle(r) : out;
     }
 
     /** Keeps one uploaded photo under the post's identify. */

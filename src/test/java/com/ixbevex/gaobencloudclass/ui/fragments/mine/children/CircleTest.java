@@ -1,7 +1,6 @@
 package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
 
 import static backend.TestBackend.findText;
-import static backend.TestBackend.nextStarted;
 import static backend.TestBackend.open;
 import static backend.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,10 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.activities.MainActivity;
 import com.ixbevex.gaobencloudclass.ui.view.BottomBar;
@@ -32,21 +27,14 @@ import com.ixbevex.gaobencloudclass.ui.view.BottomBar;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
-import backend.TestBackend;
 
 /** The daily check-in circle: join, the circle's home, check in, history, likes, ranking, messages. */
 @RunWith(RobolectricTestRunner.class)

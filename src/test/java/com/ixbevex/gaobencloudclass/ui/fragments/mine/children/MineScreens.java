@@ -2,13 +2,9 @@ package com.ixbevex.gaobencloudclass.ui.fragments.mine.children;
 
 import static backend.TestBackend.findText;
 import static backend.TestBackend.nextStarted;
-import static backend.TestBackend.open;
 import static backend.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,14 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixbevex.gaobencloudclass.R;
-import com.ixbevex.gaobencloudclass.ui.activities.MainActivity;
-import com.ixbevex.gaobencloudclass.ui.view.BottomBar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,11 +30,6 @@ import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;

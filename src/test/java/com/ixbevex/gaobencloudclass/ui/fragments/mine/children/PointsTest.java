@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -143,6 +142,9 @@ public class PointsTest extends MineScreens {
         waitText(order, "保温杯");
         assertEquals(next[0].getStringExtra("sn"), ((TextView) order.findViewById(R.id.order_sn)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) order.findViewById(R.id.exchange_time)).getText().toString());
+        order.findViewById(R.id.to_exchange_btn).performClick();
+        assertTrue(order.isFinishing());
+        assertEquals(ScoreExchangeActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("5", call("rewardPoint/account").getAsJsonObject("data").get("balance").getAsString());
         JsonArray out = call("rewardPoint/flow", "type", "outflow", "page", "1", "limit", "10").getAsJsonArray("data");
