@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixbevex.gaobencloudclass.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
