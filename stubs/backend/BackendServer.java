@@ -119,8 +119,6 @@ public class BackendServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     /** ID cards (upper case) the pay-status check answers true for; only setPaid changes it. */
     private final Set<String> paidIdcards = new HashSet<>();
-    /** Uploaded and seeded files, served at /files/<path> (the app maps "public://<path>" there). */
-    private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -192,7 +190,6 @@ public class BackendServer {
             });
             s.server.setExecutor(s.pool);
             s.server.createContext("/", s::serve);
-            s.server.createContext("/files/", s::serveFile);
             s.server.start();
             return s;
         } catch (IOException e) {
@@ -289,21 +286,10 @@ public class BackendServer {
 
     // ---- helpers ----
 
-    /** Keeps a file to be served at /files/<path>; returns its stored name "public://<path>". */
+    /** Keeps a file to be served at /files/<path> (the app maps "public://<path>" there); returns that name. */
     synchronized String putFile(String path, byte[] bytes) {
-        files.put(path, bytes);
+        routes.put("files/" + path, r -> bytes);
         return "public://" + path;
-    }
-
-    private void serveFile(HttpExchange ex) throws IOException {
-        byte[] out;
-        synchronized (this) {
-            out = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
-        }
-        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            if (out != null) os.write(out);
-        }
     }
 
     /** Copies of the rows of a seed table whose userId is the user's id. */
@@ -365,7 +351,7 @@ public class BackendServer {
             synchronized (this) {
                 res = h.handle(r);
             }
-            if (res instanceof byte[]) { // a file's own bytes (BookApi's downloads), sent without an envelope
+            if (res instanceof byte[]) { // a hosted file's own bytes, sent without an envelope
                 ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 ex.sendResponseHeaders(200, ((byte[]) res).length);
                 try (OutputStream os = ex.getResponseBody()) {

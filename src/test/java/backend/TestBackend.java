@@ -23,6 +23,8 @@ import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Starts the backend stand-in on a free port of 127.0.0.1 and points the app's OkGo at it. Each
@@ -36,6 +38,8 @@ public final class TestBackend {
     public static BackendServer start() {
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(EventBus.getDefault(), "subscriptionsByEventType").clear();
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(EventBus.getDefault(), "typesBySubscriber").clear();
         BackendServer server = BackendServer.start(0);
         System.setProperty("gaoben.server", server.baseUrl());
         return server;

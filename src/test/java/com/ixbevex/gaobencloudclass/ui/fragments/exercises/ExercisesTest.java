@@ -49,7 +49,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +75,6 @@ public class ExercisesTest {
     @After
     public void tearDown() {
         server.stop();
-        forgetSubscribers();
-    }
-
-    /** The screens of a test are never destroyed, so their pages would go on saving answers on the next test's events. */
-    static void forgetSubscribers() {
-        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getDefault(), "subscriptionsByEventType").clear();
-        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getDefault(), "typesBySubscriber").clear();
     }
 
     /** Posts to the stand-in as the signed-in user and returns the envelope. */

@@ -62,7 +62,6 @@ public class PracticeTest {
     @After
     public void tearDown() {
         server.stop();
-        ExercisesTest.forgetSubscribers();
     }
 
     /** Opens a paper of the kind from the course's paper list, as its row is tapped. */
