@@ -317,4 +317,16 @@ public class LoginTest {
         assertTrue(db.getExerciseDao().getAllBooks().isEmpty());
         assertTrue(db.getAnswerDao().getAllCourseTypes().isEmpty());
     }
+
+    @Test
+    public void aSessionTheServerAnswersAsExpiredOpensTheLoginFromAnActivityToo() throws Exception {
+        TestBackend.signIn(server, "110105199003074536", "123456");
+        SPUtils.getInstance().put("access_token", "token-the-server-no-longer-knows");
+
+        open(com.ixbevex.gaobencloudclass.ui.fragments.mine.children.ShowRankingActivity.class,
+                new Intent().putExtra("title", "排行榜").putExtra("circleName", "每日学习打卡"));
+        follow(ThirdLoginActivity.class);
+        assertEquals("", SPUtils.getInstance().getString("access_token"));
+        assertEquals("", SPUtils.getInstance().getString("id_card"));
+    }
 }
