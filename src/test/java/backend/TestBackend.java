@@ -106,6 +106,30 @@ public final class TestBackend {
         return null;
     }
 
+    /** Whether the action ends the program (System.exit), which is stopped here. */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 
 import app.db.DbHelper;
 import app.exercise.entity.UserBookEntity;
@@ -270,29 +269,9 @@ public class LoginTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void backOnTheLoginChoiceLeavesTheApp() {
         ThirdLoginActivity choice = open(ThirdLoginActivity.class, null);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        boolean exited = false;
-        try {
-            choice.onBackPressed();
-        } catch (SecurityException e) {
-            exited = true;
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertTrue(exited);
+        assertTrue(TestBackend.exits(() -> choice.onBackPressed()));
         assertTrue(choice.isFinishing());
     }
 

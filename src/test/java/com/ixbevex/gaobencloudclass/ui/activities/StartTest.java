@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -94,29 +93,9 @@ public class StartTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void refusingExits() {
         Dialog popup = privacyPopup();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        boolean exited = false;
-        try {
-            popup.findViewById(R.id.refused).performClick();
-        } catch (SecurityException e) {
-            exited = true;
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertTrue(exited);
+        assertTrue(TestBackend.exits(() -> popup.findViewById(R.id.refused).performClick()));
         assertFalse(SPUtils.getInstance().getBoolean("is_user_read_privacy", true));
     }
 
