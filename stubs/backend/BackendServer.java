@@ -333,10 +333,15 @@ public class BackendServer {
         try {
             Req r = parse(ex, path);
             Handler h = routes.get(r.endpoint);
+            if (h == null) h = routes.get(r.endpoint.replaceFirst("[^/]*$", "*")); // a folder's files: "files/video/*"
             if (h == null) throw new ApiError(NOT_FOUND, "接口不存在");
             Object res;
             synchronized (this) {
                 res = h.handle(r);
+            }
+            if (res instanceof byte[]) { // a file's bytes, sent as they are
+                send(ex, "application/octet-stream", (byte[]) res);
+                return;
             }
             Reply rep = res instanceof Reply ? (Reply) res : new Reply("success", res);
             env.addProperty("code", OK);
@@ -353,8 +358,11 @@ public class BackendServer {
             env.add("data", JsonNull.INSTANCE);
         }
         System.out.println(ex.getRequestMethod() + " " + path + " -> " + env.get("code"));
-        byte[] out = GSON.toJson(env).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(ex, "application/json;charset=utf-8", GSON.toJson(env).getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
