@@ -182,7 +182,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
                     bundle.putString("chapterTitle", adapter.getItem(position).getTitle());
                     bundle.putString("courseMiddleImage", course.getCover().getMiddle());
                     // The video screen resumes from the task's last learn time.
-                    bundle.putLong("startPosition", adapter.getItem(position).getTask().getResult().getLastLearnTime());
+                    bundle.putLong("startPosition", adapter.getItem(position).getTask().getResult() == null ? 0 : adapter.getItem(position).getTask().getResult().getLastLearnTime());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if(adapter.getItem(position).getTask().getActivity().getMediaType().equals("live")) {
