@@ -23,7 +23,7 @@ import static java.nio.charset.StandardCharsets.US_ASCII;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class StudyApi {
-    private static final int SAMPLE_RATE = 1000;
+    private static final int SAMPLE_RATE = 4000;
     private final BackendServer s;
 
     StudyApi(BackendServer s) {
