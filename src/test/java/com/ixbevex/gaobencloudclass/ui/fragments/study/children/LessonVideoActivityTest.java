@@ -11,13 +11,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.util.Util;
 import com.google.gson.JsonObject;
 import com.ixbevex.gaobencloudclass.R;
 import com.ixbevex.gaobencloudclass.ui.activities.MainActivity;
@@ -30,11 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.common.lib.exo.download.DownloadUtil;
 import app.db.DbHelper;
+import app.download.notification.DownloadNotificationService;
 import backend.BackendServer;
 import backend.StudyTestKit;
 import backend.TestBackend;
@@ -49,6 +61,11 @@ public class LessonVideoActivityTest {
         server = TestBackend.start();
         TestBackend.signIn(server, "110105199003074536", "123456");
         DbHelper.getInstance(RuntimeEnvironment.getApplication()).getAnswerDao().clear();
+        // The device is online: ExoPlayer's downloads wait for a validated network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
     }
 
     @After
@@ -124,5 +141,39 @@ public class LessonVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((DefaultTrackSelector) video.player.getTrackSelector()).getParameters().getRendererDisabled(1));
         assertFalse(dialog.isAdded());
+    }
+
+    /**
+     * No screen of the app starts a download: ExoPlayer's DownloadService intent does, and the
+     * app's service (DownloadNotificationService) runs it with the app's DownloadManager.
+     */
+    @Test
+    public void aDownloadedLessonRunsThroughTheServiceAndPlaysFromTheDownload() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String uri = server.baseUrl() + "/files/video/1041_hd.wav";
+        DownloadRequest request = new DownloadRequest.Builder("lesson-1041", Uri.parse(uri))
+                .setData(Util.getUtf8Bytes("Reading: A New Start")).build();
+        Robolectric.buildService(DownloadNotificationService.class,
+                DownloadService.buildAddDownloadIntent(app, DownloadNotificationService.class, request, false))
+                .create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        playUntil(() -> {
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                if ("Reading: A New Start".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)))
+                        && "Download completed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(Download.STATE_COMPLETED, DownloadUtil.getDownloadManager(app).getDownloadIndex().getDownload("lesson-1041").state);
+
+        Intent intent = new Intent(app, LessonVideoActivity.class)
+                .putExtra("taskId", "1041").putExtra("courseId", "104").putExtra("courseTitle", "大学英语（一）")
+                .putExtra("chapterTitle", "Reading: A New Start").putExtra("startPosition", 0L);
+        LessonVideoActivity video = Robolectric.buildActivity(LessonVideoActivity.class, intent).setup().get();
+        playUntil(() -> video.player.getMediaItemCount() == 1);
+        assertEquals("lesson-1041", video.player.getCurrentMediaItem().mediaId);
+        assertEquals(uri, video.player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 }
