@@ -176,4 +176,15 @@ public class LessonVideoActivityTest {
         assertEquals("lesson-1041", video.player.getCurrentMediaItem().mediaId);
         assertEquals(uri, video.player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
+
+    @Test
+    public void aLessonOfACourseNotJoinedShowsTheServersMessageAndPlaysNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonVideoActivity.class)
+                .putExtra("taskId", "2011").putExtra("courseId", "201").putExtra("startPosition", 0L);
+        LessonVideoActivity video = Robolectric.buildActivity(LessonVideoActivity.class, intent).setup().get();
+        waitUntil(() -> StudyTestKit.toastText() != null);
+        assertTrue(StudyTestKit.toastText(), StudyTestKit.toastText().endsWith("你不是该课程的学员"));
+        assertEquals(0, video.player.getMediaItemCount());
+        assertEquals(null, StudyTestKit.record(server, "1", "2011"));
+    }
 }
