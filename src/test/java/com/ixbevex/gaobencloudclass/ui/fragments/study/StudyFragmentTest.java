@@ -119,4 +119,17 @@ public class StudyFragmentTest {
         assertEquals(View.GONE, card.getVisibility());
         assertNull(findText(root, "第二章 会计要素与会计等式"));
     }
+
+    @Test
+    public void pullingToRefreshShowsTheCoursesTheServerNowHolds() throws Exception {
+        com.google.gson.JsonObject course = backend.StudyTestKit.table(server, "userCourses").get(3).getAsJsonObject().deepCopy();
+        course.addProperty("courseId", "105");
+        course.addProperty("courseTitle", "管理学原理");
+        backend.StudyTestKit.table(server, "userCourses").add(course);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = root.findViewById(R.id.user_course_swipeRefreshLayout);
+        // A pull released past the trigger ends in the listener the fragment set.
+        org.robolectric.util.ReflectionHelpers.<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        waitUntil(() -> titles().contains("管理学原理"));
+        assertEquals(5, titles().size());
+    }
 }
