@@ -130,6 +130,17 @@ public class LessonVideoActivityTest {
         assertEquals("基础会计", record.get("courseTitle").getAsString());
         assertEquals(record, StudyTestKit.table(server, "taskResults").get(0));
 
+        // Each 120th tick of the one-second progress clock reports the watching.
+        long watched = record.get("watchTime").getAsLong();
+        Runnable tick = org.robolectric.util.ReflectionHelpers.getField(video, "progressRunnable");
+        android.os.Handler clock = org.robolectric.util.ReflectionHelpers.getField(video, "progressHandler");
+        clock.removeCallbacks(tick);
+        for (int i = org.robolectric.util.ReflectionHelpers.<Integer>getField(video, "tickCount"); i < 120; i++) {
+            tick.run();
+        }
+        clock.removeCallbacks(tick);
+        playUntil(() -> StudyTestKit.record(server, "1", "1011").get("watchTime").getAsLong() >= watched + 120);
+
         View button = video.findViewById(R.id.select_tracks_button);
         assertTrue(button.isEnabled());
         button.performClick();
