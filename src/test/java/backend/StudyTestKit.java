@@ -1,15 +1,9 @@
 package backend;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowToast;
-
-/** For the Study tests: what the stand-in holds (a table, a user's lesson record), and the last toast's text. */
+/** For the Study tests: what the stand-in holds (a table, a user's lesson record). */
 public final class StudyTestKit {
     private StudyTestKit() {
     }
@@ -24,28 +18,6 @@ public final class StudyTestKit {
             JsonObject o = e.getAsJsonObject();
             if (userId.equals(BackendServer.str(o, "userId")) && taskId.equals(BackendServer.str(o, "courseTaskId"))) {
                 return o;
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast, also of one with its own view (blankj's ToastUtils). */
-    public static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = text(((ViewGroup) v).getChildAt(i));
-            if (t != null) {
-                return t;
             }
         }
         return null;

@@ -106,6 +106,28 @@ public final class TestBackend {
         return null;
     }
 
+    /** The text of the latest toast, also of one with its own view (MToast, blankj's ToastUtils). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : firstText(toast.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** Whether the action ends the program (System.exit), which is stopped here. */
     @SuppressWarnings("removal")
     public static boolean exits(Runnable action) {

@@ -15,7 +15,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 
 import app.db.DbHelper;
@@ -75,18 +73,8 @@ public class LoginTest {
         screen.findViewById(id).performClick();
     }
 
-    /** The text of the latest toast, whether a plain one or one with its own view. */
-    public static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        TextView text = view instanceof TextView ? (TextView) view : view == null ? null : view.findViewById(android.R.id.message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     public static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(toast()));
+        waitUntil(() -> text.equals(TestBackend.toastText()));
     }
 
     private static AccountLoginActivity accountLogin() throws InterruptedException {
@@ -127,12 +115,12 @@ public class LoginTest {
 
         type(login, R.id.password, "");
         click(login, R.id.login);
-        assertEquals("请输入账号和密码", toast());
+        assertEquals("请输入账号和密码", TestBackend.toastText());
 
         type(login, R.id.username, "110105199003074");
         type(login, R.id.password, "123456");
         click(login, R.id.login);
-        assertEquals("请输入正确的身份证号", toast());
+        assertEquals("请输入正确的身份证号", TestBackend.toastText());
 
         assertNull(nextStarted());
         assertEquals("", SPUtils.getInstance().getString("access_token"));
@@ -183,7 +171,7 @@ public class LoginTest {
 
         type(reset, R.id.sms_code, "12345");
         click(reset, R.id.commit_new_pwd);
-        assertEquals("请输入正确的验证码", toast());
+        assertEquals("请输入正确的验证码", TestBackend.toastText());
         assertEquals("123456", SessionStandIn.row(server, "users", "id", "1").get("password").getAsString());
         assertNull(nextStarted());
     }
@@ -230,7 +218,7 @@ public class LoginTest {
     public void aBoundWechatAccountSignsInAsItsUserOnceWechatAuthorizes() throws Exception {
         ThirdLoginActivity choice = open(ThirdLoginActivity.class, null);
         click(choice, R.id.wechat_login);
-        assertEquals("您还没有安装微信，请用账号密码登录", toast());
+        assertEquals("您还没有安装微信，请用账号密码登录", TestBackend.toastText());
         sendWechatAuth(choice, R.id.wechat_login);
         assertTrue(answerFromWechat(server, LINA_WECHAT, -4).isFinishing());
         assertNull(nextStarted());

@@ -124,7 +124,7 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("再按一次退出", StudyTestKit.toastText());
+        assertEquals("再按一次退出", TestBackend.toastText());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());

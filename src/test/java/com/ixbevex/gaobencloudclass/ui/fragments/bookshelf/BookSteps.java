@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +49,7 @@ public final class BookSteps {
         TestBackend.waitUntil(() -> {
             ShadowToast.reset();
             tapRow(TestBackend.findText(root, text));
-            return !NOTICE.equals(toastText());
+            return !NOTICE.equals(TestBackend.toastText());
         });
     }
 
@@ -65,14 +63,5 @@ public final class BookSteps {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the latest toast, whichever view shows it. */
-    public static String toastText() {
-        View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

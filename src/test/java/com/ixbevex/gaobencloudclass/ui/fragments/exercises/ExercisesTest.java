@@ -121,7 +121,7 @@ public class ExercisesTest {
     }
 
     static JsonObject last(BackendServer server, String table) {
-        JsonArray rows = ReflectionHelpers.<JsonObject>getField(server, "db").getAsJsonArray(table);
+        JsonArray rows = backend.StudyTestKit.table(server, table);
         return rows == null || rows.size() == 0 ? null : rows.get(rows.size() - 1).getAsJsonObject();
     }
 
@@ -268,7 +268,7 @@ public class ExercisesTest {
         assertEquals("1", last(server, "favoriteQuestions").get("questionId").getAsString());
         click(analysis, R.id.user_favour);
         waitUntil(() -> "收藏".contentEquals(((TextView) analysis.findViewById(R.id.favor_tip)).getText()));
-        assertEquals(0, ReflectionHelpers.<JsonObject>getField(server, "db").getAsJsonArray("favoriteQuestions").size());
+        assertEquals(0, backend.StudyTestKit.table(server, "favoriteQuestions").size());
 
         click(analysis, R.id.feedback);
         Dialog popup = ShadowDialog.getLatestDialog();

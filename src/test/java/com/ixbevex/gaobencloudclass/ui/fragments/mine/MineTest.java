@@ -6,7 +6,7 @@ import static backend.TestBackend.open;
 import static backend.TestBackend.waitUntil;
 import static com.ixbevex.gaobencloudclass.ui.activities.LoginTest.click;
 import static com.ixbevex.gaobencloudclass.ui.activities.LoginTest.follow;
-import static com.ixbevex.gaobencloudclass.ui.activities.LoginTest.toast;
+import static backend.TestBackend.toastText;
 import static com.ixbevex.gaobencloudclass.ui.activities.LoginTest.type;
 import static com.ixbevex.gaobencloudclass.ui.activities.LoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -166,7 +166,7 @@ public class MineTest {
         ModifyUserNicknameActivity edit = follow(ModifyUserNicknameActivity.class);
         type(edit, R.id.new_nickname, "   ");
         click(edit, R.id.commit_new_name);
-        assertEquals("还没有填写用户名", toast());
+        assertEquals("还没有填写用户名", toastText());
         type(edit, R.id.new_nickname, "  小伟同学 ");
         click(edit, R.id.commit_new_name);
 
@@ -207,7 +207,7 @@ public class MineTest {
             type(edit, R.id.new_pwd, t[1]);
             type(edit, R.id.confirm_pwd, t[2]);
             click(edit, R.id.commit_new_pwd);
-            assertEquals(t[3], toast());
+            assertEquals(t[3], toastText());
         }
         type(edit, R.id.old_pwd, "654321");
         click(edit, R.id.commit_new_pwd);
@@ -245,7 +245,7 @@ public class MineTest {
         ModifyUserPhoneActivity edit = follow(ModifyUserPhoneActivity.class);
         type(edit, R.id.new_phone, "1360000111");
         click(edit, R.id.send_sms_code);
-        assertEquals("请填写正确的手机号", toast());
+        assertEquals("请填写正确的手机号", toastText());
 
         type(edit, R.id.new_phone, "13600001111");
         click(edit, R.id.send_sms_code);
@@ -311,7 +311,7 @@ public class MineTest {
 
         type(feedback, R.id.feedback_content, " 好 ");
         click(feedback, R.id.feedback_commit);
-        assertEquals("请正确输入你要反馈的内容", toast());
+        assertEquals("请正确输入你要反馈的内容", toastText());
         type(feedback, R.id.feedback_content, "打卡页面偶尔加载很慢");
         click(feedback, R.id.feedback_commit);
         waitUntil(feedback::isFinishing);
@@ -338,7 +338,7 @@ public class MineTest {
         AccountSettingActivity settings = accountSetting(server, "13912345678", "abc12345", "李娜", "已绑定");
         click(settings, R.id.ll_wechat);
         assertNull(nextStarted());
-        assertNull(toast());
+        assertNull(toastText());
     }
 
     /** The device's media store: pictures by path, as the gallery and the cropper use it. */
@@ -417,7 +417,7 @@ public class MineTest {
                 waitForToast("上传头像成功");
             } else {
                 shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
-                assertEquals("取消裁剪", toast());
+                assertEquals("取消裁剪", toastText());
             }
         }
         assertEquals("public://user/avatar/1_1.png", SessionStandIn.row(server, "users", "id", "1").get("largeAvatar").getAsString());

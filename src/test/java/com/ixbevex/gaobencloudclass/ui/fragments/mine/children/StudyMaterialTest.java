@@ -7,7 +7,7 @@ import static backend.TestBackend.waitUntil;
 import static com.ixbevex.gaobencloudclass.ui.fragments.bookshelf.BookSteps.swipe;
 import static com.ixbevex.gaobencloudclass.ui.fragments.bookshelf.BookSteps.tapPaid;
 import static com.ixbevex.gaobencloudclass.ui.fragments.bookshelf.BookSteps.tapRow;
-import static com.ixbevex.gaobencloudclass.ui.fragments.bookshelf.BookSteps.toastText;
+import static backend.TestBackend.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -35,7 +35,6 @@ import java.util.List;
 
 import app.db.DbHelper;
 import backend.BackendServer;
-import backend.StudyTestKit;
 import backend.TestBackend;
 
 /** The course directory: chapters and tasks with the user's progress; a published task opens its lesson. */
@@ -119,8 +118,8 @@ public class CourseDirectoryActivityTest {
                 + "\"cover\":{\"large\":\"public://course/xdhy_l.jpg\",\"middle\":\"public://course/xdhy_m.jpg\"}}", UserCourse.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDirectoryActivity.class).putExtra("course", other);
         CourseDirectoryActivity screen = open(CourseDirectoryActivity.class, intent);
-        waitUntil(() -> StudyTestKit.toastText() != null);
-        assertTrue(StudyTestKit.toastText(), StudyTestKit.toastText().endsWith("你不是该课程的学员"));
+        waitUntil(() -> TestBackend.toastText() != null);
+        assertTrue(TestBackend.toastText(), TestBackend.toastText().endsWith("你不是该课程的学员"));
         assertTrue(rows(screen).isEmpty());
     }
 }

@@ -112,8 +112,8 @@ public class LessonLiveActivityTest {
         assertEquals("https://live.lessons.example/replay/R1023", loaded(replay));
 
         LessonLiveActivity none = openLive("103", "1032");
-        waitUntil(() -> StudyTestKit.toastText() != null);
-        assertEquals("直播回放未生成", StudyTestKit.toastText());
+        waitUntil(() -> TestBackend.toastText() != null);
+        assertEquals("直播回放未生成", TestBackend.toastText());
         assertNull(loaded(none));
         assertNotNull(none.findViewById(R.id.lesson_live_replay));
     }

@@ -94,7 +94,7 @@ public class LessonVideoActivityTest {
         MediaItem item = video.player.getCurrentMediaItem();
         assertEquals(server.baseUrl() + "/files/video/1012_hd.wav", item.playbackProperties.uri.toString());
         assertEquals("基础会计", String.valueOf(item.mediaMetadata.title));
-        assertEquals("将为你自动续播到上次停止的地方", StudyTestKit.toastText());
+        assertEquals("将为你自动续播到上次停止的地方", TestBackend.toastText());
 
         // At ready the start is reported: the record is touched and becomes the latest.
         playUntil(() -> StudyTestKit.record(server, "1", "1012").get("updatedTime").getAsLong() > 1719886400L);
@@ -193,8 +193,8 @@ public class LessonVideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonVideoActivity.class)
                 .putExtra("taskId", "2011").putExtra("courseId", "201").putExtra("startPosition", 0L);
         LessonVideoActivity video = Robolectric.buildActivity(LessonVideoActivity.class, intent).setup().get();
-        waitUntil(() -> StudyTestKit.toastText() != null);
-        assertTrue(StudyTestKit.toastText(), StudyTestKit.toastText().endsWith("你不是该课程的学员"));
+        waitUntil(() -> TestBackend.toastText() != null);
+        assertTrue(TestBackend.toastText(), TestBackend.toastText().endsWith("你不是该课程的学员"));
         assertEquals(0, video.player.getMediaItemCount());
         assertEquals(null, StudyTestKit.record(server, "1", "2011"));
     }
