@@ -122,6 +122,9 @@ public class StudyFragmentTest {
 
     @Test
     public void pullingToRefreshShowsTheCoursesTheServerNowHolds() throws Exception {
+        // The tab's own loads at start are let finish first, lest a late answer of theirs follow the refresh's.
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         com.google.gson.JsonObject course = backend.StudyTestKit.table(server, "userCourses").get(3).getAsJsonObject().deepCopy();
         course.addProperty("courseId", "105");
         course.addProperty("courseTitle", "管理学原理");
