@@ -1,7 +1,8 @@
 // Backend stand-in: endpoints for the Study tab, course directory, video and live lessons.
 // Seed (study.json): courseChapters (a course's chapter and lesson rows, in seq order), lessons
 // (a task's lesson: video length and playlist, or live times as seconds from the server's start),
-// mediaPlaylists, liveRooms. The lesson records are seed.json's taskResults, which task/doing keeps.
+// mediaPlaylists, liveRooms. The task records are seed.json's taskResults, which task/doing and
+// task/finish keep, for lessons and for exercises.json's exerciseTasks (practice and homework papers).
 // The media files are made here: a silent 8-bit mono PCM WAV of the lesson's length.
 package backend;
 
@@ -16,7 +17,6 @@ import java.util.List;
 
 import static backend.BackendServer.FAIL;
 import static backend.BackendServer.NOT_FOUND;
-import static backend.BackendServer.PAGE_SIZE;
 import static backend.BackendServer.num;
 import static backend.BackendServer.str;
 import static java.nio.charset.StandardCharsets.US_ASCII;
@@ -37,7 +37,8 @@ final class StudyApi {
         s.route("course/getCourseMember", r -> member(r, r.need("courseId")));
         s.route("course/getChapters", this::chapters);
         s.route("lesson/get", this::lesson);
-        s.route("task/doing", this::doing);
+        s.route("task/doing", r -> doing(r, false));
+        s.route("task/finish", r -> doing(r, true));
         s.route("lessonLive/entry", this::liveEntry);
         s.route("lessonReplay/get", this::replay);
         s.route("files/playlist/*", this::playlist);
@@ -63,19 +64,20 @@ final class StudyApi {
         throw new BackendServer.ApiError(FAIL, "你不是该课程的学员");
     }
 
-    /** The course's chapter and lesson rows, PAGE_SIZE a page from page=1; each task with the user's record. */
+    /** The course's chapter and lesson rows, limit a page from page=1, all of them without a limit; each task with the user's record. */
     private Object chapters(BackendServer.Req r) {
         String courseId = r.need("courseId");
         JsonObject u = s.user(r);
         member(r, courseId);
-        long page = r.param("page") == null ? 1 : num(r.params, "page");
-        if (page < 1) throw new BackendServer.ApiError(FAIL, "页码错误");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : s.table("courseChapters"))
             if (courseId.equals(str(e.getAsJsonObject(), "courseId"))) rows.add(e.getAsJsonObject());
         rows.sort((a, b) -> Long.compare(num(a, "seq"), num(b, "seq")));
+        long page = r.param("page") == null ? 1 : num(r.params, "page");
+        long limit = r.param("limit") == null ? rows.size() : num(r.params, "limit");
+        if (page < 1 || limit < 0) throw new BackendServer.ApiError(FAIL, "页码错误");
         JsonArray out = new JsonArray();
-        for (long i = (page - 1) * PAGE_SIZE; i < rows.size() && out.size() < PAGE_SIZE; i++) {
+        for (long i = (page - 1) * limit; i < rows.size() && out.size() < limit; i++) {
             JsonObject row = rows.get((int) i).deepCopy();
             if (row.has("task")) {
                 JsonObject rec = record(u, str(row.getAsJsonObject("task"), "id"));
@@ -92,9 +94,10 @@ final class StudyApi {
         return null;
     }
 
-    /** The lesson row of a task of one of the user's courses. */
+    /** The lesson row (or exercise paper row) of a task of one of the user's courses. */
     private JsonObject lessonOf(BackendServer.Req r, String taskId) {
         JsonObject l = find(s.table("lessons"), "id", taskId);
+        if (l == null) l = find(s.table("exerciseTasks"), "id", taskId);
         if (l == null) throw new BackendServer.ApiError(FAIL, "课时不存在");
         member(r, str(l, "courseId"));
         return l;
@@ -116,10 +119,11 @@ final class StudyApi {
     /**
      * Form (courseId, taskId): the task starts, its record is made if there is none. JSON
      * {courseId, taskId, data:{events:{watching:{watchTime}}, lastLearnTime, time}}: adds the watched
-     * seconds and keeps the position; reaching the lesson's length finishes the task. The record
-     * moves to the top, as the latest one. Answers the record and lastTime (now, in seconds).
+     * seconds and keeps the position; reaching the lesson's length finishes the task, as task/finish
+     * (finish) does. The record moves to the top, as the latest one. Answers the record and lastTime
+     * (now, in seconds).
      */
-    private Object doing(BackendServer.Req r) {
+    private Object doing(BackendServer.Req r, boolean finish) {
         JsonObject u = s.user(r);
         String courseId = r.need("courseId"), taskId = r.need("taskId");
         JsonObject l = lessonOf(r, taskId), course = null;
@@ -166,10 +170,11 @@ final class StudyApi {
             rec.addProperty("watchTime", String.valueOf(num(rec, "watchTime") + watched));
             rec.addProperty("time", String.valueOf(num(rec, "time") + (data.has("time") ? data.get("time").getAsLong() : watched)));
             rec.addProperty("lastLearnTime", position);
-            if (l.has("length") && position >= num(l, "length") && !"finish".equals(str(rec, "status"))) {
-                rec.addProperty("status", "finish");
-                rec.addProperty("finishedTime", String.valueOf(now));
-            }
+            if (l.has("length") && position >= num(l, "length")) finish = true;
+        }
+        if (finish && !"finish".equals(str(rec, "status"))) {
+            rec.addProperty("status", "finish");
+            rec.addProperty("finishedTime", String.valueOf(now));
         }
         rec.addProperty("updatedTime", String.valueOf(now));
         JsonObject out = new JsonObject();

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import backend.StudyTestKit;
 import backend.TestBackend;
 
 /** Issue 11: random and homework practice, wrong and favourite questions, their results and analyses. */
@@ -81,6 +82,12 @@ public class PracticeTest {
         return row;
     }
 
+    /** The status of the user's task record that task/doing and task/finish keep, or "". */
+    private String taskStatus(String taskId) {
+        JsonObject record = StudyTestKit.record(server, "1", taskId);
+        return record == null ? "" : record.get("status").getAsString();
+    }
+
     private static void loaded(ViewPager2 pages, int count) throws InterruptedException {
         waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == count);
     }
@@ -96,6 +103,7 @@ public class PracticeTest {
         RandomPaperActivity paper = fromList("exercise", "随机练习（一）", RandomPaperActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.paper_questions_viewpager);
         loaded(pages, 4);
+        waitUntil(() -> taskStatus("7101").equals("start"));
         tap(page(paper, 0), "single_choice:0");                      // wrong
         tap(page(paper, 1), "choice:0");
         tap(page(paper, 1), "choice:1");
@@ -109,6 +117,7 @@ public class PracticeTest {
 
         JsonObject card = last(server, "exerciseResults");
         assertEquals("{1=wrong, 2=right, 4=right, 5=wrong}", statuses(card).toString());
+        waitUntil(() -> taskStatus("7101").equals("finish"));
         assertEquals("5", last(server, "wrongQuestions").get("questionId").getAsString());
         PaperStatisticsActivity result = started(PaperStatisticsActivity.class);
         assertEquals(card.get("id").getAsString(), result.getIntent().getStringExtra("answerCardId"));
@@ -146,6 +155,7 @@ public class PracticeTest {
         waitUntil(paper::isFinishing);
 
         assertEquals("{11=right, 3=partRight, 6=none}", statuses(last(server, "exerciseResults")).toString());
+        waitUntil(() -> taskStatus("7201").equals("finish"));
         PaperStatisticsActivity result = started(PaperStatisticsActivity.class);
         waitUntil(() -> "33%".contentEquals(((TextView) result.findViewById(R.id.paper_score)).getText()));
     }

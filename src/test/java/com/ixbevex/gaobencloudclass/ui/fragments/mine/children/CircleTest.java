@@ -271,13 +271,15 @@ public class CircleTest extends MineScreens {
         assertEquals(View.GONE, time.getVisibility());
         tip.setChecked(true);
 
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
+        String opened = clock.format(new Date());
         time.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && findText(d.getWindow().getDecorView(), "确定") != null) findText(d.getWindow().getDecorView(), "确定").performClick();
         }
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
-        waitUntil(() -> findText(time, now) != null);
+        // The picker opens at the time of the tap, which may be a minute before the check.
+        waitUntil(() -> findText(time, opened) != null || findText(time, clock.format(new Date())) != null);
 
         settings.findViewById(R.id.show_tip_repeat).performClick();
         ShowRecycleTipSettingActivity repeat = open(ShowRecycleTipSettingActivity.class, started(ShowRecycleTipSettingActivity.class));

@@ -37,7 +37,7 @@ import app.db.DbHelper;
 import backend.BackendServer;
 import backend.TestBackend;
 
-/** The course directory: chapters and tasks with the user's progress; a published task opens its lesson. */
+/** The course directory: all its chapters and tasks with the user's progress; a published task opens its lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDirectoryActivityTest {
     private BackendServer server;
@@ -81,9 +81,14 @@ public class CourseDirectoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         courses.findViewHolderForAdapterPosition(index).itemView.performClick();
         CourseDirectoryActivity screen = open(CourseDirectoryActivity.class, nextStarted());
-        waitUntil(() -> rows(screen).size() == 6);
+        waitUntil(() -> rows(screen).size() == 11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View root = screen.getWindow().getDecorView();
+        RecyclerView list = screen.findViewById(R.id.course_directory_recyclerView);
+        list.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(findText(root, "任务8：会计凭证的传递与保管"));
+        list.scrollToPosition(0);
         assertNotNull(findText(root, "第1章：总论"));
         assertNotNull(findText(root, "任务2：会计要素与会计等式"));
         assertNotNull(findText(root, "第2章：会计科目与账户"));
