@@ -30,8 +30,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         String body = response.body().string();
         // The code is checked before data is read as the type: a failure's data may be null.
-        FrameResponse<?> frame = new Gson().fromJson(body, FrameResponse.class);
-        if (TypeToken.get(type).getRawType() == FrameResponse.class && frame != null && frame.code != SUCCESS_CODE) {
+        FrameResponse<?> frame = TypeToken.get(type).getRawType() == FrameResponse.class
+                ? new Gson().fromJson(body, FrameResponse.class) : null;
+        if (frame != null && frame.code != SUCCESS_CODE) {
             throw new IllegalStateException(frame.code + ":" + frame.msg);
         }
         return new Gson().fromJson(body, type);
