@@ -73,6 +73,16 @@ public final class ShadowDrawer {
     private float
  maxRadius;
     
+    private float configuredAllRadius;
+    
+    private float configuredLeftTopRadius;
+    
+    private float configuredLeftBottomRadius;
+    
+    private float configuredRightTopRadius;
+    
+    private float configuredRightBottomRadius;
+    
         private RectF contentCornersArcRect = new RectF();
         private Paint paint = new Paint();
         private Path leftTopCornersPath = new Path();
@@ -113,7 +123,7 @@ public final class ShadowDrawer {
             updatePadding();
             Float maxWidth = f0.s3(x.L(new Float[]{this.shadowLeftWidth, this.shadowRightWidth, this.shadowTopWidth, this.shadowBottomWidth}));
             this.shadowMaxWidth = maxWidth != null ? maxWidth.floatValue() : 0f;
-            this.maxRadius = (this.height - this.shadowTopWidth - this.shadowBottomWidth) / 2;
+            this.maxRadius = Math.min(this.height - this.shadowTopWidth - this.shadowBottomWidth, this.width - this.shadowLeftWidth - this.shadowRightWidth) / 2;
         }
         
         private void initPaint() {
@@ -124,11 +134,11 @@ public final class ShadowDrawer {
         }
         
         private void initRadius() {
-            this.allRadius = this.attributes.getAllRadius();
-            this.leftTopRadius = this.attributes.getLeftTopRadius();
-            this.leftBottomRadius = this.attributes.getLeftBottomRadius();
-            this.rightTopRadius = this.attributes.getRightTopRadius();
-            this.rightBottomRadius = this.attributes.getRightBottomRadius();
+            this.allRadius = this.configuredAllRadius = this.attributes.getAllRadius();
+            this.leftTopRadius = this.configuredLeftTopRadius = this.attributes.getLeftTopRadius();
+            this.leftBottomRadius = this.configuredLeftBottomRadius = this.attributes.getLeftBottomRadius();
+            this.rightTopRadius = this.configuredRightTopRadius = this.attributes.getRightTopRadius();
+            this.rightBottomRadius = this.configuredRightBottomRadius = this.attributes.getRightBottomRadius();
         }
         
         private void initShadowWidth() {
@@ -232,6 +242,11 @@ public final class ShadowDrawer {
         }
         
         private void clampRadius() {
+            this.allRadius = this.configuredAllRadius;
+            this.leftTopRadius = this.configuredLeftTopRadius;
+            this.leftBottomRadius = this.configuredLeftBottomRadius;
+            this.rightTopRadius = this.configuredRightTopRadius;
+            this.rightBottomRadius = this.configuredRightBottomRadius;
             if (this.maxRadius > 0) {
                 this.allRadius = Math.min(this.allRadius, this.maxRadius);
                 if (this.allRadius > 0) {
@@ -296,31 +311,31 @@ public final void setAttributes(@NotNull ShadowAttributes attributes) {
 @NotNull
 
 public final ShadowDrawer setLeftTopRadius(float leftTopRadius) {
-    this.leftTopRadius = leftTopRadius;
+    this.leftTopRadius = this.configuredLeftTopRadius = leftTopRadius;
     return this;
 }
 @NotNull
 
 public final ShadowDrawer setLeftBottomRadius(float leftBottomRadius) {
-    this.leftBottomRadius = leftBottomRadius;
+    this.leftBottomRadius = this.configuredLeftBottomRadius = leftBottomRadius;
     return this;
 }
 @NotNull
 
 public final ShadowDrawer setRightBottomRadius(float rightBottomRadius) {
-    this.rightBottomRadius = rightBottomRadius;
+    this.rightBottomRadius = this.configuredRightBottomRadius = rightBottomRadius;
     return this;
 }
 @NotNull
 
 public final ShadowDrawer setRightTopRadius(float rightTopRadius) {
-    this.rightTopRadius = rightTopRadius;
+    this.rightTopRadius = this.configuredRightTopRadius = rightTopRadius;
     return this;
 }
 @NotNull
 
 public final ShadowDrawer setAllRadius(float allRadius) {
-    this.allRadius = allRadius;
+    this.allRadius = this.configuredAllRadius = allRadius;
     return this;
 }
 @NotNull
