@@ -20,7 +20,7 @@ public class DailyShowListAdapter extends FragmentPagerAdapter {
     public List<String> tabs;
 
     public DailyShowListAdapter(FragmentManager fm,List<String> tabList) {
-        super(fm,tabList.size());
+        super(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         tabs = tabList;
     }
 
