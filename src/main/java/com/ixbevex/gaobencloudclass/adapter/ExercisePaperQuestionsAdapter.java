@@ -51,8 +51,8 @@ public class ExercisePaperQuestionsAdapter extends FragmentStateAdapter {
         } else if (questions.get(position).getType().equals("uncertain_choice")) {
             return ExerciseUnCertainChoiceFragment.newInstance(questions.get(position), position+1, questions.size());
         }
-        // This is reached for any type not matched above.
-        return null;
+        // This is reached for any type not matched above; such a page is left blank.
+        return new Fragment();
     }
 
     @Override
