@@ -408,7 +408,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
         // This uses the same sizing as the essay box: a fraction 0.24 of d1.e(), truncated.
         params.height = (int) (0.24 * dm);
         editText.setLayoutParams(params);
-        if (databaseData.getUserAnswer() != null && !"".equals(databaseData.getUserAnswer())) {
+        if (databaseData.getUserAnswer() != null && databaseData.getUserAnswer().size() > 0) {
             // Only the first stored entry is restored into the answer box.
             editText.setText(databaseData.getUserAnswer().get(0));
         } else {
