@@ -64,7 +64,7 @@ public class PaperQuestionsViewPagerAdapter extends FragmentStateAdapter {
         if (questions.get(position).getType().equals("material")) {
             return MaterialFragment.newInstance(questions.get(position), position + 1, questions.size());
         } else {
-            return null;
+            return new Fragment();
         }
     }
 
