@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -38,8 +37,6 @@ public class PayOrderListAdapter extends BaseQuickAdapter<PaymentInformation.Oli
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, PaymentInformation.OlistDTO orderListItem) {
-        // Rows are only bound while the owning screen is the top activity.
-        if (ActivityUtils.getTopActivity() != context) return;
         baseViewHolder.setText(R.id.name, orderListItem.getProductName());
         baseViewHolder.setText(R.id.pay_date, orderListItem.getPayTime());
         // The amount is shown as plain String.valueOf text, with no currency formatting.
