@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ActivityUtils;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixbevex.gaobencloudclass.R;
@@ -30,7 +28,6 @@ public class QuestionTypeListAdapter extends BaseQuickAdapter<QuestionTypeData, 
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, QuestionTypeData questionTypeData) {
-        if (ActivityUtils.getTopActivity() != context) return;
         TextView tv = baseViewHolder.getView(R.id.to_test_paper);
         // Types essay, noun and material hide the test-paper button, and all others show it. Both
         // branches set visibility because rows are recycled.
