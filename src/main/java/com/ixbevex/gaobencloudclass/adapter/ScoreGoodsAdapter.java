@@ -48,11 +48,13 @@ public class ScoreGoodsAdapter extends BaseQuickAdapter<ScoreGoods, BaseViewHold
         baseViewHolder.setText(R.id.goods_name, goods.getTitle());
         baseViewHolder.setText(R.id.goods_score, goods.getPrice() + "积分");
         baseViewHolder.setText(R.id.exchange_number, goods.getPurchaserNum() + "人已兑换");
-        // With no image path nothing is loaded, so a recycled row can keep the previous item's
-        // picture.
+        // With no image path the view is cleared, so a recycled row does not keep the previous
+        // item's picture.
         if (goods.getImg() != null) {
             // The "public:/" prefix is rewritten to the file server's base address before loading.
             Glide.with(context).load(goods.getImg().replace("public:/", "https://www.school.example/files")).into((ImageView) baseViewHolder.getView(R.id.goods_image));
+        } else {
+            Glide.with(context).clear((ImageView) baseViewHolder.getView(R.id.goods_image));
         }
     }
 }
