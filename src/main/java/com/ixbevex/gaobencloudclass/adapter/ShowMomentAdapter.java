@@ -78,6 +78,8 @@ public class ShowMomentAdapter extends BaseQuickAdapter<ShowedMoment, BaseViewHo
         baseViewHolder.setText(R.id.show_day_persisted, String.format("已坚持打卡%s天", showedMoment.getThreadNum()));
         if (TextUtils.isEmpty(showedMoment.getContent())) {
             baseViewHolder.getView(R.id.content_text).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.is_stick).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.is_elite).setVisibility(View.GONE);
         } else {
             baseViewHolder.getView(R.id.content_text).setVisibility(View.VISIBLE);
 
