@@ -42,11 +42,14 @@ public class StudyCourseListAdapter extends BaseQuickAdapter<UserCourse, BaseVie
 
         helper.setText(R.id.study_course_done_value, item.getLearnedNum() + "/" + item.getTaskNum());
         helper.setText(R.id.study_course_time_value, item.getLearnedNum() + "小时");
-        // With no cover no load is issued, so the image view keeps whatever it showed before.
+        // With no cover no load is issued, so any earlier load is cleared and the image view emptied.
         if (item.getCover() != null) {
             Glide.with(context)
                     .load(item.getCover().getMiddle().replace("public:/", "https://cdn.example/files"))
                     .into((ImageView) helper.getView(R.id.study_course_image));
+        } else {
+            Glide.with(context).clear((ImageView) helper.getView(R.id.study_course_image));
+            ((ImageView) helper.getView(R.id.study_course_image)).setImageDrawable(null);
         }
     }
 
