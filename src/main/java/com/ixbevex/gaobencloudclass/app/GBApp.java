@@ -47,7 +47,7 @@ public class GBApp extends MultiDexApplication {
     private static final String TAG = GBApp.class.getName();
     private static GBApp instance;
     private Boolean debugMode = false;
-    private Boolean login;
+    private Boolean login = false;
     private Handler handler;
     //小米推送配置
     private static final String miAppId = "YOUR_MI_APP_ID";
