@@ -22,12 +22,12 @@ public class BillInfo implements MultiItemEntity {
 
 
     /**
-     * Header rows report TYPENAME and all others TYPECAST; a null header throws
-     * NullPointerException when unboxed.
+     * Header rows report TYPENAME and all others TYPECAST; a null header is
+     * treated as a normal item.
      */
     @Override
     public int getItemType() {
-        if(header){
+        if(Boolean.TRUE.equals(header)){
             return TYPENAME;
         }
         return TYPECAST;
