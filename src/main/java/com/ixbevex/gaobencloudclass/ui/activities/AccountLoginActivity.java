@@ -112,6 +112,7 @@ public class AccountLoginActivity extends BaseActivity {
             public void onError(Response<FrameResponse<LoginInfo>> response) {
                 dismissProgressDialog();
                 String msg = response.getException().getMessage();
+                if (msg == null) msg = String.valueOf(response.getException());
                 String message = msg.split(":").length > 1 ? msg.split(":")[1] : msg;
                 MToast.makeTextShort(AccountLoginActivity.this, message, titleBarStyle);
             }
