@@ -33,6 +33,15 @@ public class FindPasswordActivity extends BaseActivity {
   private String cachedSmsCode;
   private Toolbar toolbar2;
 
+  private static String errorMessage(Throwable e) {
+    String message = e.getMessage();
+    if (message == null) {
+      return String.valueOf(e);
+    }
+    String[] parts = message.split(":");
+    return parts.length > 1 ? parts[1] : message;
+  }
+
   private void checkPhoneAvailable(final String phone) {
     OkGo.post("https://www.coursehost.example/app_v1/user/available")
         .tag(this)
@@ -40,7 +49,7 @@ public class FindPasswordActivity extends BaseActivity {
         .execute(new JsonCallback<FrameResponse<Object>>() {
           @Override
           public void onError(Response<FrameResponse<Object>> response) {
-            ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
+            ToastUtils.showLong(errorMessage(response.getException()));
           }
 
           @Override
@@ -85,7 +94,7 @@ public class FindPasswordActivity extends BaseActivity {
         .execute(new JsonCallback<FrameResponse<Object>>() {
           @Override
           public void onError(Response<FrameResponse<Object>> response) {
-            ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
+            ToastUtils.showLong(errorMessage(response.getException()));
           }
 
           @Override
@@ -104,7 +113,7 @@ public class FindPasswordActivity extends BaseActivity {
         .execute(new JsonCallback<FrameResponse<Object>>() {
           @Override
           public void onError(Response<FrameResponse<Object>> response) {
-            ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
+            ToastUtils.showLong(errorMessage(response.getException()));
           }
 
           @Override
@@ -122,7 +131,7 @@ public class FindPasswordActivity extends BaseActivity {
         .execute(new JsonCallback<FrameResponse<LoginInfo>>() {
           @Override
           public void onError(Response<FrameResponse<LoginInfo>> response) {
-            ToastUtils.showLong(response.getException().getMessage().split(":")[1]);
+            ToastUtils.showLong(errorMessage(response.getException()));
           }
 
           @Override
