@@ -17,6 +17,7 @@ import com.ixbevex.gaobencloudclass.ui.view.CenterWebViewPopup;
 public class SplashActivity extends AppCompatActivity {
   private final static int MSG_JUMP = 1;
   private ImageView adImage;
+  private CenterWebViewPopup privacyPopup;
 
   private Handler handler = new Handler() {
     @Override
@@ -73,7 +74,10 @@ public class SplashActivity extends AppCompatActivity {
   }
 
   private void showPrivacyPopup() {
-    CenterWebViewPopup privacyPopup = new CenterWebViewPopup(this, SplashActivity.this);
+    if (privacyPopup != null && privacyPopup.isShow()) {
+      return;
+    }
+    privacyPopup = new CenterWebViewPopup(this, SplashActivity.this);
     new XPopup.Builder(this)
         .dismissOnBackPressed(false)
         .dismissOnTouchOutside(false)
