@@ -100,8 +100,14 @@ public class ThirdLoginActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<UserInfo>> response) {
                 dismissProgressDialog();
-                // Only the second colon-separated segment is shown, so "a:b:c" toasts "b".
-                String showMessage = response.getException().getMessage().split(":")[1];
+                // When the message has a colon, only the second colon-separated segment is shown,
+                // so "a:b:c" toasts "b".
+                String message = response.getException().getMessage();
+                if (message == null) {
+                    message = response.getException().toString();
+                }
+                String[] segments = message.split(":");
+                String showMessage = segments.length > 1 ? segments[1] : message;
                 ToastUtils.showShort(showMessage);
             }
         });
