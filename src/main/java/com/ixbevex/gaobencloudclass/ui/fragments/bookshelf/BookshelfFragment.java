@@ -140,7 +140,7 @@ public class BookshelfFragment extends BaseMainFragment {
     public void requestStoragePermission() {
         // 如果没有读写权限，直接申请
         if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{
+            requestPermissions(new String[]{
                     WRITE_EXTERNAL_STORAGE,
                     READ_EXTERNAL_STORAGE
             }, 1);
@@ -195,7 +195,7 @@ public class BookshelfFragment extends BaseMainFragment {
                                             rationaleDialog.dismiss();
                                         }
                                         //重新申请权限
-                                        ActivityCompat.requestPermissions(getActivity(), new String[]{
+                                        requestPermissions(new String[]{
                                                 WRITE_EXTERNAL_STORAGE,
                                                 READ_EXTERNAL_STORAGE
                                         }, 1);
@@ -291,7 +291,7 @@ public class BookshelfFragment extends BaseMainFragment {
                     public void onError(Response<FrameResponse<List<UserBook>>> response) {
                         // The toast shows the part after the first colon. For "Error: timeout" it
                         // shows " timeout", while the full message goes to showErrorMessage.
-                        ToastUtils.showShort(response.getException().getMessage().split(":")[1]);
+                        ToastUtils.showShort(toastText(response.getException().getMessage()));
                         handleErrorCode(response.getException().getMessage());
                     }
                 });
@@ -341,9 +341,11 @@ public class BookshelfFragment extends BaseMainFragment {
                         confirmDialog = builder.create();
                         confirmDialog.show();
                     } else if (userBookEntity.getIsDownLoaded() == 1) {
-                        // When the item has no path, the last value of pdfPath is kept.
+                        // When the item has no path, pdfPath is cleared so the file is fetched again.
                         if (BookshelfFragment.this.adapter.getItem(position).getStorageUrl() != null) {
                             pdfPath = BookshelfFragment.this.adapter.getItem(position).getStorageUrl();
+                        } else {
+                            pdfPath = null;
                         }
                         if (FileUtils.isFileExists(pdfPath)) {
                             Intent intent = new Intent(getContext(), PdfViewActivity.class);
@@ -388,7 +390,7 @@ public class BookshelfFragment extends BaseMainFragment {
 
                     @Override
                     public void onError(Response<FrameResponse<BookUrl>> response) {
-                        ToastUtils.showShort(response.getException().getMessage().split(":")[1]);
+                        ToastUtils.showShort(toastText(response.getException().getMessage()));
                         handleErrorCode(response.getException().getMessage());
                     }
                 });
@@ -443,7 +445,7 @@ public class BookshelfFragment extends BaseMainFragment {
                         String totalLength = android.text.format.Formatter.formatFileSize(getContext(), progress.totalSize);
                         // This is a whole percent, despite the variable name. With progress.M0 =
                         // 512000 and progress.C = 2048000 it gives 512000 * 100 / 2048000 = 25.
-                        long networkSpeed = progress.currentSize * 100 / progress.totalSize;
+                        long networkSpeed = progress.totalSize > 0 ? progress.currentSize * 100 / progress.totalSize : 0;
 
                         downloadProgress.setMax(100);
                         downloadProgress.setPrefixText("已下载：");
@@ -462,6 +464,11 @@ public class BookshelfFragment extends BaseMainFragment {
                 });
     }
 
+
+    private static String toastText(String message) {
+        String[] parts = message.split(":");
+        return parts.length > 1 ? parts[1] : message;
+    }
 
     private void queryPayStatus() {
         JsonObject jsonParams = new JsonObject();
