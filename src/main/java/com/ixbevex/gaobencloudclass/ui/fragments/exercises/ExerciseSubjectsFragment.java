@@ -60,6 +60,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
      */
     private int page = 1;
     private ArrayList<Ad> ads = new ArrayList<>();
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
 
 
@@ -112,6 +113,9 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
                         String[] message = response.getException().getMessage().split(":");
                         ToastUtils.showShort(message.length > 1 ? message[1] : response.getException().getMessage());
                         handleErrorCode(response.getException().getMessage());
+                        refreshLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     @Override
                     public void onSuccess(final Response<FrameResponse<List<ExerciseSubjectEntity>>> response) {
@@ -216,7 +220,8 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
 
     private void initScrollListeners() {
         // adjust refresh on scroll
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.removeOnOffsetChangedListener(offsetListener);
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Refresh is allowed only with the app bar fully expanded. Any negative offset
@@ -227,7 +232,8 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
                     refreshLayout.setEnabled(false); // disable while the app bar is offset
                 }
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
         // The list scrolls with the NestedScrollView, so the scroll view's bottom check below
         // covers the end of the list.
         recyclerView.setNestedScrollingEnabled(false);
@@ -261,7 +267,7 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
                 // infinite scroll
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     if (adapter.getLoadMoreModule().isEnableLoadMore()){
-                        loadCurrentPage();
+                        adapter.getLoadMoreModule().loadMoreToLoading();
                     }
                 }
             }
