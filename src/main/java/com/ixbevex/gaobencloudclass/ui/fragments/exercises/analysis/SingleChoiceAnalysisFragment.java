@@ -168,12 +168,12 @@ public class SingleChoiceAnalysisFragment extends Fragment {
             String userAnswerStr = "";
             for (int i = 0; i < userAnswerList.size(); i++) {
                 // Null or blank entries are skipped, so ["", "1"] shows "B". A list holding only
-                // blanks shows empty text rather than "未作答".
+                // blanks shows "未作答".
                 if (userAnswerList.get(i) == null || userAnswerList.get(i).equals("")) continue;
                 Character c = (char)( Integer.parseInt(userAnswerList.get(i)) + 65);
                 userAnswerStr = userAnswerStr+c;
             }
-            userAnswerText.setText(userAnswerStr);
+            userAnswerText.setText(userAnswerStr.equals("") ? "未作答" : userAnswerStr);
             
         }else{
             userAnswerText.setText("未作答");
