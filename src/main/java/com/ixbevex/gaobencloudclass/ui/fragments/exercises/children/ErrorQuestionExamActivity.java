@@ -136,6 +136,9 @@ public class ErrorQuestionExamActivity extends BaseActivity {
             public void onClick(View view) {
                 // This comes before the page changes, so the event carries the id of the question
                 // being left.
+                if (items.isEmpty()) {
+                    return;
+                }
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
                 if (paperViewPager.getCurrentItem() == 0) {
                     ToastUtils.showLong("这是第1题了，不能再前翻");
@@ -150,6 +153,9 @@ public class ErrorQuestionExamActivity extends BaseActivity {
         nextQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (items.isEmpty()) {
+                    return;
+                }
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
                 // The last index comes from questions, the list the pager shows.
                 if (paperViewPager.getCurrentItem() == questions.size() - 1) {
@@ -184,6 +190,9 @@ public class ErrorQuestionExamActivity extends BaseActivity {
             public void onClick(View view) {
                 // Sent before submitting, so the current question's event goes out before the
                 // stored answers are read.
+                if (items.isEmpty()) {
+                    return;
+                }
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(paperViewPager.getCurrentItem()).getId(), 0));
                 commitPaper();
             }
@@ -211,6 +220,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
                         public void onError(Response<FrameResponse<WrongQuestionPaper>> response) {
                             System.out.println("错误信息:" + response.getException().getMessage());
                             dismissProgressDialog();
+                            ToastUtils.showLong("试题加载失败");
                         }
 
                         @Override
@@ -266,6 +276,7 @@ public class ErrorQuestionExamActivity extends BaseActivity {
                         public void onError(Response<FrameResponse<WrongQuestionPaper>> response) {
                             System.out.println("错误信息:" + response.getException().getMessage());
                             dismissProgressDialog();
+                            ToastUtils.showLong("试题加载失败");
                         }
 
                         @Override
