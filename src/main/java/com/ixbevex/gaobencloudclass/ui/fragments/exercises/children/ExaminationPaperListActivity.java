@@ -148,7 +148,7 @@ public class ExaminationPaperListActivity extends BaseActivity {
     /**
      * Requests a single page of papers for the course and paper type. The page number is 1-based.
      */
-    private void loadPage(int page) {
+    private void loadPage(final int page) {
         OkGo.post("https://api.learning.example/app_v1/paper/getTasks")
                 .tag(this)
                 .params("courseId", courseId)
@@ -157,6 +157,9 @@ public class ExaminationPaperListActivity extends BaseActivity {
                 .execute(new JsonCallback<FrameResponse<List<PageListItem>>>() {
                     @Override
                     public void onSuccess(final Response<FrameResponse<List<PageListItem>>> response) {
+                        if (page != getCurrentPage(ExaminationPaperListActivity.this)) {
+                            return;
+                        }
                         List<PageListItem> list = response.body().data;
                         getSwipeRefreshLayout(ExaminationPaperListActivity.this).setRefreshing(false);
                         getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().setEnableLoadMore(true);
@@ -185,7 +188,15 @@ public class ExaminationPaperListActivity extends BaseActivity {
 
                     @Override
                     public void onError(final Response<FrameResponse<List<PageListItem>>> response) {
+                        if (page == getCurrentPage(ExaminationPaperListActivity.this)) {
+                            getSwipeRefreshLayout(ExaminationPaperListActivity.this).setRefreshing(false);
+                            getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().setEnableLoadMore(true);
+                            getAdapter(ExaminationPaperListActivity.this).getLoadMoreModule().loadMoreFail();
+                        }
                         String message = response.getException().getMessage();
+                        if (message == null) {
+                            message = response.getException().toString();
+                        }
                         // Only the text between the first and second colon is shown. For "Error:
                         // timeout" the toast reads " timeout"; a message with no colon is shown
                         // whole.
