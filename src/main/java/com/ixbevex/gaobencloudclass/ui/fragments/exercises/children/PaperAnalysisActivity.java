@@ -210,15 +210,19 @@ public class PaperAnalysisActivity extends BaseActivity {
                         // unchanged.
                         if (response.body().msg.equals("收藏")) {
                             itemEntity.setQuestionFavorite(1);
-                            favorIcon.setColorFilter(getResources().getColor(R.color.red));
-                            favorTip.setTextColor(getResources().getColor(R.color.red));
-                            favorTip.setText("已收藏");
+                            if (questionList.get(paperViewPager.getCurrentItem()) == itemEntity) {
+                                favorIcon.setColorFilter(getResources().getColor(R.color.red));
+                                favorTip.setTextColor(getResources().getColor(R.color.red));
+                                favorTip.setText("已收藏");
+                            }
                             com.maning.mndialoglibrary.MToast.makeTextShort(PaperAnalysisActivity.this, "收藏成功", titleBarStyle);
                         } else if (response.body().msg.equals("取消收藏")) {
                             itemEntity.setQuestionFavorite(0);
-                            favorIcon.setColorFilter(getResources().getColor(R.color.white));
-                            favorTip.setTextColor(getResources().getColor(R.color.white));
-                            favorTip.setText("收藏");
+                            if (questionList.get(paperViewPager.getCurrentItem()) == itemEntity) {
+                                favorIcon.setColorFilter(getResources().getColor(R.color.white));
+                                favorTip.setTextColor(getResources().getColor(R.color.white));
+                                favorTip.setText("收藏");
+                            }
                             com.maning.mndialoglibrary.MToast.makeTextShort(PaperAnalysisActivity.this, "取消收藏", titleBarStyle);
                         }
                         // This runs after either outcome, so the pager rebinds even when nothing
