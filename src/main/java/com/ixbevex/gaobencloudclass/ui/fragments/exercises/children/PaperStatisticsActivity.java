@@ -194,7 +194,7 @@ public class PaperStatisticsActivity extends BaseActivity {
                             // Integer division truncates the rate. For example, 7 right out of 9
                             // gives 700 / 9 = 77, shown as "77%". The multiplication comes first
                             // so the fraction is not lost.
-                            scoreText.setText(String.format("%d%%", correctCount * 100 / totalCount));
+                            scoreText.setText(String.format("%d%%", totalCount == 0 ? 0 : correctCount * 100 / totalCount));
                             setupAdapter();
                             // The notify follows the adapter being set, so the grid shows the list
                             // just filled.
@@ -244,7 +244,7 @@ public class PaperStatisticsActivity extends BaseActivity {
                                 }
                             }
                             dataHelper.insertAll(paperItems);
-                            scoreText.setText(String.format("%d%%", correctCount * 100 / totalCount));
+                            scoreText.setText(String.format("%d%%", totalCount == 0 ? 0 : correctCount * 100 / totalCount));
                             setupAdapter();
                             answerCardAdapter.notifyDataSetChanged();
                         }
@@ -295,7 +295,7 @@ public class PaperStatisticsActivity extends BaseActivity {
                                 }
                             }
                             dataHelper.insertAll(paperItems);
-                            scoreText.setText(String.format("%d%%", correctCount * 100 / totalCount));
+                            scoreText.setText(String.format("%d%%", totalCount == 0 ? 0 : correctCount * 100 / totalCount));
                             setupAdapter();
                             answerCardAdapter.notifyDataSetChanged();
                         }
@@ -346,7 +346,7 @@ public class PaperStatisticsActivity extends BaseActivity {
                                 }
                             }
                             dataHelper.insertAll(paperItems);
-                            scoreText.setText(String.format("%d%%", correctCount * 100 / totalCount));
+                            scoreText.setText(String.format("%d%%", totalCount == 0 ? 0 : correctCount * 100 / totalCount));
                             setupAdapter();
                             answerCardAdapter.notifyDataSetChanged();
                         }
