@@ -1068,6 +1068,9 @@ public class PaperViewPagerActivity extends BaseActivity {
         preQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (questionItems.isEmpty()) {
+                    return;
+                }
                 // Posted before the page changes, while getCurrentItem still names the question
                 // being left. It is sent even when the move is refused on the first page.
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
@@ -1082,6 +1085,9 @@ public class PaperViewPagerActivity extends BaseActivity {
         nextQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (questionItems.isEmpty()) {
+                    return;
+                }
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
                 // The last index comes from questionRecords, the pager's list.
                 if (questionViewPager.getCurrentItem() == questionRecords.size() - 1) {
@@ -1094,6 +1100,9 @@ public class PaperViewPagerActivity extends BaseActivity {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (questionItems.isEmpty()) {
+                    return;
+                }
                 // Posted before submitAnswers, which reads the answers from questionDao.
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(questionItems.get(questionViewPager.getCurrentItem()).getId(), 0));
                 submitAnswers();
@@ -1102,6 +1111,9 @@ public class PaperViewPagerActivity extends BaseActivity {
         answerCardShowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (questionItems.isEmpty()) {
+                    return;
+                }
                 new XPopup.Builder(PaperViewPagerActivity.this)
                         .moveUpToKeyboard(false)
                         .enableDrag(true)
