@@ -120,7 +120,9 @@ public class RandomPaperActivity extends BaseActivity {
                 // The current page position indexes items, so items and questions must stay in the
                 // same order. The event for the question being left goes out before the page
                 // changes.
-                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                if(questionsViewPager.getCurrentItem()<items.size()){
+                    EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                }
                 if(questionsViewPager.getCurrentItem()==0){
                     ToastUtils.showLong("这是第1题了，不能再前翻");
                 }else{
@@ -132,7 +134,9 @@ public class RandomPaperActivity extends BaseActivity {
         nextQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                if(questionsViewPager.getCurrentItem()<items.size()){
+                    EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                }
                 // The last page is questions.size()-1; at that position the click only shows a
                 // toast.
                 if(questionsViewPager.getCurrentItem()==(questions.size()-1)){
@@ -155,7 +159,9 @@ public class RandomPaperActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event for the current question goes out before the answers are read back
                 // from the database.
-                EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                if(questionsViewPager.getCurrentItem()<items.size()){
+                    EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(questionsViewPager.getCurrentItem()).getId(),0));
+                }
                 submitAnswers();
             }
         });
@@ -243,6 +249,7 @@ public class RandomPaperActivity extends BaseActivity {
                 .execute(new JsonCallback<FrameResponse<RandomPaper>>() {
                     @Override
                     public void onError(Response<FrameResponse<RandomPaper>> response) {
+                        ToastUtils.showLong(response.getException().getMessage());
                         System.out.println("错误信息:" + response.getException().getMessage());
                     }
 
