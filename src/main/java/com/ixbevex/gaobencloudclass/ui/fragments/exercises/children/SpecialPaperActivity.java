@@ -113,6 +113,7 @@ public class SpecialPaperActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sent before paging so the answer on the current question is recorded before its
                 // page leaves.
+                if(items.isEmpty()) return;
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
                 if(viewPager.getCurrentItem() == 0){
                     ToastUtils.showLong("这是第1题了，不能再前翻");
@@ -124,6 +125,7 @@ public class SpecialPaperActivity extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(items.isEmpty()) return;
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
                 // The last index comes from answers, the list the adapter shows.
                 if(viewPager.getCurrentItem() == answers.size()-1){
@@ -148,6 +150,7 @@ public class SpecialPaperActivity extends BaseActivity {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(items.isEmpty()) return;
                 EventBus.getDefault().post(new CommitPaperQuestionAnswerEvent(items.get(viewPager.getCurrentItem()).getId(), 0));
                 sendUserExercisePaperDoingData();
             }
@@ -247,6 +250,7 @@ public class SpecialPaperActivity extends BaseActivity {
         request.execute(new JsonCallback<FrameResponse<RandomPaper>>() {
             @Override
             public void onError(Response<FrameResponse<RandomPaper>> response) {
+                ToastUtils.showLong(response.getException().getMessage());
                 System.out.println("错误信息:"+response.getException().getMessage());
             }
 
