@@ -303,7 +303,7 @@ public class WrongQuestionAnalysisActivity extends BaseActivity {
                                 temp.setUserScore("0");
                                 temp.setStatus("");
                                 temp.setAnalysis(temps.get(i).getAnalysis());
-                                temp.setQuestionFavorite(0);
+                                temp.setQuestionFavorite(1);
                                 temp.setMediaId(temps.get(i).getMediaId());
                                 temp.setMediaUri(temps.get(i).getMediaUri());
                                 cache.insertArray(temp);
