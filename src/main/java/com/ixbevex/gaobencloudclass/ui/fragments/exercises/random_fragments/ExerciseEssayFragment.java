@@ -92,7 +92,9 @@ public class ExerciseEssayFragment extends Fragment {
      */
     private void bindViews(View view){
         // Registration happens while the view is being built and is undone in onDetach.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         backButton = (ImageButton) view.findViewById(R.id.back_button);
         questionBody = (LinearLayout) view.findViewById(R.id.question_body);
