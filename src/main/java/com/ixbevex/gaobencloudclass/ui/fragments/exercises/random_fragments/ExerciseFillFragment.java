@@ -92,7 +92,7 @@ public class ExerciseFillFragment extends Fragment {
 
             // A stored answer is shown only when it is non-empty. Otherwise the hint numbers
             // blanks from 1, so i = 0 shows "填空(1)的答案".
-            if(question.getUserAnswer() != null && question.getUserAnswer().get(i) != null && !"".equals(question.getUserAnswer().get(i))){
+            if(question.getUserAnswer() != null && i < question.getUserAnswer().size() && question.getUserAnswer().get(i) != null && !"".equals(question.getUserAnswer().get(i))){
                 editText.setText(question.getUserAnswer().get(i));
             }else{
                 editText.setHint("填空(" + (i + 1 ) + ")的答案");
@@ -121,7 +121,9 @@ public class ExerciseFillFragment extends Fragment {
      */
     private void bindViews(View view){
         // Registration happens while the view is being built and is undone in onDetach.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         backButton = (ImageButton) view.findViewById(R.id.back_button);
         questionBody = (LinearLayout) view.findViewById(R.id.question_body);
