@@ -65,7 +65,7 @@ public class ExerciseNounFragment extends Fragment {
     private void bindViews(View container) {
         // Registered so a CommitPaperQuestionAnswerEvent can save the typed text; onDetach
         // unregisters.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         backButton = container.findViewById(R.id.back_button);
         questionBody = container.findViewById(R.id.question_body);
         hiddenButton = container.findViewById(R.id.hidden_btn);
