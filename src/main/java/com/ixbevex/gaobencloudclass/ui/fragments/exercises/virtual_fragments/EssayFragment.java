@@ -197,6 +197,13 @@ public class EssayFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Stores the text typed so far so the reload in onResume keeps it.
+        this.saveAnswer();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Re-reads any save made while the page was away.
