@@ -117,7 +117,9 @@ public class FillFragment extends Fragment {
     private void initViews(final View rootView) {
         // Registered here and unregistered in onDetach. saveAnswers needs the inputs built in
         // renderInputs.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.backButton = rootView.findViewById(R.id.back_button);
         this.questionBody = rootView.findViewById(R.id.question_body);
         this.editTextList = rootView.findViewById(R.id.edit_text_list);
