@@ -155,7 +155,9 @@ public class MaterialFragment extends Fragment {
 
     private void setupViews(View view) {
         // Registered while the view is built; unregistered in onDetach.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         backButton = view.findViewById(R.id.back_button);
         questionBody = view.findViewById(R.id.question_body);
@@ -390,8 +392,10 @@ public class MaterialFragment extends Fragment {
                 }
                 // 填空
                 else if (getQuestion(MaterialFragment.this).getSubType().equals("fill")) {
-                    EditText editText = getTypeContentBody(MaterialFragment.this).findViewWithTag("fill:0");
-                    editText.clearFocus();
+                    for (int i = 0; i < getQuestion(MaterialFragment.this).getAnswer().size(); i++) {
+                        EditText editText = getTypeContentBody(MaterialFragment.this).findViewWithTag("fill:" + i);
+                        editText.clearFocus();
+                    }
                 }
             }
         });
@@ -407,8 +411,10 @@ public class MaterialFragment extends Fragment {
                 }
                 // 填空
                 else if (getQuestion(MaterialFragment.this).getSubType().equals("fill")) {
-                    EditText editText = getTypeContentBody(MaterialFragment.this).findViewWithTag("fill:0");
-                    editText.clearFocus();
+                    for (int i = 0; i < getQuestion(MaterialFragment.this).getAnswer().size(); i++) {
+                        EditText editText = getTypeContentBody(MaterialFragment.this).findViewWithTag("fill:" + i);
+                        editText.clearFocus();
+                    }
                 }
             }
         });
