@@ -85,7 +85,8 @@ public class NounFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
 
         backButton = view.findViewById(R.id.back_button);
@@ -198,6 +199,12 @@ public class NounFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveAnswer();
     }
 
     @Override
