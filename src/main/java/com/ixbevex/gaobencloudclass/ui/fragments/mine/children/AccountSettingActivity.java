@@ -237,7 +237,7 @@ public class AccountSettingActivity extends BaseActivity {
         signText.setText(signature);
         // Keeps the first 3 and last 4 digits. For example, "13812345678" is shown as
         // "138****5678".
-        if(phone.length()>2){
+        if(phone != null && phone.length()>3){
             String header = phone.substring(0,3);
             String tail = phone.substring(phone.length() - 4);
             phoneText.setText(header+"****"+tail);
@@ -500,7 +500,9 @@ public class AccountSettingActivity extends BaseActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     //会返回data，Uri数据
                     String imagePath = getImagePathFromIntent(data);
-                    cropImage(imagePath);
+                    if (imagePath != null) {
+                        cropImage(imagePath);
+                    }
                 } else {
                     // Gallery results other than OK and CANCELED, or OK with no data, end here
                     // without any message.
@@ -542,10 +544,14 @@ public class AccountSettingActivity extends BaseActivity {
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // A downloads document id is numeric and is appended to the public downloads
-                    // URI. For example, "17" becomes ".../public_downloads/17".
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    imagePath = getDataColumn(contentUri, null);
+                    // A numeric downloads document id is appended to the public downloads URI. For
+                    // example, "17" becomes ".../public_downloads/17". Other ids give null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imagePath = getDataColumn(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        imagePath = null;
+                    }
                 }
             } else if ("content".equals(uri.getScheme())) {
                 imagePath = getDataColumn(uri, null);
@@ -630,9 +636,13 @@ public class AccountSettingActivity extends BaseActivity {
                 new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
