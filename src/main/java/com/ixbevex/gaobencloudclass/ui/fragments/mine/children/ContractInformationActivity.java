@@ -257,6 +257,9 @@ public class ContractInformationActivity extends BaseActivity {
                 // Percent done is M0 out of C. It is multiplied by 100 in long arithmetic before
                 // dividing, so integer division does not round small fractions to 0. For example,
                 // M0 = 512 and C = 2048 give 25.
+                if (progress.totalSize <= 0) {
+                    return;
+                }
                 int currentProgress = (int) (progress.currentSize * 100L / progress.totalSize);
                 loadingDialog.showProgress(currentProgress, "当前进度为：" + currentProgress + "%", true);
             }
