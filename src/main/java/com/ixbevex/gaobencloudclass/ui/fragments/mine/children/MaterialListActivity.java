@@ -272,6 +272,7 @@ public class MaterialListActivity extends BaseActivity {
                         permissionDialog.setCanceledOnTouchOutside(false);
                         permissionDialog.show();
                     }
+                    break;
                 }
             }
         }
@@ -284,9 +285,8 @@ public class MaterialListActivity extends BaseActivity {
         materialAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Recorded before the header check. The download callback later reads
-                // selectedPosition to mark a row, so it must still point at the row that started
-                // the download.
+                // Recorded before the header check. The download callback finds its row by
+                // material id, not by selectedPosition.
                 selectedPosition = position;
 
                 // Header rows carry no material entity, so the method returns before any
@@ -307,11 +307,8 @@ public class MaterialListActivity extends BaseActivity {
                     String title = sections.get(position).getMaterialEntity().getTitle();
                     downloadMaterial(courseId, materialId, title);
                 } else {
-                    // A null stored path leaves storagePath at whatever value an earlier tap or
-                    // download set.
-                    if (sections.get(position).getMaterialEntity().getStorageUrl() != null) {
-                        storagePath = sections.get(position).getMaterialEntity().getStorageUrl();
-                    }
+                    // The stored path is read from the table, which the download callback updates.
+                    storagePath = fileMaterialDao.getByMaterialId(sections.get(position).getMaterialEntity().getMaterialId()).getStorageUrl();
 
                     if (FileUtils.isFileExists(storagePath)) {
                         if ("pdf".equals(sections.get(selectedPosition).getMaterialEntity().getExt())) {
@@ -365,9 +362,7 @@ public class MaterialListActivity extends BaseActivity {
                     String title = sections.get(position).getMaterialEntity().getTitle();
                     downloadMaterial(courseId, materialId, title);
                 } else {
-                    if (sections.get(position).getMaterialEntity().getStorageUrl() != null) {
-                        storagePath = sections.get(position).getMaterialEntity().getStorageUrl();
-                    }
+                    storagePath = fileMaterialDao.getByMaterialId(sections.get(position).getMaterialEntity().getMaterialId()).getStorageUrl();
 
                     if (FileUtils.isFileExists(storagePath)) {
                         if ("pdf".equals(sections.get(selectedPosition).getMaterialEntity().getExt())) {
@@ -530,13 +525,14 @@ public class MaterialListActivity extends BaseActivity {
 
                         // Only the in-memory entity is flagged. This lets notifyDataSetChanged
                         // show the row as downloaded without reloading from the table.
-                        sections.get(selectedPosition).getMaterialEntity().setIsDownLoaded(1);
+                        FileMaterialEntity downloadedEntity = findEntity(materialId);
+                        downloadedEntity.setIsDownLoaded(1);
                         // Directory "/x/y" and title "Notes" give "/x/y/Notes".
                         storagePath = filePath + "/" + title;
                         fileMaterialDao.updateStorageUrl(materialId, storagePath);
                         materialAdapter.notifyDataSetChanged();
 
-                        if ("pdf".equals(sections.get(selectedPosition).getMaterialEntity().getExt())) {
+                        if ("pdf".equals(downloadedEntity.getExt())) {
                             Intent intent = new Intent(MaterialListActivity.this, PdfViewActivity.class);
                             Bundle bundle = new Bundle();
                             // The path is read back from the table, which the updateStorageUrl
@@ -554,6 +550,15 @@ public class MaterialListActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    private FileMaterialEntity findEntity(String materialId) {
+        for (MaterialListSection section : sections) {
+            if (!section.isHeader() && materialId.equals(section.getMaterialEntity().getMaterialId())) {
+                return section.getMaterialEntity();
+            }
+        }
+        return null;
     }
 
     public void requestStoragePermission() {
