@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.hjq.bar.OnTitleBarListener;
 
@@ -99,6 +100,10 @@ public class PreviewActivity extends BaseActivity {
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // onPostExecute runs on the main thread after doInBackground has returned.
+                if (ins[0] == null) {
+                    Toast.makeText(PreviewActivity.this, "文件加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pdfView.fromStream(ins[0])
                         .load();
             }
