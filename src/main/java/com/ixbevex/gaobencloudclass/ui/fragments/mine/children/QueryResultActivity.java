@@ -170,7 +170,9 @@ public class QueryResultActivity extends BaseActivity {
 							allResults.add(section2);
 						}
 					}
-					adapter.setList(allResults);
+					if (segmentedGroup.getCheckedRadioButtonId() == 0) {
+						adapter.setList(allResults);
+					}
 				} else {
 					adapter.setEmptyView(createEmptyView());
 				}
