@@ -150,6 +150,7 @@ public class ScoreGoodsInformationActivity extends BaseActivity {
                             exchangeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    exchangeButton.setEnabled(false);
                                     OkGo.<FrameResponse<UserExchangeInfo>>post("https://www.school.example/app_v1/rewardPoint/commodityExchange")
                                             .tag(this)
                                             .cacheMode(CacheMode.NO_CACHE)
@@ -157,6 +158,7 @@ public class ScoreGoodsInformationActivity extends BaseActivity {
                                             .execute(new JsonCallback<FrameResponse<UserExchangeInfo>>() {
                                                 @Override
                                                 public void onSuccess(Response<FrameResponse<UserExchangeInfo>> response) {
+                                                    exchangeButton.setEnabled(true);
                                                     UserExchangeInfo exchanged = response.body().data;
                                                     Intent intent = new Intent(ScoreGoodsInformationActivity.this, ExchangeStatusActivity.class);
                                                     Bundle bundle = new Bundle();
@@ -174,6 +176,7 @@ public class ScoreGoodsInformationActivity extends BaseActivity {
                                                     // Same rule as for the balance request: show the
                                                     // part after the first colon, or the whole message
                                                     // if it has no colon.
+                                                    exchangeButton.setEnabled(true);
                                                     String[] error = response.getException().getMessage().split(":");
                                                     if(error.length > 1)
                                                         ToastUtils.showShort(error[1]);
