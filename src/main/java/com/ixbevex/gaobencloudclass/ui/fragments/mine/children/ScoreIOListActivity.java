@@ -64,6 +64,8 @@ public class ScoreIOListActivity extends BaseActivity{
     private List<ScoreRecorder> records = new ArrayList<>();
 
     private void loadRecords(){
+        final int requestPage = page;
+        final String requestType = type;
         OkGo.post("https://www.school-app.example/app_v1/rewardPoint/flow")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -73,10 +75,14 @@ public class ScoreIOListActivity extends BaseActivity{
                 .execute(new JsonCallback<FrameResponse<List<ScoreRecorder>>>() {
                     @Override
                     public void onError(Response<FrameResponse<List<ScoreRecorder>>> response) {
+                        if (requestPage != page || !requestType.equals(type))
+                            return;
+                        adapter.getLoadMoreModule().loadMoreFail();
                         // For a message of the form "prefix:text" only the piece after the first
                         // colon is shown, e.g. "Error:timeout" shows "timeout".
-                        String strs = response.getException().getMessage();
-                        String[] h= strs.split(":");
+                        Throwable e = response.getException();
+                        String strs = e.getMessage() != null ? e.getMessage() : String.valueOf(e);
+                        String[] h= strs.split(":", 2);
                         if (h.length>1)
                             ToastUtils.showShort(h[1]);
                         else
@@ -85,6 +91,8 @@ public class ScoreIOListActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(Response<FrameResponse<List<ScoreRecorder>>> response) {
+                        if (requestPage != page || !requestType.equals(type))
+                            return;
                         List<ScoreRecorder> data = response.body().data;
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         records.addAll(data);
@@ -212,6 +220,8 @@ public class ScoreIOListActivity extends BaseActivity{
                     type = "outflow";
 
                 records.clear();
+                if (adapter != null)
+                    adapter.setList(new ArrayList<ScoreRecorder>());
                 loadRecords();
             }
         });
