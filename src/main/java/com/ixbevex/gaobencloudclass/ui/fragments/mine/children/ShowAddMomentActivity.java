@@ -56,7 +56,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
     private BGASortableNinePhotoLayout photoLayout;
 
     /**
-     * Set when photos are picked and recomputed on every pick. It stays null if no photo was
+     * Set on the first photo pick and kept for later picks. It stays null if no photo was
      * picked before posting.
      */
     private String identify;
@@ -184,7 +184,9 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
 
             // Milliseconds shifted right by 10 means divided by 1024, about one step per second.
             // For example, 1,000,000,000,000 >> 10 = 976,562,500.
-            identify = String.valueOf(System.currentTimeMillis()>>10); //identify为标识
+            if (identify == null) {
+                identify = String.valueOf(System.currentTimeMillis()>>10); //identify为标识
+            }
 
             for(int i=0;i<paths.size();++i){
                 // Sends one request per file, each with a one-element list. This local list
