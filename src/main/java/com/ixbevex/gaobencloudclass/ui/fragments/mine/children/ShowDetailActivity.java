@@ -167,6 +167,9 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
     }
 
     private void toggleLike(){
+        if(moment == null){
+            return;
+        }
         PostRequest<FrameResponse<UserLike>> request = OkGo.<FrameResponse<UserLike>>post
                         ("https://www.learning-portal.example/app_v1/group/threadCollect")
                 .tag(this)
