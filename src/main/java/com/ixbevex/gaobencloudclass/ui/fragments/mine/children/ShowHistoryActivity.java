@@ -241,6 +241,9 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
                 // Only the second colon-separated part is shown when there is one: "a:b:c" shows
                 // "b", and a message without a colon is shown whole.
                 String msg = response.getException().getMessage();
+                if (msg == null) {
+                    msg = response.getException().toString();
+                }
                 String[] msgarray = msg.split(":");
                 if (msgarray.length > 1) {
                     ToastUtils.showShort(msgarray[1]);
