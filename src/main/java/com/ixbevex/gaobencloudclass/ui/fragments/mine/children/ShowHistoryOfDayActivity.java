@@ -127,6 +127,9 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
      */
     private void toggleLike(){
         // Sends the shown moment's id, so moment has to be set by a successful load first.
+        if (moment == null){
+            return;
+        }
         OkGo.<FrameResponse<UserLike>>post("https://www.learning-app.example/app_v1/group/threadCollect")
                 .tag(this)
                 .params("threadid",moment.getId())
