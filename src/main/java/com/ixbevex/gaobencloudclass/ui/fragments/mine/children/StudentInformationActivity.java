@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.http.JsonCallback;
 import com.blankj.utilcode.util.SPUtils;
@@ -50,8 +51,9 @@ public class StudentInformationActivity extends BaseActivity {
         ((com.lzy.okgo.request.PostRequest) request.upRequestBody(requestBody)).execute(new JsonCallback<FrameResponse<StudentInformation>>() {
             @Override
             public void onError(Response<FrameResponse<StudentInformation>> response) {
-                // Errors are only printed, and every field keeps its layout default.
+                // Errors are printed and shown as a short notice; every field keeps its layout default.
                 System.out.println("错误信息 sendUserCycleTaskDoingData" + response.getException().getMessage());
+                Toast.makeText(getApplicationContext(), "获取学生信息失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
