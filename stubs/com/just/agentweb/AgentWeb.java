@@ -112,6 +112,30 @@ public final class AgentWeb {
         });
     }
 
+    /** Pauses and resumes the page's timers and media with the screen; destroy stops it and frees the WebView. */
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle() {
+            @Override
+            public void onResume() {
+                webView.onResume();
+                webView.resumeTimers();
+            }
+
+            @Override
+            public void onPause() {
+                webView.onPause();
+                webView.pauseTimers();
+            }
+
+            @Override
+            public void onDestroy() {
+                webView.stopLoading();
+                ((ViewGroup) frame.getParent()).removeView(frame);
+                webView.destroy();
+            }
+        };
+    }
+
     /** Shows the caller's error layout over the page; a click on it (or on its click id) reloads. */
     void showErrorView() {
         if (config.errorLayout == 0) {
