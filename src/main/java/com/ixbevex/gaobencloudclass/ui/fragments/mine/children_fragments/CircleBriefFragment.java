@@ -56,13 +56,19 @@ public class CircleBriefFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<FrameResponse<List<CircleList>>> response) {
                         List<CircleList> data = response.body().data;
-                        // Only the first circle is used, and an empty data list throws here.
+                        // Only the first circle is used; an empty data list leaves the briefs as they are.
+                        if (data.isEmpty()) {
+                            return;
+                        }
                         CircleList circleList = data.get(0);
                         String msg = circleList.getAbout();
                         // The search starts at index 1, so an "<h1>" that opens the text is
                         // skipped and the rule text begins at the next one. If none follows,
-                        // indexOf returns -1 and substring throws.
+                        // the whole text is used.
                         int startIndex = msg.indexOf("<h1>", 1);
+                        if (startIndex < 0) {
+                            startIndex = 0;
+                        }
                         // The list is cleared first because this load runs from both initView and
                         // onResume. Without it, each resume would add two more entries.
                         briefs.clear();
