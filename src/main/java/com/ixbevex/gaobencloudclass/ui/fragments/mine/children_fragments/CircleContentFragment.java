@@ -72,7 +72,13 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
                 .execute(new JsonCallback<FrameResponse<List<ShowedMoment>>>() {
                     @Override
                     public void onError(Response<FrameResponse<List<ShowedMoment>>> response) {
+                        refreshLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().loadMoreFail();
                         String errorData = response.getException().getMessage();
+                        if (errorData == null) {
+                            errorData = response.getException().toString();
+                        }
                         String[] errorArray = errorData.split(":");
                         if (errorArray.length > 1) {
                             ToastUtils.showShort(errorArray[1]);
@@ -175,7 +181,7 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
         // 禁止加载
         adapter.getLoadMoreModule().setEnableLoadMore(false);
         // moments is cleared and the page reset before reloading so page 1 is not appended after
-        // stale items. The I(false) above is reversed only by the I(true) in a successful load.
+        // stale items. The I(false) above is reversed by the I(true) when the load ends.
         moments.clear();
         currentPage = 1;
         loadMoments(currentPage);
@@ -204,10 +210,11 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
     }
 
     /**
-     * Toggles the current user in the collect list of the item at position. That position must
-     * still index the same moment when the response arrives.
+     * Toggles the current user in the collect list of the item at position. The moment is taken
+     * at that position when the request is sent.
      */
     private void collectThread(String id, int position) {
+        ShowedMoment moment = moments.get(position);
         OkGo.post("https://www.school-app.example/app_v1/group/threadCollect")
                 .tag(this)
                 .params("threadid", id)
@@ -227,7 +234,7 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
                     @Override
                     public void onSuccess(Response<FrameResponse<UserLike>> response) {
                         UserLike data = response.body().data;
-                        List<ShowedMoment.CollectDTO> collect = moments.get(position).getCollect();
+                        List<ShowedMoment.CollectDTO> collect = moment.getCollect();
                         ShowedMoment.CollectDTO collectDTO = new ShowedMoment.CollectDTO();
                         collectDTO.setUserId(data.getId());
                         collectDTO.setSmallAvatar(data.getSmallAvatar());
