@@ -50,6 +50,7 @@ public class CenterPopView extends CenterPopupView {
     public Bitmap backgroundBitmap;
     public Bitmap avatarBitmap;
     public Bitmap shareBitmap;
+    private boolean gallerySaved;
 
     public CenterPopView(@NonNull Context context) {
         super(context);
@@ -214,7 +215,8 @@ public class CenterPopView extends CenterPopupView {
     }
 
     /**
-     * Returns false only when writing the file throws.
+     * Returns false when writing the file throws or, from Q on, when the gallery save does not
+     * complete.
      */
     public boolean saveBitmap(Bitmap bitmap, String bitName) {
         String path;
@@ -230,11 +232,11 @@ public class CenterPopView extends CenterPopupView {
             // 其他手机
             path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + bitName;
         }
-        // From Q on, the path above is unused. The image goes through MediaStore, and true is
-        // returned as soon as that call returns.
+        // From Q on, the path above is unused. The image goes through MediaStore, and whether
+        // that call completed is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.saveBitmapToGallery(bitName, bitmap);
-            return true;
+            return gallerySaved;
         }
         Log.v("saveBitmap brand", brand + "");
         File file = new File(path);
@@ -242,8 +244,9 @@ public class CenterPopView extends CenterPopupView {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();
@@ -254,7 +257,10 @@ public class CenterPopView extends CenterPopupView {
                     context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
                     //保存的时候把它存入系统图库
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), bitName, null);
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 // Asks the media scanner to index the new file so that galleries list it.
                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -275,8 +281,18 @@ public class CenterPopView extends CenterPopupView {
             Log.e("IOException", "IOException:" + e.getMessage().toString());
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(out);
         }
         return true;
+    }
+
+    private static void closeQuietly(OutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -284,6 +300,9 @@ public class CenterPopView extends CenterPopupView {
      * the call quietly.
      */
     public void saveBitmapToGallery(String displayName, Bitmap src) {
+        gallerySaved = false;
+        Uri url = null;
+        OutputStream stream = null;
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
@@ -296,14 +315,21 @@ public class CenterPopView extends CenterPopupView {
             }
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
             ContentResolver contentResolver = context.getContentResolver();
-            Uri url = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            url = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (url == null) return;
-            OutputStream stream = contentResolver.openOutputStream(url);
+            stream = contentResolver.openOutputStream(url);
             if (stream == null) return;
             src.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.flush();
             stream.close();
+            gallerySaved = true;
         } catch (Exception e) {
+            Log.e("saveBitmapToGallery", "Exception:" + e.getMessage(), e);
+            if (url != null) {
+                context.getContentResolver().delete(url, null, null);
+            }
+        } finally {
+            closeQuietly(stream);
         }
     }
 }
