@@ -233,7 +233,7 @@ public class StudyFragment extends BaseMainFragment {
                 if (course.getCourseTypeId() != null && !"".equals(course.getCourseTypeId())) {
                     // Matching is by classroom title, not by ID, so two classrooms with the same
                     // title select each other's courses.
-                    if (userCourses.get(i).getClassroomTitle().equals(course.getCourseTypeTitle())) {
+                    if (userCourses.get(i).getClassroomTitle() != null && userCourses.get(i).getClassroomTitle().equals(course.getCourseTypeTitle())) {
                         filteredCourses.add(userCourses.get(i));
                     }
                 }
@@ -290,6 +290,9 @@ public class StudyFragment extends BaseMainFragment {
             @Override
             public void onError(Response<FrameResponse<List<UserCourse>>> response) {
                 String message = response.getException().getMessage();
+                if (message == null) {
+                    message = response.getException().toString();
+                }
                 // Only the second colon-separated segment is shown. For example, "E100:Token
                 // expired:retry" shows "Token expired". A message without a colon is shown whole.
                 String[] messageSlices = message.split(":");
