@@ -258,6 +258,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
             @Override
             public void onError(Response<FrameResponse<CourseMemberInfo>> response) {
                 ToastUtils.showLong("错误信息 getCourseMemberInfo" + response.getException().getMessage());
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -278,12 +279,13 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
             @Override
             public void onError(Response<FrameResponse<List<CourseDirectory>>> response) {
                 ToastUtils.showShort("错误信息 getCourseDirectory" + response.getException().getMessage());
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(final Response<FrameResponse<List<CourseDirectory>>> response) {
                 List<CourseDirectory> departments = response.body().data;
-                // The refresh indicator is cleared only here, on a successful chapter response.
+                // The refresh indicator is cleared here, and also when either request fails.
                 refreshLayout.setRefreshing(false);
                 adapter.setList(departments);
                 adapter.getLoadMoreModule().loadMoreEnd();
