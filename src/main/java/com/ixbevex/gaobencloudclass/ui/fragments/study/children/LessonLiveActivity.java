@@ -140,6 +140,10 @@ public class LessonLiveActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
+            agentWeb = null;
+        }
         super.onDestroy();
     }
 
