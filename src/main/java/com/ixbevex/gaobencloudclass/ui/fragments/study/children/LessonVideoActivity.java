@@ -573,7 +573,8 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
             if (isBehindLiveWindowError(e)) {
                 // 当进度落后太多时重置 ExoPlayer，使其以最新位置重新开始
                 resetPlaybackState();
-                initializePlayer();
+                player.seekToDefaultPosition();
+                player.prepare();
             } else {
                 updateTrackButton();
                 showControls();
@@ -708,7 +709,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
             }
             MediaItem.Builder builder = new MediaItem.Builder();
             // Only the third entry (index 2) is played. With fewer than three entries, get(2)
-            // throws, the catch below swallows it, and nothing is prepared.
+            // throws, the catch below reports the failure, and nothing is prepared.
             Uri uri = Uri.parse(videoUrls.get(2));
             int type = Util.inferContentType(uri);
 
@@ -732,7 +733,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
             updateTrackButton();
         } catch (Exception e) {
             e.printStackTrace();
-
+            onPlaylistLoadFailed();
         }
     }
 
@@ -751,9 +752,10 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(urlString);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // Only the connect timeout is set. Reading has no timeout.
                     connection.setConnectTimeout(5000);
                     connection.setUseCaches(false);
@@ -762,7 +764,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     int resultCode = connection.getResponseCode();
-                    // A status other than 200 ends the thread quietly, and parseMediaUrls is never
+                    // A status other than 200 reports the failure, and parseMediaUrls is never
                     // called.
                     if (resultCode == HttpURLConnection.HTTP_OK) {
                         StringBuffer sb = new StringBuffer();
@@ -779,12 +781,29 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
                                 parseMediaUrls(response);
                             }
                         });
+                    } else {
+                        onPlaylistLoadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onPlaylistLoadFailed();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private void onPlaylistLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                showMessageResource(R.string.error_generic);
+            }
+        });
     }
 
     private void saveState() {
