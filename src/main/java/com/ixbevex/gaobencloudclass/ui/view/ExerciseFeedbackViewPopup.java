@@ -107,7 +107,7 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
         contentEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (start == 249) {
+                if (s.length() - count + after >= 250) {
                     MToast.makeTextShort(contextOf(ExerciseFeedbackViewPopup.this), "一次最多提交250个字的反馈信息", toastStyle);
                 }
             }
@@ -140,7 +140,7 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
                         getSelectedType(ExerciseFeedbackViewPopup.this),
                         content,
                         title,
-                        getPositionInfo(ExerciseFeedbackViewPopup.this)
+                        getPositionInfo(ExerciseFeedbackViewPopup.this) == null ? "" : getPositionInfo(ExerciseFeedbackViewPopup.this)
                 );
                 OkGo.<FrameResponse<Object>>post("https://www.lessons.example/app_v1/feedback/addFeedback").tag(this)
                         .cacheMode(CacheMode.NO_CACHE)
