@@ -159,6 +159,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /** Shows the server's message: the part after "code:" when there is one. */
     private static void showError(Response<?> response) {
         String msg = response.getException().getMessage();
+        if (msg == null) return;
         ToastUtils.showShort(msg.split(":").length > 1 ? msg.split(":")[1] : msg);
     }
 }
