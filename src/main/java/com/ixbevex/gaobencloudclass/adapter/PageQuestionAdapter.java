@@ -650,13 +650,12 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
      * 绑定填空题答案
      */
     private void bindFillAnswers(EditText fillBlankEditText, final PaperQuestionEntity item, final PaperQuestionEntity databaseData, final BaseViewHolder holder, final List<String> userAnswer) {
-        // This assumes the stored answer has at least as many entries as item.getAnswer(), because
-        // entry i is read for blank i.
+        // Entry i is read for blank i; a blank with no stored entry is shown empty.
         for (int i = 0; i < item.getAnswer().size(); i++) {
             switch (i) {
                 case 0:
                     EditText editText1 = holder.getView(R.id.fill_answer0);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText1.setText("");
                     } else {
                         editText1.setText(databaseData.getUserAnswer().get(i));
@@ -664,7 +663,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 1:
                     EditText editText2 = holder.getView(R.id.fill_answer1);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText2.setText("");
                     } else {
                         editText2.setText(databaseData.getUserAnswer().get(i));
@@ -672,7 +671,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 2:
                     EditText editText3 = holder.getView(R.id.fill_answer2);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText3.setText("");
                     } else {
                         editText3.setText(databaseData.getUserAnswer().get(i));
@@ -680,7 +679,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 3:
                     EditText editText4 = holder.getView(R.id.fill_answer3);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText4.setText("");
                     } else {
                         editText4.setText(databaseData.getUserAnswer().get(i));
@@ -688,7 +687,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 4:
                     EditText editText5 = holder.getView(R.id.fill_answer4);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText5.setText("");
                     } else {
                         editText5.setText(databaseData.getUserAnswer().get(i));
@@ -696,7 +695,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 5:
                     EditText editText6 = holder.getView(R.id.fill_answer5);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText6.setText("");
                     } else {
                         editText6.setText(databaseData.getUserAnswer().get(i));
@@ -704,7 +703,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 6:
                     EditText editText7 = holder.getView(R.id.fill_answer6);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText7.setText("");
                     } else {
                         editText7.setText(databaseData.getUserAnswer().get(i));
@@ -712,7 +711,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 7:
                     EditText editText8 = holder.getView(R.id.fill_answer7);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText8.setText("");
                     } else {
                         editText8.setText(databaseData.getUserAnswer().get(i));
@@ -720,7 +719,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 8:
                     EditText editText9 = holder.getView(R.id.fill_answer8);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText9.setText("");
                     } else {
                         editText9.setText(databaseData.getUserAnswer().get(i));
@@ -728,7 +727,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
                     break;
                 case 9:
                     EditText editText10 = holder.getView(R.id.fill_answer9);
-                    if (databaseData.getUserAnswer() == null || "".equals(databaseData.getUserAnswer())) {
+                    if (databaseData.getUserAnswer() == null || databaseData.getUserAnswer().size() <= i) {
                         editText10.setText("");
                     } else {
                         editText10.setText(databaseData.getUserAnswer().get(i));

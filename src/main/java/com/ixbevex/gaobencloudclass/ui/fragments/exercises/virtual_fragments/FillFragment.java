@@ -93,7 +93,7 @@ public class FillFragment extends Fragment {
 
             // A null or empty saved value shows the hint instead, numbered from 1, so blank 0
             // reads "填空(1)的答案".
-            if (question.getUserAnswer() != null && this.question.getUserAnswer().get(i) != null && !"".equals(this.question.getUserAnswer().get(i))) {
+            if (question.getUserAnswer() != null && i < question.getUserAnswer().size() && this.question.getUserAnswer().get(i) != null && !"".equals(this.question.getUserAnswer().get(i))) {
                 editText.setText(question.getUserAnswer().get(i));
 
             } else {
