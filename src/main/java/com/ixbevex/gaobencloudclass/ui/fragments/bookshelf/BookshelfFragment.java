@@ -159,7 +159,7 @@ public class BookshelfFragment extends BaseMainFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the one used by requestStoragePermission and by the re-request below.
         if (requestCode == 1) {
-            // One dialog is built for each denied entry in permissions.
+            // One dialog is built, for the first denied entry in permissions.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     //判断是否勾选了不再询问权限
@@ -205,6 +205,7 @@ public class BookshelfFragment extends BaseMainFragment {
                         rationaleDialog.setCanceledOnTouchOutside(false);
                         rationaleDialog.show();
                     }
+                    break;
                 }
             }
         }
