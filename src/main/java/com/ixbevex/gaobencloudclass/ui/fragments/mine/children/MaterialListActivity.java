@@ -501,9 +501,9 @@ public class MaterialListActivity extends BaseActivity {
                     public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                         String downloadLength = Formatter.formatFileSize(MaterialListActivity.this, progress.currentSize);
                         String totalLength = Formatter.formatFileSize(MaterialListActivity.this, progress.totalSize);
-                        // Gives a whole percent. 512000 of 2048000 bytes gives 25. C must be
-                        // nonzero, since long division by zero throws ArithmeticException.
-                        long percent = progress.currentSize * 100 / progress.totalSize;
+                        // Gives a whole percent. 512000 of 2048000 bytes gives 25; an unknown total
+                        // gives 0.
+                        long percent = progress.totalSize > 0 ? progress.currentSize * 100 / progress.totalSize : 0;
                         progressBar.setMax(100);
                         progressBar.setPrefixText("已下载：");
                         // Converts the long to an int. Values from 0 to 100 fit.
