@@ -144,6 +144,23 @@ public class PracticeTest {
     }
 
     @Test
+    public void aPaperThatCouldNotLoadSaysSoAndItsButtonsDoNothing() throws Exception {
+        ExaminationPaperListActivity list = open(ExaminationPaperListActivity.class, extras(ExaminationPaperListActivity.class,
+                "courseId", "101", "courseTitle", "基础会计", "courseSetId", "101", "paperType", "exercise"));
+        View root = list.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "随机练习（一）") != null);
+        ((View) findText(root, "随机练习（一）").getParent()).performClick();
+        android.content.Intent next = TestBackend.nextStarted();
+        server.stop();
+        RandomPaperActivity paper = open(RandomPaperActivity.class, next);
+        waitUntil(() -> TestBackend.toastText() != null);
+        click(paper, R.id.pre_question);
+        click(paper, R.id.next_question);
+        click(paper, R.id.commit_paper);
+        assertFalse(paper.isFinishing());
+    }
+
+    @Test
     public void homeworkIsGradedAndItsCorrectRateShown() throws Exception {
         SpecialPaperActivity paper = fromList("homework", "第一章 课后作业", SpecialPaperActivity.class);
         loaded(paper.findViewById(R.id.paper_questions_viewpager), 3);
@@ -219,6 +236,7 @@ public class PracticeTest {
         WrongQuestionAnalysisActivity favAnalysis = started(WrongQuestionAnalysisActivity.class);
         waitUntil(() -> ((ViewPager2) favAnalysis.findViewById(R.id.paper_analysis_viewpager)).getAdapter().getItemCount() == 1);
         assertNotNull(findText(page(favAnalysis, 0), "下列项目中，属于资产的是（ ）。"));
+        assertEquals("已收藏", ((TextView) favAnalysis.findViewById(R.id.favor_tip)).getText().toString());
     }
 
     private void wrongAnswersOnPaper7002Again() throws IOException {
