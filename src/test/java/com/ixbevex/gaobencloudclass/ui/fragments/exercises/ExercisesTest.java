@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.BackendServer;
 import backend.TestBackend;
 
-/** Issue 10: subjects and papers, answering a test paper, its result and its analysis. */
+/** Subjects and papers, answering a test paper, its result and its analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ExercisesTest {
     BackendServer server;

@@ -48,7 +48,7 @@ import backend.BackendServer;
 import backend.StudyTestKit;
 import backend.TestBackend;
 
-/** Issue 11: random and homework practice, wrong and favourite questions, their results and analyses. */
+/** Random and homework practice, wrong and favourite questions, their results and analyses. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
     BackendServer server;
