@@ -286,7 +286,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
         final EditText editText = (EditText) holder.getView(R.id.essay_answer);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editText.getLayoutParams();
         int dm = ScreenUtils.getScreenHeight();
-        // The height is a fixed fraction of d1.e(), truncated by the cast. If d1.e() returns 2000,
+        // The height is a fixed fraction of ScreenUtils.getScreenHeight(), truncated by the cast. If ScreenUtils.getScreenHeight() returns 2000,
         // the box is 480 tall.
         params.height = (int) (0.24 * dm);
         editText.setLayoutParams(params);
@@ -405,7 +405,7 @@ public class PageQuestionAdapter extends BaseMultiItemQuickAdapter<PaperQuestion
         final EditText editText = (EditText) holder.getView(R.id.material_answer);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editText.getLayoutParams();
         int dm = ScreenUtils.getScreenHeight();
-        // This uses the same sizing as the essay box: a fraction 0.24 of d1.e(), truncated.
+        // This uses the same sizing as the essay box: a fraction 0.24 of ScreenUtils.getScreenHeight(), truncated.
         params.height = (int) (0.24 * dm);
         editText.setLayoutParams(params);
         if (databaseData.getUserAnswer() != null && databaseData.getUserAnswer().size() > 0) {

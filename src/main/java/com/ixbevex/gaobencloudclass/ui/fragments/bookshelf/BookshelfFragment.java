@@ -444,8 +444,8 @@ public class BookshelfFragment extends BaseMainFragment {
                         //更新进度
                         String downloadLength = android.text.format.Formatter.formatFileSize(getContext(), progress.currentSize);
                         String totalLength = android.text.format.Formatter.formatFileSize(getContext(), progress.totalSize);
-                        // This is a whole percent, despite the variable name. With progress.M0 =
-                        // 512000 and progress.C = 2048000 it gives 512000 * 100 / 2048000 = 25.
+                        // This is a whole percent, despite the variable name. With progress.currentSize =
+                        // 512000 and progress.totalSize = 2048000 it gives 512000 * 100 / 2048000 = 25.
                         long networkSpeed = progress.totalSize > 0 ? progress.currentSize * 100 / progress.totalSize : 0;
 
                         downloadProgress.setMax(100);

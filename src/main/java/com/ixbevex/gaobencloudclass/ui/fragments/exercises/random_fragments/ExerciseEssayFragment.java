@@ -118,7 +118,7 @@ public class ExerciseEssayFragment extends Fragment {
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) answerInput.getLayoutParams();
         double height = ScreenUtils.getScreenHeight();
-        // The input height is 0.24 times d1.e(), truncated. For example, 2000 gives 480.
+        // The input height is 0.24 times ScreenUtils.getScreenHeight(), truncated. For example, 2000 gives 480.
         layoutParams.height = (int) (height * 0.24);
         answerInput.setLayoutParams(layoutParams);
 

@@ -85,7 +85,7 @@ public class ExerciseNounFragment extends Fragment {
         // The cast requires the answer field's parent in fragment_exercise_essay to be a
         // LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) answerInput.getLayoutParams();
-        // Height is 0.24 of d1.e(), truncated to int; e.g. 2000 gives 480.
+        // Height is 0.24 of ScreenUtils.getScreenHeight(), truncated to int; e.g. 2000 gives 480.
         params.height = (int) (ScreenUtils.getScreenHeight() * 0.24);
         answerInput.setLayoutParams(params);
         answerInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -111,7 +111,7 @@ public class EssayFragment extends Fragment {
         // The cast requires the input's parent in the layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.answerInput.getLayoutParams();
         double sh = ScreenUtils.getScreenHeight();
-        // The height is 0.24 of d1.e(), truncated toward zero; for example, 2000 gives 480.
+        // The height is 0.24 of ScreenUtils.getScreenHeight(), truncated toward zero; for example, 2000 gives 480.
         layoutParams.height = (int) (sh * 0.24);
         this.answerInput.setLayoutParams(layoutParams);
         // Saving on focus loss means tapping elsewhere stores the text without a save button.

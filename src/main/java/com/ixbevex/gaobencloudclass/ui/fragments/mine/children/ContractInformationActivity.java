@@ -254,9 +254,9 @@ public class ContractInformationActivity extends BaseActivity {
             //下载进度回调
             @Override
             public void downloadProgress(com.lzy.okgo.model.Progress progress) {
-                // Percent done is M0 out of C. It is multiplied by 100 in long arithmetic before
+                // Percent done is currentSize out of totalSize. It is multiplied by 100 in long arithmetic before
                 // dividing, so integer division does not round small fractions to 0. For example,
-                // M0 = 512 and C = 2048 give 25.
+                // currentSize = 512 and totalSize = 2048 give 25.
                 if (progress.totalSize <= 0) {
                     return;
                 }

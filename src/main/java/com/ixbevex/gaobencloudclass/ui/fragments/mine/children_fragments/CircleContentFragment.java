@@ -181,7 +181,7 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
         // 禁止加载
         adapter.getLoadMoreModule().setEnableLoadMore(false);
         // moments is cleared and the page reset before reloading so page 1 is not appended after
-        // stale items. The I(false) above is reversed by the I(true) when the load ends.
+        // stale items. The setEnableLoadMore(false) above is reversed when the load ends.
         moments.clear();
         currentPage = 1;
         loadMoments(currentPage);

@@ -477,7 +477,7 @@ public class LessonVideoActivity extends BaseActivity implements View.OnClickLis
                             .setAdViewProvider(playerView);
             trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(/* context= */ this);
             trackSelector.setParameters(trackSelectorParameters);
-            // Cleared so Q treats the first track groups of the new player as new, and shows the
+            // Cleared so onTracksChanged treats the first track groups of the new player as new, and shows the
             // unsupported warnings again.
             lastTrackGroups = null;
 
