@@ -117,6 +117,19 @@ public class PointsTest extends MineScreens {
     }
 
     @Test
+    public void anOrderRowTappedJustAfterSwitchingTypeOpensNothing() throws Exception {
+        signIn(MEMBER);
+        ScoreIOListActivity list = open(ScoreIOListActivity.class, intent(ScoreIOListActivity.class, "title", "积分明细"));
+        ((RadioButton) list.findViewById(1)).setChecked(true);
+        waitUntil(() -> findText(root(list), "兑换笔记本") != null);
+        android.view.View detail = row(list, "兑换笔记本").findViewById(R.id.to_detail);
+        ((RadioButton) list.findViewById(0)).setChecked(true);
+        detail.performClick();
+        assertNull(backend.TestBackend.nextStarted());
+        waitUntil(() -> findText(root(list), "完成练习") != null);
+    }
+
+    @Test
     public void aGoodTheBalanceCoversIsExchangedForAnOrderAndOneItDoesNotIsRefused() throws Exception {
         signIn(MEMBER);
         ScoreExchangeActivity goods = open(ScoreExchangeActivity.class, intent(ScoreExchangeActivity.class, "title", "积分兑换"));

@@ -131,6 +131,18 @@ public class StudyMaterialTest {
     }
 
     @Test
+    public void aChapterTappedDuringADownloadLeavesTheDownloadToItsOwnRow() throws Exception {
+        MaterialListActivity list = open(MaterialListActivity.class,
+                new Intent(GBApp.appContext, MaterialListActivity.class).putExtra("courseId", "101"));
+        View root = list.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "会计科目表") != null);
+        tapPaid(root, "会计科目表");
+        tapRow(findText(root, "第一章 总论"));
+        waitUntil(() -> "下载成功，请使用办公软件打开或复制到电脑上打开".equals(toastText()));
+        assertEquals(1, materials.getByMaterialId("903").getIsDownLoaded());
+    }
+
+    @Test
     public void aResyncDropsMaterialsNoLongerListedAndAFileThatIsNoPdfIsKeptButNotOpened() throws Exception {
         FileMaterialEntity removed = new FileMaterialEntity();
         removed.setMaterialId("899");
