@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This is the essay question page. The text is saved as a one-element JSON array when the input
- * loses focus or when a CommitPaperQuestionAnswerEvent arrives.
+ * loses focus, when the page pauses or when a CommitPaperQuestionAnswerEvent arrives.
  */
 public class ExerciseEssayFragment extends Fragment {
     private static final  String QUESTION_KEY = "question";
@@ -218,6 +218,12 @@ public class ExerciseEssayFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        submitAnswer();
     }
 
     @Override

@@ -237,6 +237,12 @@ public class ExerciseFillFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        submitAnswers();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Blanks are built on resume, not in bindViews, and rebuilt each time from the stored

@@ -192,6 +192,12 @@ public class ExerciseNounFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        saveAnswer();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads on every resume so the field shows the stored answer, not stale text.

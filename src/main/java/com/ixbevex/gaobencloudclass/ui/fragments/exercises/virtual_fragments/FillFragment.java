@@ -212,6 +212,12 @@ public class FillFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        this.saveAnswers();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Inputs are built here rather than in onCreateView, so they reflect answers saved while

@@ -487,6 +487,12 @@ public class MaterialFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        saveAnswers();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Refreshes from the store each time the fragment returns to the foreground.
