@@ -91,7 +91,9 @@ public class EssayFragment extends Fragment {
     private void initViews(final View rootView) {
         // Registered here and unregistered in onDetach. The subscriber needs answerInput, which is
         // found later in this method.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.backButton = rootView.findViewById(R.id.back_button);
         this.questionBody = rootView.findViewById(R.id.question_body);
         this.hiddenButton = rootView.findViewById(R.id.hidden_btn);
