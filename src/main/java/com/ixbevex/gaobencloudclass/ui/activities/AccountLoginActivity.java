@@ -149,6 +149,7 @@ public class AccountLoginActivity extends BaseActivity {
             public void onError(Response<FrameResponse<UserInfo>> response) {
                 dismissProgressDialog();
                 String msg = response.getException().getMessage();
+                if (msg == null) msg = String.valueOf(response.getException());
                 String message = msg.split(":").length > 1 ? msg.split(":")[1] : msg;
                 ToastUtils.showShort(message);
             }

@@ -72,6 +72,9 @@ public class BindWxActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<AggregateData>> response) {
                 String msg = response.getException().getMessage();
+                if (msg == null) {
+                    msg = String.valueOf(response.getException());
+                }
                 if (msg.split(":").length > 1) {
                     ToastUtils.showShort(msg.split(":")[1]);
                 } else {
@@ -93,6 +96,9 @@ public class BindWxActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<JsonObject>> response) {
                 String msg = response.getException().getMessage();
+                if (msg == null) {
+                    msg = String.valueOf(response.getException());
+                }
                 if (msg.split(":").length > 1) {
                     ToastUtils.showShort(msg.split(":")[1]);
                 } else {
@@ -121,6 +127,9 @@ public class BindWxActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<LoginInfo>> response) {
                 String msg = response.getException().getMessage();
+                if (msg == null) {
+                    msg = String.valueOf(response.getException());
+                }
                 if (msg.split(":").length > 1) {
                     ToastUtils.showShort(msg.split(":")[1]);
                 } else {

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends SupportActivity {
      * started only when the activity returned by a_2.P() is not already one.
      */
     public void handleErrorCode(String data) {
-        if (data.contains("10003")) {
+        if (data != null && data.contains("10003")) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new UserLogoutEvent());
 
             ActivityUtils.getActivityList();

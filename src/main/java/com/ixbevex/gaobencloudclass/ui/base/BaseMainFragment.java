@@ -96,7 +96,7 @@ public class BaseMainFragment extends SupportFragment {
      * Same "10003" substring rule as BaseActivity, without listing the activities.
      */
     public void handleErrorCode(String data) {
-        if (data.contains("10003")) {
+        if (data != null && data.contains("10003")) {
             EventBus.getDefault().post(new UserLogoutEvent());
 
             if(ActivityUtils.getTopActivity().getClass() != ThirdLoginActivity.class) {

@@ -155,7 +155,9 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
 
                     @Override
                     public void onError(Response<FrameResponse<Object>> response) {
-                        String[] validator = response.getException().getMessage().split(":");
+                        String message = response.getException().getMessage();
+                        if (message == null) message = String.valueOf(response.getException());
+                        String[] validator = message.split(":");
                         if (validator.length > 1) {
                             ToastUtils.showShort(validator[1]);
                         } else {
@@ -245,7 +247,9 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
 
                         @Override
                         public void onError(Response<FrameResponse<QuestionPosition>> response) {
-                            String[] validator = response.getException().getMessage().split(":");
+                            String message = response.getException().getMessage();
+                            if (message == null) message = String.valueOf(response.getException());
+                            String[] validator = message.split(":");
                             if (validator.length > 1) {
                                 ToastUtils.showShort(validator[1]);
                             } else {
@@ -266,7 +270,9 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
 
                         @Override
                         public void onError(Response<FrameResponse<QuestionPosition>> response) {
-                            String[] validator = response.getException().getMessage().split(":");
+                            String message = response.getException().getMessage();
+                            if (message == null) message = String.valueOf(response.getException());
+                            String[] validator = message.split(":");
                             if (validator.length > 1) {
                                 ToastUtils.showShort(validator[1]);
                             } else {
@@ -293,7 +299,9 @@ public class ExerciseFeedbackViewPopup extends BottomPopupView {
 
                     @Override
                     public void onError(Response<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
-                        String[] validator = response.getException().getMessage().split(":");
+                        String message = response.getException().getMessage();
+                        if (message == null) message = String.valueOf(response.getException());
+                        String[] validator = message.split(":");
                         if (validator.length > 1) {
                             ToastUtils.showShort(validator[1]);
                         } else {

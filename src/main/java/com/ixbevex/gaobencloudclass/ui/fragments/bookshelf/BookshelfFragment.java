@@ -467,6 +467,9 @@ public class BookshelfFragment extends BaseMainFragment {
 
 
     private static String toastText(String message) {
+        if (message == null) {
+            return null;
+        }
         String[] parts = message.split(":");
         return parts.length > 1 ? parts[1] : message;
     }

@@ -110,7 +110,11 @@ public class ExerciseSubjectsFragment extends BaseMainFragment implements AppBar
                         // The toast shows the part after the first colon, up to any second one,
                         // or the whole message when it has none. The full message goes to
                         // handleErrorCode.
-                        String[] message = response.getException().getMessage().split(":");
+                        String msg = response.getException().getMessage();
+                        if (msg == null) {
+                            msg = String.valueOf(response.getException());
+                        }
+                        String[] message = msg.split(":");
                         ToastUtils.showShort(message.length > 1 ? message[1] : response.getException().getMessage());
                         handleErrorCode(response.getException().getMessage());
                         refreshLayout.setRefreshing(false);

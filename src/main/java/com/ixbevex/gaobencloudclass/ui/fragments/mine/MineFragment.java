@@ -429,6 +429,7 @@ public class MineFragment extends BaseMainFragment {
                         // shows "b", and "Error: timeout" shows " timeout" with its leading space.
                         // A message with no ':' is shown whole.
                         String resStr = response.getException().getMessage();
+                        if (resStr == null) resStr = String.valueOf(response.getException());
                         String[] strings = resStr.split(":");
                         if (strings.length > 1) {
                             ToastUtils.showShort(strings[1]);
@@ -554,6 +555,7 @@ public class MineFragment extends BaseMainFragment {
                         // Same rule as the circle request: with a ':' only the text between the
                         // first and second ':' is toasted, otherwise the whole message.
                         String resStr = response.getException().getMessage();
+                        if (resStr == null) resStr = String.valueOf(response.getException());
                         String[] strings = resStr.split(":");
                         if (strings.length > 1) {
                             ToastUtils.showShort(strings[1]);

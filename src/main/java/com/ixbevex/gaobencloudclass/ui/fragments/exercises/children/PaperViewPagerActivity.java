@@ -285,6 +285,9 @@ public class PaperViewPagerActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<TestPaperQuestions>> response) {
                         String err = response.getException().getMessage();
+                        if (err == null) {
+                            err = String.valueOf(response.getException());
+                        }
                         // Shows the text after the first colon when there is one: "code:text"
                         // shows "text", and "a:b:c" shows only "b".
                         String[] errMessage = err.split(":");
@@ -454,6 +457,9 @@ public class PaperViewPagerActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<TestPaperResult>> response) {
                         String err = response.getException().getMessage();
+                        if (err == null) {
+                            err = String.valueOf(response.getException());
+                        }
                         String[] errMessage = err.split(":");
                         if (errMessage.length > 1) {
                             ToastUtils.showShort(errMessage[1]);
@@ -933,6 +939,9 @@ public class PaperViewPagerActivity extends BaseActivity {
                             @Override
                             public void onError(Response<FrameResponse<Object>> response) {
                                 String err = response.getException().getMessage();
+                                if (err == null) {
+                                    err = String.valueOf(response.getException());
+                                }
                                 String[] errMessage = err.split(":");
                                 if (errMessage.length > 1) {
                                     ToastUtils.showShort(errMessage[1]);

@@ -380,6 +380,9 @@ public class AccountSettingActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<Object>> response) {
                         String dataButMessage = response.getException().getMessage();
+                        if (dataButMessage == null) {
+                            dataButMessage = String.valueOf(response.getException());
+                        }
                         // Shows only the text after the first colon. For example, "Error:token
                         // expired" shows "token expired", and any text after a second colon is
                         // dropped. A message with no colon is shown whole.

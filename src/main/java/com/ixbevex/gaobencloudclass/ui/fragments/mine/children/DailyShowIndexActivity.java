@@ -131,6 +131,9 @@ public class DailyShowIndexActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<List<CircleList>>> response) {
                 String msg=response.getException().getMessage();
+                if(msg==null){
+                    msg=String.valueOf(response.getException());
+                }
                 // Shows the text after the first colon, cut at any second colon: "code:text" shows
                 // "text", "a:b:c" shows "b", and a message without a colon is shown whole.
                 String[] msgArray=msg.split(":");
@@ -160,6 +163,9 @@ public class DailyShowIndexActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<List<DayRegisterImage>>> response) {
                 String msg=response.getException().getMessage();
+                if(msg==null){
+                    msg=String.valueOf(response.getException());
+                }
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
                     ToastUtils.showShort(msgArray[1]);
@@ -185,6 +191,9 @@ public class DailyShowIndexActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<List<ShowTopSign>>> response) {
                 String msg=response.getException().getMessage();
+                if(msg==null){
+                    msg=String.valueOf(response.getException());
+                }
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
                     ToastUtils.showShort(msgArray[1]);
@@ -215,6 +224,9 @@ public class DailyShowIndexActivity extends BaseActivity {
             public void onError(Response<FrameResponse<UserDayRegisterInfo>> response) {
                 dismissProgressDialog();
                 String msg=response.getException().getMessage();
+                if(msg==null){
+                    msg=String.valueOf(response.getException());
+                }
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
                     ToastUtils.showShort(msgArray[1]);
@@ -241,6 +253,9 @@ public class DailyShowIndexActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<UserShowWeekList>> response) {
                 String msg=response.getException().getMessage();
+                if(msg==null){
+                    msg=String.valueOf(response.getException());
+                }
                 String[] msgArray=msg.split(":");
                 if(msgArray.length>1){
                     ToastUtils.showShort(msgArray[1]);

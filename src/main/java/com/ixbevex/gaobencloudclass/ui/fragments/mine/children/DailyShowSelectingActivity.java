@@ -105,6 +105,9 @@ public class DailyShowSelectingActivity extends BaseActivity {
                                 // the first colon is shown. "500:busy:x" shows "busy", and a
                                 // message with no colon is shown whole.
                                 String msg = response.getException().getMessage();
+                                if (msg == null) {
+                                    msg = String.valueOf(response.getException());
+                                }
                                 String[] error = msg.split(":");
 
                                 if (error.length > 1) {
@@ -149,6 +152,9 @@ public class DailyShowSelectingActivity extends BaseActivity {
             @Override
             public void onError(Response<FrameResponse<List<CircleList>>> response) {
                 String msg = response.getException().getMessage();
+                if (msg == null) {
+                    msg = String.valueOf(response.getException());
+                }
                 String[] error = msg.split(":");
 
                 if (error.length > 1) {

@@ -48,6 +48,9 @@ public class ExchangeStatusActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<ExchangeStatus>> response) {
                         String msg = response.getException().getMessage();
+                        if (msg == null) {
+                            msg = String.valueOf(response.getException());
+                        }
                         String[] error = msg.split(":");
 
                         if (error.length > 1) {

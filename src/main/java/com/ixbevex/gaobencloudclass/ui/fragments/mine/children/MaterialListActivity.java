@@ -105,6 +105,9 @@ public class MaterialListActivity extends BaseActivity {
                     public void onError(Response<FrameResponse<List<FileMaterial>>> response) {
 
                         String errorText = response.getException().getMessage();
+                        if (errorText == null) {
+                            errorText = String.valueOf(response.getException());
+                        }
                         // Only the text after the first colon is shown. For "E100: not found" the
                         // toast reads " not found" (leading space kept), and for "a:b:c" it reads
                         // "b". Text without a colon is shown whole.
@@ -433,6 +436,9 @@ public class MaterialListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<BookUrl>> response) {
                         String errorText = response.getException().getMessage();
+                        if (errorText == null) {
+                            errorText = String.valueOf(response.getException());
+                        }
                         String[] errorArr = errorText.split(":");
                         if (errorArr.length > 1) {
                             ToastUtils.showShort(errorArr[1]);

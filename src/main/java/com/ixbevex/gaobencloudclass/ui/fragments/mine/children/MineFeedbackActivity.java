@@ -172,6 +172,9 @@ public class MineFeedbackActivity extends BaseActivity {
                             @Override
                             public void onError(Response<FrameResponse<Object>> response) {
                                 String msg = response.getException().getMessage();
+                                if (msg == null) {
+                                    msg = String.valueOf(response.getException());
+                                }
                                 String[] error = msg.split(":");
 
                                 if (error.length > 1) {
@@ -200,6 +203,9 @@ public class MineFeedbackActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<List<ExerciseFeedbackTypeItem>>> response) {
                         String msg = response.getException().getMessage();
+                        if (msg == null) {
+                            msg = String.valueOf(response.getException());
+                        }
                         String[] error = msg.split(":");
 
                         if (error.length > 1) {

@@ -211,6 +211,9 @@ public class QueryResultActivity extends BaseActivity {
 			@Override
 			public void onError(Response<FrameResponse<List<ProfessionalInformation>>> response) {
 				String message = response.getException().getMessage();
+				if (message == null) {
+					message = String.valueOf(response.getException());
+				}
 				// Shows the text after the first colon when there is one. For example, "a:b:c"
 				// shows "b"; a message with no colon is shown whole.
 				String[] error_msg = message.split(":");
@@ -274,6 +277,9 @@ public class QueryResultActivity extends BaseActivity {
 				public void onError(Response<FrameResponse<List<SpecialtyTestResult>>> response) {
 					adapter.setEmptyView(createEmptyView());
 					String error_msg = response.getException().getMessage();
+					if (error_msg == null) {
+						error_msg = String.valueOf(response.getException());
+					}
 					String[] error = error_msg.split(":");
 					MToast.makeTextShort(QueryResultActivity.this, error.length > 1 ? error[1] : error_msg, titleBarStyle);
 				}

@@ -90,6 +90,9 @@ public class ScoreExchangeActivity extends BaseActivity {
 			@Override
 			public void onError(Response<FrameResponse<List<ScoreGoods>>> response) {
 				String error_msg = response.getException().getMessage();
+				if (error_msg == null) {
+					error_msg = String.valueOf(response.getException());
+				}
 				// With a colon, only the second segment is shown. For example, "x:y" shows "y".
 				String[] error = error_msg
 						.split(":");

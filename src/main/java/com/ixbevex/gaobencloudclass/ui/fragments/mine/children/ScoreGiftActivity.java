@@ -327,7 +327,9 @@ public class ScoreGiftActivity extends BaseActivity {
                         // The toast shows only the text between the first and second colon. For
                         // example, "500:not logged in" shows "not logged in", and "a:b:c" shows
                         // "b". A message with no colon is shown whole.
-                        String[] error = response.getException().getMessage().split(":");
+                        String message = response.getException().getMessage();
+                        if (message == null) message = String.valueOf(response.getException());
+                        String[] error = message.split(":");
                         if(error.length > 1)
                             ToastUtils.showShort(error[1]);
                         else

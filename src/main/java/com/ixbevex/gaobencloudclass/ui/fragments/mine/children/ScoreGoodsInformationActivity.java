@@ -177,7 +177,9 @@ public class ScoreGoodsInformationActivity extends BaseActivity {
                                                     // part after the first colon, or the whole message
                                                     // if it has no colon.
                                                     exchangeButton.setEnabled(true);
-                                                    String[] error = response.getException().getMessage().split(":");
+                                                    String message = response.getException().getMessage();
+                                                    if(message == null) message = String.valueOf(response.getException());
+                                                    String[] error = message.split(":");
                                                     if(error.length > 1)
                                                         ToastUtils.showShort(error[1]);
                                                     else
@@ -191,7 +193,9 @@ public class ScoreGoodsInformationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<FrameResponse<UserScoreAccount>> response) {
-                        String[] error = response.getException().getMessage().split(":");
+                        String message = response.getException().getMessage();
+                        if(message == null) message = String.valueOf(response.getException());
+                        String[] error = message.split(":");
                         if(error.length > 1)
                             ToastUtils.showShort(error[1]);
                         else

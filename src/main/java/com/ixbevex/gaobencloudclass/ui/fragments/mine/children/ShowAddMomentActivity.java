@@ -118,6 +118,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
                         // Undoes the disable from the commit click so the user can try again.
                         commitView.setEnabled(true);
                         String strs = response.getException().getMessage();
+                        if (strs == null) strs = String.valueOf(response.getException());
                         String[] h= strs.split(":");
                         if (h.length>1)
                             ToastUtils.showShort(h[1]);
@@ -202,6 +203,7 @@ public class ShowAddMomentActivity extends BaseActivity implements pub.devrel.ea
                             @Override
                             public void onError(Response<FrameResponse<UpdateAvatar>> response) {
                                 String strs = response.getException().getMessage();
+                                if (strs == null) strs = String.valueOf(response.getException());
                                 String[] h= strs.split(":");
 
                                 MToast.makeTextShort(ShowAddMomentActivity.this, h.length > 1 ? h[1] : strs, titleBarStyle);

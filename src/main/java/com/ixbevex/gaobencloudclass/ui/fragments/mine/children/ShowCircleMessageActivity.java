@@ -74,6 +74,7 @@ public class ShowCircleMessageActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<List<CircleMessage>>> response) {
                         String strs = response.getException().getMessage();
+                        if (strs == null) strs = String.valueOf(response.getException());
                         String[] h= strs.split(":");
                         if (h.length>1)
                             ToastUtils.showShort(h[1]);

@@ -62,6 +62,9 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
             public void onError(Response<FrameResponse<UserShowedMoment>> response) {
                 // 有冒号时只显示冒号后的内容
                 String message = response.getException().getMessage();
+                if(message == null){
+                    message = String.valueOf(response.getException());
+                }
                 // Only the segment after the first colon is shown, so "a:b:c" shows just "b" and
                 // an empty message shows as empty.
                 String[]messages = message.split(":");
@@ -180,6 +183,9 @@ public class ShowDetailActivity extends BaseActivity implements BGANinePhotoLayo
             public void onError(Response<FrameResponse<UserLike>> response) {
                 // 有冒号时只显示冒号后的内容
                 String message = response.getException().getMessage();
+                if(message == null){
+                    message = String.valueOf(response.getException());
+                }
                 String[]messages = message.split(":");
                 if(messages.length > 1){
                     ToastUtils.showShort(messages[1]);

@@ -319,6 +319,9 @@ public class ShowHistoryActivity extends BaseActivity implements BGANinePhotoLay
                 // Same message trimming as in fetchMomentsByDate: the text after the first colon,
                 // up to the next one.
                 String msg = response.getException().getMessage();
+                if (msg == null) {
+                    msg = String.valueOf(response.getException());
+                }
                 String[] msgarray = msg.split(":");
                 if (msgarray.length > 1) {
                     ToastUtils.showShort(msgarray[1]);

@@ -155,6 +155,9 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
                     @Override
                     public void onError(Response<FrameResponse<UserLike>> response) {
                         String message = response.getException().getMessage();
+                        if (message == null){
+                            message = String.valueOf(response.getException());
+                        }
                         // Only the part after the first colon is shown: "500:网络错误" shows "网络错误",
                         // and "a:b:c" shows just "b". A message without a colon is shown whole.
                         String[] split = message.split(":");
@@ -310,6 +313,9 @@ public class ShowHistoryOfDayActivity extends BaseActivity implements BGANinePho
                     @Override
                     public void onError(Response<FrameResponse<List<UserShowedMoment>>> response) {
                         String message = response.getException().getMessage();
+                        if (message == null){
+                            message = String.valueOf(response.getException());
+                        }
                         String[] split = message.split(":");
                         if (split.length > 1){
                             ToastUtils.showShort(split[1]);

@@ -145,6 +145,9 @@ public class ShowRankingActivity extends BaseActivity {
                         // The toast shows only the part after the first colon, but handleErrorCode
                         // still receives the full message.
                         String message = response.getException().getMessage();
+                        if (message == null){
+                            message = String.valueOf(response.getException());
+                        }
                         String[] split = message.split(":");
                         if (split.length > 1){
                             ToastUtils.showShort(split[1]);

@@ -82,6 +82,7 @@ public class StudyMaterialActivity extends BaseActivity {
                     @Override
                     public void onError(Response<FrameResponse<List<CourseMaterial>>> response) {
                         String msg = response.getException().getMessage();
+                        if (msg == null) msg = String.valueOf(response.getException());
                         // Only the text after the first colon is used: "E1:Not logged in" gives
                         // "Not logged in", and "a:b:c" gives "b". Without a colon, the whole
                         // message is used.

@@ -43,6 +43,9 @@ public class CircleBriefFragment extends Fragment {
                     @Override
                     public void onError(Response<FrameResponse<List<CircleList>>> response) {
                         String errorData = response.getException().getMessage();
+                        if (errorData == null) {
+                            errorData = String.valueOf(response.getException());
+                        }
                         // Shows the text after the first colon, e.g. "Error:timeout" gives
                         // "timeout". A message with no colon is shown whole.
                         String[] errorArray = errorData.split(":");

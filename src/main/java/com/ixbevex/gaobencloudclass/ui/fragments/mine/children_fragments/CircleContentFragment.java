@@ -223,6 +223,9 @@ public class CircleContentFragment extends Fragment implements BGANinePhotoLayou
                     @Override
                     public void onError(Response<FrameResponse<UserLike>> response) {
                         String errorData = response.getException().getMessage();
+                        if (errorData == null) {
+                            errorData = String.valueOf(response.getException());
+                        }
                         String[] errorArray = errorData.split(":");
                         if (errorArray.length > 1) {
                             ToastUtils.showShort(errorArray[1]);
