@@ -60,9 +60,9 @@ public class MineFeedbackActivity extends BaseActivity {
         feedbackContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The notice depends only on where the edit starts. It appears when a change
-                // begins at offset 249, the 250th character, and does not cap the length itself.
-                if (start == 249) {
+                // The notice appears when the change would make the text 250 characters or more,
+                // and does not cap the length itself.
+                if (s.length() - count + after >= 250) {
                     MToast.makeTextShort(MineFeedbackActivity.this, "一次最多提交250个字的反馈信息", titleBarStyle);
                 }
             }
