@@ -270,15 +270,15 @@ public class CenterPopView extends CenterPopupView {
                 dialog.dismiss();
             }
         } catch (FileNotFoundException e) {
-            Log.e("FileNotFoundException", "FileNotFoundException:" + e.getMessage().toString());
+            Log.e("FileNotFoundException", "FileNotFoundException:" + e.getMessage());
             e.printStackTrace();
             return false;
         } catch (IOException e) {
-            Log.e("IOException", "IOException:" + e.getMessage().toString());
+            Log.e("IOException", "IOException:" + e.getMessage());
             e.printStackTrace();
             return false;
         } catch (Exception e) {
-            Log.e("IOException", "IOException:" + e.getMessage().toString());
+            Log.e("IOException", "IOException:" + e.getMessage());
             e.printStackTrace();
             return false;
         } finally {
