@@ -105,8 +105,8 @@ public class AccountLoginActivity extends BaseActivity {
     }
 
     private void doLogin(String username, String password) {
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/user/login").tag(this))
-                .params("_username", username)).params("_password", password);
+        PostRequest request = OkGo.post("https://www.school.example/app_v1/user/login").tag(this)
+                .params("_username", username).params("_password", password);
         request.execute(new JsonCallback<FrameResponse<LoginInfo>>() {
             @Override
             public void onError(Response<FrameResponse<LoginInfo>> response) {
@@ -142,7 +142,7 @@ public class AccountLoginActivity extends BaseActivity {
 
     // 获取用户的id 和 身份证
     private void requestUserInfo(String accessToken) {
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/me/getUser").tag(this))
+        PostRequest request = OkGo.post("https://www.school.example/app_v1/me/getUser").tag(this)
                 .params("token", accessToken);
         request.execute(new JsonCallback<FrameResponse<UserInfo>>() {
             @Override

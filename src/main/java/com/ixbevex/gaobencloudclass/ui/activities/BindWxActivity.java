@@ -67,7 +67,7 @@ public class BindWxActivity extends BaseActivity {
      * 生成用户统一账号
      */
     private void createAggregateAccount(String unionid, String idCard) {
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://oa.campus.example/api/aggregate/createByUnionid").tag(this)).params("idcard", idCard)).params("unionid", unionid)).params("role", "student");
+        PostRequest request = OkGo.post("https://oa.campus.example/api/aggregate/createByUnionid").tag(this).params("idcard", idCard).params("unionid", unionid).params("role", "student");
         request.execute(new JsonCallback<FrameResponse<AggregateData>>() {
             @Override
             public void onError(Response<FrameResponse<AggregateData>> response) {
@@ -91,7 +91,7 @@ public class BindWxActivity extends BaseActivity {
 
     private void bindWechatAccount(String idCard, String account) {
         final String unID = SPUtils.getInstance().getString("wx_unionId");
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/wechat/bind").tag(this)).params("_username", idCard)).params("_password", account)).params("unionid", unID);
+        PostRequest request = OkGo.post("https://www.school.example/app_v1/wechat/bind").tag(this).params("_username", idCard).params("_password", account).params("unionid", unID);
         request.execute(new JsonCallback<FrameResponse<JsonObject>>() {
             @Override
             public void onError(Response<FrameResponse<JsonObject>> response) {
@@ -122,7 +122,7 @@ public class BindWxActivity extends BaseActivity {
      * 微信登录
      */
     private void loginWithWechat(String unionid) {
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/wechat/login").tag(this)).params("unionid", unionid);
+        PostRequest request = OkGo.post("https://www.school.example/app_v1/wechat/login").tag(this).params("unionid", unionid);
         request.execute(new JsonCallback<FrameResponse<LoginInfo>>() {
             @Override
             public void onError(Response<FrameResponse<LoginInfo>> response) {

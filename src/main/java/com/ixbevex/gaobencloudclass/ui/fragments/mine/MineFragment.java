@@ -544,8 +544,8 @@ public class MineFragment extends BaseMainFragment {
     }
 
     private void loadUserInfo() {
-        ((PostRequest) ((PostRequest) OkGo.post("https://www.app-backend.example/app_v1/me/getUser")
-                .tag(this))
+        ((PostRequest) OkGo.post("https://www.app-backend.example/app_v1/me/getUser")
+                .tag(this)
                 .params(
                         "token", SPUtils.getInstance().getString("access_token")
                 ))

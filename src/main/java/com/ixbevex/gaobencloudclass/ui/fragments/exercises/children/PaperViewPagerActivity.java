@@ -278,8 +278,8 @@ public class PaperViewPagerActivity extends BaseActivity {
      * 加载试卷
      */
     private void loadQuestions() {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/doTestpaper").tag(this))
-                .params("testId", testId)).params("targetId", taskId))
+        ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/doTestpaper").tag(this)
+                .params("testId", testId).params("targetId", taskId)
                 .cacheMode(CacheMode.NO_CACHE))
                 .execute(new JsonCallback<FrameResponse<TestPaperQuestions>>() {
                     @Override
@@ -451,8 +451,8 @@ public class PaperViewPagerActivity extends BaseActivity {
      * 加载试卷结果
      */
     private void loadTestResult(String testId) {
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/getTestpaperResult").tag(this))
-                .params("id", testResultId)).cacheMode(CacheMode.NO_CACHE))
+        ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/getTestpaperResult").tag(this)
+                .params("id", testResultId).cacheMode(CacheMode.NO_CACHE))
                 .execute(new JsonCallback<FrameResponse<TestPaperResult>>() {
                     @Override
                     public void onError(Response<FrameResponse<TestPaperResult>> response) {
@@ -834,7 +834,7 @@ public class PaperViewPagerActivity extends BaseActivity {
      * show; only one of markingView, unsubmittedView and submittedView is visible at a time.
      */
     private void loadTask() {
-        ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/lesson/get").tag(this))
+        ((PostRequest) OkGo.post("https://www.school.example/app_v1/lesson/get").tag(this)
                 .params("taskId", taskId)
                 .cacheMode(CacheMode.NO_CACHE))
                 .execute(new JsonCallback<FrameResponse<PaperTask>>() {
@@ -931,9 +931,9 @@ public class PaperViewPagerActivity extends BaseActivity {
         notifyTeacherView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/query/stuSendTeacher").tag(this)).cacheMode(CacheMode.NO_CACHE))
-                        .params("courseSetid", courseSetId))
-                        .params("idcard", SPUtils.getInstance().getString("id_card")))
+                ((PostRequest) OkGo.post("https://www.school.example/app_v1/query/stuSendTeacher").tag(this).cacheMode(CacheMode.NO_CACHE)
+                        .params("courseSetid", courseSetId)
+                        .params("idcard", SPUtils.getInstance().getString("id_card"))
                         .params("truename", SPUtils.getInstance().getString("user_true_name")))
                         .execute(new JsonCallback<FrameResponse<Object>>() {
                             @Override
@@ -999,9 +999,9 @@ public class PaperViewPagerActivity extends BaseActivity {
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/reDoTestpaper").tag(this))
-                        .params("testId", testId))
-                        .params("targetId", taskId))
+                ((PostRequest) OkGo.post("https://www.school.example/app_v1/testpaper/reDoTestpaper").tag(this)
+                        .params("testId", testId)
+                        .params("targetId", taskId)
                         .cacheMode(CacheMode.NO_CACHE))
                         .execute(new JsonCallback<FrameResponse<TestPaperQuestions>>() {
                             @Override

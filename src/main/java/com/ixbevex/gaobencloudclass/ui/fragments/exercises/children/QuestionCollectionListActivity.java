@@ -157,9 +157,9 @@ public class QuestionCollectionListActivity extends BaseActivity{
         // Wrong-question mode loads the counts from the server; other modes use the counts passed in the extras
         if (paperType.equals("wrongTime")) {
             // The request sends the course set id and the token stored under "access_token".
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest)((com.lzy.okgo.request.PostRequest)((com.lzy.okgo.request.PostRequest) OkGo.post("https://www.edu-platform.example/app_v1/query/questionWrongStatistics")
-                            .tag(this))
-                    .params("courseSetId", courseSetId))
+            com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.edu-platform.example/app_v1/query/questionWrongStatistics")
+                            .tag(this)
+                    .params("courseSetId", courseSetId)
                     .params("token",  SPUtils.getInstance().getString("access_token"));
 
             request.execute(new JsonCallback<FrameResponse<QuestionTypeStatistics>>() {

@@ -361,7 +361,7 @@ public class AccountSettingActivity extends BaseActivity {
      * 检查/刷新 微信绑定状态
      */
     private void checkWechatBind() {
-        ((PostRequest) ((PostRequest) OkGo.post("https://www.campus.example/app_v1/me/getBind").tag(this))
+        ((PostRequest) OkGo.post("https://www.campus.example/app_v1/me/getBind").tag(this)
                 .params("type", "weixin"))
                 .execute(new JsonCallback<FrameResponse<Object>>() {
                     @Override
@@ -677,7 +677,7 @@ public class AccountSettingActivity extends BaseActivity {
             return;
         }
         uploadFiles.add(cropFile);
-        ((PostRequest) ((PostRequest) OkGo.post("https://www.campus.example/app_v1/me/updateAvatar").tag(this))
+        ((PostRequest) OkGo.post("https://www.campus.example/app_v1/me/updateAvatar").tag(this)
                 .addFileParams("file", uploadFiles))
                 .execute(new JsonCallback<FrameResponse<UpdateAvatar>>() {
                     @Override
@@ -863,8 +863,8 @@ public class AccountSettingActivity extends BaseActivity {
     private void requestLatestVersion() {
         // Sends the local version to the server and compares the returned versionCode with it.
         PostRequest request = OkGo.post("https://www.campus.example/app_v1/device/getLatestUpgrade");
-        ((PostRequest) ((PostRequest) request.tag(this))
-                .params("version", AppUtils.getAppVersionCode()))
+        request.tag(this)
+                .params("version", AppUtils.getAppVersionCode())
                 .execute(new JsonCallback<FrameResponse<AppVersion>>() {
                     @Override
                     public void onSuccess(Response<FrameResponse<AppVersion>> response) {

@@ -94,7 +94,7 @@ public class DailyShowSelectingActivity extends BaseActivity {
             public void onClick(View v) {
                 showProgressDialog("正在加入");
                 // The group id is always 1, so this screen can only join that one group.
-                PostRequest request = (PostRequest) OkGo.post("https://api.learning.example/app_v1/group/userGroupsEdit")
+                PostRequest request = OkGo.post("https://api.learning.example/app_v1/group/userGroupsEdit")
                         .tag(this);
 
                 request.params("groupid", 1)
@@ -145,7 +145,7 @@ public class DailyShowSelectingActivity extends BaseActivity {
     }
 
     private void loadGroupInfo() {
-        PostRequest request = (PostRequest) OkGo.post("https://api.learning.example/app_v1/group/index")
+        PostRequest request = OkGo.post("https://api.learning.example/app_v1/group/index")
                 .tag(this);
 
         request.execute(new JsonCallback<FrameResponse<List<CircleList>>>() {

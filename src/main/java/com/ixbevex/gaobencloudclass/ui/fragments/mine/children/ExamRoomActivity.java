@@ -48,7 +48,7 @@ public class ExamRoomActivity extends BaseActivity {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonObject));
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.exam-service.example/zkfwpt/app_v1/queryExamRoom")
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.exam-service.example/zkfwpt/app_v1/queryExamRoom")
                 .tag(this);
 
         request.upRequestBody(requestBody).execute(new JsonCallback<FrameResponse<List<ExamRoom>>>() {

@@ -39,7 +39,7 @@ public class ExchangeStatusActivity extends BaseActivity {
     public void initListeners() {
         super.initListeners();
         // This runs after initViews has read sn, which the request sends as its "sn" parameter.
-        PostRequest request = (PostRequest) OkGo.post("https://api.learning.example/app_v1/rewardPoint/commodityInfo")
+        PostRequest request = OkGo.post("https://api.learning.example/app_v1/rewardPoint/commodityInfo")
                 .tag(this);
 
         request.cacheMode(CacheMode.NO_CACHE)

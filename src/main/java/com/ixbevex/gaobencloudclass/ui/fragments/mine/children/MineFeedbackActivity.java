@@ -160,7 +160,7 @@ public class MineFeedbackActivity extends BaseActivity {
                     ToastUtils.showLong("请正确输入你要反馈的内容");
                     return;
                 }
-                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://api.learning.example/app_v1/feedback/addFeedback")
+                com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post("https://api.learning.example/app_v1/feedback/addFeedback")
                         .tag(this);
 
                 // Type and item are sent as the displayed names, not as ids, and are read back
@@ -195,7 +195,7 @@ public class MineFeedbackActivity extends BaseActivity {
     }
 
     private void loadFeedbackTypes() {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://api.learning.example/app_v1/dictionaries/listView")
+        com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post("https://api.learning.example/app_v1/dictionaries/listView")
                 .tag(this);
 
         request.cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE).params("type", "feedback")

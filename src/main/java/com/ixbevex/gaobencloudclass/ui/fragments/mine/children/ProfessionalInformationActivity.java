@@ -87,7 +87,7 @@ public class ProfessionalInformationActivity extends BaseActivity {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, String.valueOf(body));
 
-        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) OkGo.post("https://www.service.example/zkfwpt/app_v1/getRegisterSpecialtyList").tag(this)).upRequestBody(requestBody))
+        ((com.lzy.okgo.request.PostRequest) OkGo.post("https://www.service.example/zkfwpt/app_v1/getRegisterSpecialtyList").tag(this).upRequestBody(requestBody))
                 .execute(new JsonCallback<FrameResponse<List<ProfessionalInformation>>>() {
                     @Override
                     public void onSuccess(Response<FrameResponse<List<ProfessionalInformation>>> response) {

@@ -47,8 +47,8 @@ public class StudentInformationActivity extends BaseActivity {
         jsonObject.addProperty("certino", SPUtils.getInstance().getString("id_card"));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonObject));
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.exam-center.example/zkfwpt/app_v1/student").tag(this);
-        ((com.lzy.okgo.request.PostRequest) request.upRequestBody(requestBody)).execute(new JsonCallback<FrameResponse<StudentInformation>>() {
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.exam-center.example/zkfwpt/app_v1/student").tag(this);
+        request.upRequestBody(requestBody).execute(new JsonCallback<FrameResponse<StudentInformation>>() {
             @Override
             public void onError(Response<FrameResponse<StudentInformation>> response) {
                 // Errors are printed and shown as a short notice; every field keeps its layout default.

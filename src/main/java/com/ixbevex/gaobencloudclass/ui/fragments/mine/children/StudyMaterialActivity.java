@@ -74,10 +74,10 @@ public class StudyMaterialActivity extends BaseActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.learning-portal.example/app_v1/me/optionalCourses")
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.learning-portal.example/app_v1/me/optionalCourses")
                 .tag(this);
-        ((com.lzy.okgo.request.PostRequest) request
-                .params("token", SPUtils.getInstance().getString("access_token")))
+        request
+                .params("token", SPUtils.getInstance().getString("access_token"))
                 .execute(new JsonCallback<FrameResponse<List<CourseMaterial>>>() {
                     @Override
                     public void onError(Response<FrameResponse<List<CourseMaterial>>> response) {

@@ -51,7 +51,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
     private UserCourse course;
     private String lastTaskId;
     private void loadLessonActivity(String taskId) {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/course/getActivity").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/course/getActivity").tag(this);
         request.params("courseId", course.getCourseId());
         request.params("taskId", taskId);
         request.execute(new JsonCallback<FrameResponse<LessonActivity>>() {
@@ -252,7 +252,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
 
 
     private void loadCourseMember() {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/course/getCourseMember").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/course/getCourseMember").tag(this);
         request.params("courseId", course.getCourseId());
         request.execute(new JsonCallback<FrameResponse<CourseMemberInfo>>() {
             @Override
@@ -271,7 +271,7 @@ public class CourseDirectoryActivity extends BaseActivity implements AppBarLayou
 
 
     private void loadChapters(int p) {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/course/getChapters").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/course/getChapters").tag(this);
         // restartLoading always passes page 1 here.
         request.params("page", p);
         request.params("courseId", course.getCourseId());

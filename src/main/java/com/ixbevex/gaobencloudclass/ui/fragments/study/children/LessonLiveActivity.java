@@ -88,7 +88,7 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void startTaskDoing() {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/task/doing").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/task/doing").tag(this);
         request.params("courseId", courseId);
         request.params("taskId", taskId);
         request.execute(new JsonCallback<FrameResponse<VideoTaskDoingResult>>() {
@@ -148,7 +148,7 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void fetchLessonLive() {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/lesson/get").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/lesson/get").tag(this);
         request.params("taskId", taskId);
         request.execute(new JsonCallback<FrameResponse<LessonVideo>>() {
             @Override
@@ -237,7 +237,7 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void loadReplay() {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/lessonReplay/get").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/lessonReplay/get").tag(this);
         request.params("taskId", taskId);
         request.params("device", "android");
         request.execute(new JsonCallback<FrameResponse<LiveReplay>>() {
@@ -257,7 +257,7 @@ public class LessonLiveActivity extends BaseActivity {
     }
 
     private void loadLiveRoom() {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post("https://www.lessons.example/app_v1/lessonLive/entry").tag(this);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.lessons.example/app_v1/lessonLive/entry").tag(this);
         request.params("taskId", taskId);
         request.params("device", "android");
         request.execute(new JsonCallback<FrameResponse<LiveRoom>>() {
