@@ -391,7 +391,7 @@ public final ShadowDrawer setShadowColorAlpha(float shadowColorAlphaPercent) {
     
     public final void beginDraw(@NotNull Canvas canvas) {
         canvas.save();
-        canvas.saveLayer(0f, 0f, (float)this.width, (float)this.height, (Paint)null, 31);
+        canvas.saveLayer(0f, 0f, (float)this.width, (float)this.height, (Paint)null, Canvas.ALL_SAVE_FLAG);
     }
     
     public final void drawShadow(@NotNull Canvas canvas) {
@@ -404,7 +404,7 @@ public final ShadowDrawer setShadowColorAlpha(float shadowColorAlphaPercent) {
         this.view = targetView;
         if (targetView != null) {
             // Software layer type
-            targetView.setLayerType(1, null);
+            targetView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         initAttributes();
     }
