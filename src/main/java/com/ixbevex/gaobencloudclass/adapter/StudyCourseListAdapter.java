@@ -32,7 +32,7 @@ public class StudyCourseListAdapter extends BaseQuickAdapter<UserCourse, BaseVie
         // The cast holds only while study_course_image_card sits directly in a ConstraintLayout.
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) helper.getView(R.id.study_course_image_card).getLayoutParams();
 
-        // The card is 32% of d1.g() wide, with a 16:9 height. With 1080 that gives 345.6 → 345
+        // The card is 32% of ScreenUtils.getScreenWidth() wide, with a 16:9 height. With 1080 that gives 345.6 → 345
         // wide and 194.4 → 194 high. The height is computed before rounding.
         param.width = (int) (ScreenUtils.getScreenWidth() * 0.32);
         param.height = (int) (ScreenUtils.getScreenWidth() * 0.32 * 0.5625);

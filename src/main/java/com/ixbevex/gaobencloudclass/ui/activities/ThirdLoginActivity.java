@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Login screen offering WeChat authorization or a switch to account login. It registers with
- * c_2.f() in initViews and unregisters in onDestroy, and receives UserLoginEvent only between
+ * EventBus.getDefault() in initViews and unregisters in onDestroy, and receives UserLoginEvent only between
  * those two points.
  */
 public class ThirdLoginActivity extends BaseActivity {
@@ -155,7 +155,7 @@ public class ThirdLoginActivity extends BaseActivity {
         toAccountLoginView = findViewById(R.id.to_account_login);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cultureImage.getLayoutParams();
-        // Width is 80% of d1.g(), and height is that width times 0.323. For 1000 this gives 800 by
+        // Width is 80% of ScreenUtils.getScreenWidth(), and height is that width times 0.323. For 1000 this gives 800 by
         // 258.
         params.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
         params.height = (int) (ScreenUtils.getScreenWidth() * 0.8 * 0.323);

@@ -137,7 +137,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     /**
      * Matches "10003" anywhere in the text, so "110003" also triggers it. ThirdLoginActivity is
-     * started only when the activity returned by a_2.P() is not already one.
+     * started only when the activity returned by ActivityUtils.getTopActivity() is not already one.
      */
     public void handleErrorCode(String data) {
         if (data != null && data.contains("10003")) {

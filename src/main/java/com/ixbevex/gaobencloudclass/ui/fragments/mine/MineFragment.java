@@ -131,7 +131,7 @@ public class MineFragment extends BaseMainFragment {
         // ClassCastException here.
         layoutParams = (RelativeLayout.LayoutParams) topBackground.getLayoutParams();
         backgroundImageParams.width = ScreenUtils.getScreenWidth();
-        // Height is 0.453 of the width d1.g() returns, truncated to int: a width of 1080 gives
+        // Height is 0.453 of the width ScreenUtils.getScreenWidth() returns, truncated to int: a width of 1080 gives
         // 1080 * 0.453 = 489.24, so 489.
         backgroundImageParams.height = (int) (ScreenUtils.getScreenWidth() * 0.453);
         //设置控件的大小。可以带入一个ViewGroup.LayoutParams类型的参数

@@ -160,7 +160,7 @@ public class StudyFragment extends BaseMainFragment {
         recorderCard.setCardBackgroundColor(getResources().getColor(R.color.half_transparent));
         courseContent.setBackgroundColor(getResources().getColor(R.color.half_more_transparent));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recorderImage.getLayoutParams();
-        // The width is 0.24 of d1.g(), and the height is that width times 0.5625, which is 9:16.
+        // The width is 0.24 of ScreenUtils.getScreenWidth(), and the height is that width times 0.5625, which is 9:16.
         // For example, 1080 gives 259 by 145; both are computed from the unrounded 259.2.
         params.width = (int) (ScreenUtils.getScreenWidth() * 0.24);
         params.height = (int) (ScreenUtils.getScreenWidth() * 0.24 * 0.5625);

@@ -163,7 +163,7 @@ public class PaperViewPagerActivity extends BaseActivity {
         paperType = extras.getString("paperType");
         taskId = extras.getString("taskId");
 
-        // Paired with c_2.f().A(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         unsubmittedView = findViewById(R.id.paper_un_submit_view);
         submittedView = findViewById(R.id.paper_submit_view);
@@ -920,7 +920,7 @@ public class PaperViewPagerActivity extends BaseActivity {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) markingGifView.getLayoutParams();
 
-        // A square whose sides are both 0.4 × d1.g().
+        // A square whose sides are both 0.4 × ScreenUtils.getScreenWidth().
         layoutParams.height = (int) (ScreenUtils.getScreenWidth() * 0.4);
         layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.4);
         markingGifView.setLayoutParams(layoutParams);

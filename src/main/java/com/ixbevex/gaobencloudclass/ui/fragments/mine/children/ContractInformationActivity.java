@@ -226,7 +226,7 @@ public class ContractInformationActivity extends BaseActivity {
 
 
 
-        // The file is written into this directory. onSuccess reopens it by joining the same s0.l()
+        // The file is written into this directory. onSuccess reopens it by joining the same PathUtils.getExternalAppDownloadPath()
         // path with fileName.
         String downloadDirectory = PathUtils.getExternalAppDownloadPath();//保存文件的文件夹路径
 
