@@ -13,7 +13,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import app.json.j_2;
+import app.json.ImageLoader;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
 
@@ -91,9 +91,9 @@ public class GBApp extends MultiDexApplication {
      * 初始化图片加载器
      */
     private void initImageLoader() {
-        new j_2.c_2(this)
-                .i(true)
-                .g();
+        new ImageLoader.Builder(this)
+                .debug(true)
+                .init();
     }
 
     private void initLogger() {

@@ -9,23 +9,23 @@ import com.bumptech.glide.GlideBuilder;
 /**
  * The image loader's start-up: sets Glide up once for the whole app.
  */
-public class j_2 {
-    public static class c_2 {
+public class ImageLoader {
+    public static class Builder {
         private final Context context;
         private boolean debug;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
         /** Whether Glide logs each load. */
-        public c_2 i(boolean debug) {
+        public Builder debug(boolean debug) {
             this.debug = debug;
             return this;
         }
 
         /** Builds Glide with these settings and installs it as the app's instance. */
-        public void g() {
+        public void init() {
             Glide.init(context, new GlideBuilder().setLogLevel(debug ? Log.DEBUG : Log.ERROR));
         }
     }
