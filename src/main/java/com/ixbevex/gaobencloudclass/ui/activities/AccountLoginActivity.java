@@ -122,7 +122,6 @@ public class AccountLoginActivity extends BaseActivity {
                 LoginInfo loginInfo = response.body().data;
                 if (loginInfo != null) {
                     SPUtils.getInstance().put("user_account", username);
-                    SPUtils.getInstance().put("user_password", password);
                     SPUtils.getInstance().put("access_token", loginInfo.getToken());
 
                     loggedIn = true;

@@ -139,7 +139,6 @@ public class FindPasswordActivity extends BaseActivity {
             LoginInfo loginInfo = response.body().data;
             if (loginInfo != null) {
               SPUtils.getInstance().put("user_account", username);
-              SPUtils.getInstance().put("user_password", password);
               SPUtils.getInstance().put("access_token", loginInfo.getToken());
               // 不在日志中输出token
               System.out.println("获取到信息：token=***");

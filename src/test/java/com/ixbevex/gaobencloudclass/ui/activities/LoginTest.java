@@ -5,6 +5,7 @@ import static backend.TestBackend.nextStarted;
 import static backend.TestBackend.open;
 import static backend.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,7 @@ public class LoginTest {
             SPUtils sp = SPUtils.getInstance();
             assertEquals(account[2], sp.getString("user_id"));
             assertEquals(account[0], sp.getString("user_account"));
+            assertFalse(sp.contains("user_password"));
             JsonObject user = SessionStandIn.row(server, "users", "id", account[2]);
             assertEquals(user.get("idcard").getAsString(), sp.getString("id_card"));
             assertTrue(login.isFinishing());
@@ -146,6 +148,7 @@ public class LoginTest {
         follow(MainActivity.class);
         assertEquals("newpass88", SessionStandIn.row(server, "users", "mobile", "13912345678").get("password").getAsString());
         assertEquals("13912345678", SPUtils.getInstance().getString("user_account"));
+        assertFalse(SPUtils.getInstance().contains("user_password"));
         assertTrue(reset.isFinishing());
         waitUntil(() -> "2".equals(SPUtils.getInstance().getString("user_id")));
         assertEquals("320106198805120021", SPUtils.getInstance().getString("id_card"));
